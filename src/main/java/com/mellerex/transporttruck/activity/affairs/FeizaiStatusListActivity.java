@@ -1,0 +1,117 @@
+package com.mellerex.transporttruck.activity.affairs;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellerex.libs.inject.ViewInject;
+import com.mellerex.transporttruck.InjectItemBaseActivity;
+import com.mellerex.transporttruck.R;
+import com.mellerex.transporttruck.adapter.MarkInfoAdapter;
+import com.mellerex.transporttruck.entity.affairs.MarkInfoEntity;
+import com.mellerex.transporttruck.entity.affairs.QueryMarkInfoBackEntity;
+import com.mellerex.transporttruck.view.NoDataView2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the entries handed over under the "queresponse" extra; tapping a row opens its detail
+ * screen.
+ */
+public class FeizaiStatusListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback 
+{
+	@ViewInject(R.id.tv_title)
+	private TextView titleView5;
+
+	@ViewInject(R.id.mlv_menus)
+	private ListView listView;
+	
+	@ViewInject(R.id.ndv_state)
+	private NoDataView2 noDataView;
+	
+	private MarkInfoAdapter adapter;
+	
+	private QueryMarkInfoBackEntity queryResult = null;
+	
+	private List<MarkInfoEntity> dataList = new ArrayList<MarkInfoEntity>();
+
+	@Override
+	public int getLayoutId()
+	{
+		return R.layout.activity_feizai_status_list;
+	}
+
+	@Override
+	public void initViews()
+	{
+		setLeftListener(this);
+		titleView5.setText("飞仔状态");
+		// The key must match the one the sender used. A missing extra or an empty data list shows
+		// the no-data view instead of the list.
+		queryResult = (QueryMarkInfoBackEntity) getIntent().getSerializableExtra("queresponse");
+		if(null != queryResult && queryResult.data.size() > 0)
+		{
+			// 显示listview.
+			updateEmptyState(1);
+			dataList.clear();
+			// The adapter and the click handler both read dataList, so a row position always maps
+			// to the same entry.
+			dataList.addAll(queryResult.data);
+			
+			adapter = new MarkInfoAdapter(activity, dataList);
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(itemClickListener);
+		} else
+		{
+			// 显示无数据提示
+			updateEmptyState(0);
+		}
+		
+	}
+
+	@Override
+	public void initDialog()
+	{
+		// Registered through setLeftListener; it only goes back.
+		onBackPressed();
+	}
+	
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
+	{
+		@Override
+		public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
+		{
+			// 点击跳转
+			Intent intent = new Intent();
+			intent.setClass(activity, FeizaiStatusDetailActivity.class);
+			Bundle bundle = new Bundle();
+			// The detail screen reads this entry under "onedata".
+			bundle.putSerializable("onedata", dataList.get(position));
+			intent.putExtras(bundle);
+			startActivity(intent);
+		}
+	};
+
+	/**
+	 * 0 无数据提示 1 listview
+	 * 
+	 * @param state
+	 */
+	private void updateEmptyState(int state)
+	{
+		// Only 0 and 1 change visibility; any other value just refreshes the view.
+		if (state == 0)
+		{
+			noDataView.setVisibility(View.VISIBLE);
+			noDataView.setNoDataType(1);
+		} else if (state == 1)
+		{
+			noDataView.setVisibility(View.GONE);
+		}
+		noDataView.refresh(activity);
+	}
+}

@@ -1,0 +1,30 @@
+package com.mellerex.transporttruck.activity.home;
+
+import com.mellerex.transporttruck.InjectItemBaseActivity;
+import com.mellerex.transporttruck.R;
+
+/**
+ * banner详情
+ */
+public class BannerInfoActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_banner_info;
+	}
+
+	@Override
+	public void initDialog() {
+		onBackPressed();
+	}
+
+	@Override
+	public void initViews() {
+		// The left title button goes to this activity, which is its OnLeftClickListener.
+		setLeftListener(this);
+		setTitle("Banner图详情");
+		
+		
+	}
+}

@@ -1,0 +1,19 @@
+package com.mellerex.transporttruck.entity.affairs;
+
+import com.mellerex.transporttruck.entity.BaseBackEntity;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QueryQuitInfoBackEntity extends BaseBackEntity {
+	private static final long serialVersionUID = 1L;
+	/**
+	 * data starts empty, so a reply without a data key gives zero rows, not null.
+	 */
+	public List<QueryQuitInfoEntity> data = new ArrayList<QueryQuitInfoEntity>();
+	@Override
+	public String toString() {
+		return new Gson().toJson(this);
+	}
+}
