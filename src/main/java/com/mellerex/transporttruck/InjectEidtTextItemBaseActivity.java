@@ -130,7 +130,7 @@ public abstract class InjectEidtTextItemBaseActivity extends FragmentActivity im
         // registration.
         if (registered) {
             MyApplication.instance.getActivityStack()
-                    .removeActivity(this);
+                    .finishActivity(this);
         }
     }
 

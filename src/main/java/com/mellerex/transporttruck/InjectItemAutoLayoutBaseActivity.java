@@ -123,7 +123,7 @@ public abstract class InjectItemAutoLayoutBaseActivity extends AutoLayoutActivit
         // registration.
         if (registered) {
             MyApplication.instance.getActivityStack()
-                    .removeActivity(this);
+                    .finishActivity(this);
         }
     }
 

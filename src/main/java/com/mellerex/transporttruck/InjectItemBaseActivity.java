@@ -26,7 +26,7 @@ public abstract class InjectItemBaseActivity extends FragmentActivity implements
 
 	public LoginBackEntity loginInfo;
 	
-	public interface OnLeftClickListener{
+	public interface ActivityCallback{
 		public void initDialog();
 	}
 	public interface OnRightClickListener{
@@ -51,7 +51,7 @@ public abstract class InjectItemBaseActivity extends FragmentActivity implements
 	
 	public boolean autoStackEnabled = true;
 
-	private OnLeftClickListener leftListener;
+	private ActivityCallback leftListener;
 	private OnRightClickListener rightListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -187,7 +187,7 @@ public abstract class InjectItemBaseActivity extends FragmentActivity implements
 		}
 	}
 	
-	public void setLeftListener(OnLeftClickListener leftListener) {
+	public void setLeftListener(ActivityCallback leftListener) {
 		this.leftListener = leftListener;
 	}
 	public void setRightListener(OnRightClickListener listener) {

@@ -85,8 +85,8 @@ public class MyApplication extends Application {
 			// Stored as longitude then latitude, comma separated; 113.344076 cannot be a latitude.
 			CacheUtil.putString2(this, AppConstants.loginUserLocationKey, "113.344076"
 					+ "," + "23.144832");
-		} else
 			CacheUtil.putBoolean2(instance, AppConstants.firstOpenKey, true);
+		}
 	}
 
 	/**

@@ -47,12 +47,12 @@ public class LoginDemoActivity extends InjectItemBaseActivity implements InjectI
 	};
 	
 	/**
-	 * The no-data view's navigate action opens MainActivity.
+	 * The no-data view's retry opens MainActivity.
 	 */
 	private NoDataView.OnRetryListener noDataListener = new NoDataView.OnRetryListener(){
 
 		@Override
-		public void onNavigateMain() {
+		public void onRetry() {
 			Intent intent = new Intent();
 			intent.setClass(activity, MainActivity.class);
 			startActivity(intent);

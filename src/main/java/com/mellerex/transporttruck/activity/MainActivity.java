@@ -53,6 +53,7 @@ import com.mellerex.transporttruck.entity.login.GetUserInfoEntity;
 import com.mellerex.transporttruck.entity.login.LoginBackEntity;
 import com.mellerex.transporttruck.entity.mine.GetVersionBackEntity;
 import com.mellerex.transporttruck.entity.mine.GetVersionEntity;
+import com.mellerex.transporttruck.service.UploadLocationService;
 import com.mellerex.transporttruck.service.XYCoodService;
 import com.mellerex.transporttruck.view.NoScrollViewPager;
 import com.mellerex.transporttruck.view.dialog.BaseDialog;
@@ -162,7 +163,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		locationIntent = new Intent(activity, XYCoodService.class);
 		startService(locationIntent);
-		Intent intent = new Intent("UploadLocationService");
+		Intent intent = new Intent(activity, UploadLocationService.class);
 		startService(intent);
 		JPushInterface.resumePush(MyApplication.instance);
 		// Tags the push alias with the current user id. Push is resumed first.
@@ -199,9 +200,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onDestroy();
 		unregisterReceiver(goOutReceiver);
 		stopService(locationIntent);
-		Intent intent = new Intent("UploadLocationService");
+		Intent intent = new Intent(activity, UploadLocationService.class);
 		stopService(intent);
-		MyApplication.instance.getActivityStack().removeActivity(this);
+		MyApplication.instance.getActivityStack().finishActivity(this);
 	}
 
 	private BroadcastReceiver goOutReceiver = new BroadcastReceiver() {
@@ -209,7 +210,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (goOutAction.equals(action)) {
-				stopService(new Intent("UploadLocationService"));
+				stopService(new Intent(activity, UploadLocationService.class));
 				activity.finish();
 			} else if (AppConstants.jpushMsgComeAction.equals(action)) {
 				handler.sendEmptyMessage(1);
@@ -246,8 +247,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		fragments.clear();
 		// The order of these adds fixes the tab indices used throughout this class.
 		fragments.add(HomeFragment.ensureDialog());
-		fragments.add(MessageFragment.ensureDialog());
-		fragments.add(AffairsFragment.ensureDialog());
+		fragments.add(MessageFragment.newInstance());
+		fragments.add(AffairsFragment.newInstance());
 		fragments.add(MineFragment.ensureDialog());
 		pagerAdapter = new PageFragmentAdapter(
 				getSupportFragmentManager(), fragments);
@@ -451,14 +452,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		versionDialog.show();
 		versionDialog.setVersion(version);
 		versionDialog.setContent("版本描述：" + content);
-		versionDialog.button2.setText("立即升级（" + size + "）");
+		versionDialog.confirmButton.setText("立即升级（" + size + "）");
 		versionDialog.setListener(updateDialogListener);
 		versionDialog.setOnCancelListener(cancelListener);
 		versionDialog.setButtonVisibility(View.GONE, View.VISIBLE);
 		// The download URL is stored as the dialog result and comes back as resul in
 		// onDialogClick.
 		versionDialog.setResultText(url);
-		versionDialog.titleView.setVisibility(View.GONE);
+		versionDialog.headerTitleView.setVisibility(View.GONE);
 		versionDialog.setContentGravity(Gravity.CENTER);
 		versionDialog.setClearVisible(true);
 		versionDialog.setTitleBarHidden(true);

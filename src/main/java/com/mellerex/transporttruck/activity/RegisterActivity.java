@@ -96,7 +96,7 @@ public class RegisterActivity extends InjectItemBaseActivity implements InjectIt
 			if(countdown == 0){
 				sendCodeButton.setText("获取");
 				codeEdit.setText("1234");
-				ToastUtils.setCursorToEnd(codeEdit);
+				ToastUtils.moveCursorToEnd(codeEdit);
 			}else{
 				sendCodeButton.setText(countdown + "s");
 				countdownHandler.sendEmptyMessageDelayed(0, 1000);

@@ -189,12 +189,12 @@ public class CertificateFragment extends BaseFragment implements
                             }
                         }
                         if (selectedLicenses.size() <= 0) {
-                            ToastUtils.show(activity,"身份证照片不完整");
+                            ToastUtils.showToast(activity,"身份证照片不完整");
                         } else {
                             submitVerify(selectedLicenses);
                         }
                     } else {
-                        ToastUtils.show(activity,"身份证照片不完整");
+                        ToastUtils.showToast(activity,"身份证照片不完整");
                     }
                 } else {
                     // After a successful upload the list holds exactly the uploaded entry.
@@ -418,7 +418,7 @@ public class CertificateFragment extends BaseFragment implements
                             }
                         }
                     }
-                    ToastUtils.show(activity, "上传成功！");
+                    ToastUtils.showToast(activity, "上传成功！");
                 }
             }
         }
@@ -426,7 +426,7 @@ public class CertificateFragment extends BaseFragment implements
         @Override
         public void handleError(VolleyError error) {
             dismissLoading();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity,
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity,
                     R.string.str_net_request_error));
         }
     };
@@ -437,7 +437,7 @@ public class CertificateFragment extends BaseFragment implements
         @Override
         public void handleError(VolleyError error) {
             dismissLoading();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity,
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity,
                     R.string.str_net_request_error));
         }
 
@@ -456,7 +456,7 @@ public class CertificateFragment extends BaseFragment implements
                 // Shows the local bitmap that was uploaded, not the returned URL.
                 pictureView.setImageBitmap(uploadBitmap);
             } else {
-                ToastUtils.show(activity, AppUtils.getStringRes(activity,
+                ToastUtils.showToast(activity, AppUtils.getStringRes(activity,
                         R.string.str_net_request_error));
             }
         }

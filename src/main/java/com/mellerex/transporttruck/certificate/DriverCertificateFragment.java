@@ -127,13 +127,13 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 				{
 					drivingLicenseUrl = loginEntity.data.licenseList.get(h).picture_url;
 					drivingLicenseImage.setDefaultImage(R.drawable.jiashizheng);
-					drivingLicenseImage.loadImage(loginEntity.data.licenseList.get(h).picture_url);
+					drivingLicenseImage.setImageUrl(loginEntity.data.licenseList.get(h).picture_url);
 				}
 				if("行驶证".equals(loginEntity.data.licenseList.get(h).license_type_desc))
 				{
 					travelLicenseUrl = loginEntity.data.licenseList.get(h).picture_url;
 					travelLicenseImage.setDefaultImage(R.drawable.xingshizheng);
-					travelLicenseImage.loadImage(loginEntity.data.licenseList.get(h).picture_url);
+					travelLicenseImage.setImageUrl(loginEntity.data.licenseList.get(h).picture_url);
 				}
 			}
 		}
@@ -231,7 +231,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 	 */
 	private BaseDialog.OnDialogClickListener provinceChoiceListener = new BaseDialog.OnDialogClickListener() {
 		@Override
-		public void onItemSelected(BaseDialog dialog, int which, String plateProvince) {
+		public void onDialogClick(BaseDialog dialog, int which, String plateProvince) {
 			// which == 0 is ignored. Other values set the button to the chosen province text.
 			if (which != 0) {
 				provinceButton.setText(plateProvince);
@@ -245,7 +245,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 	 */
 	private BaseDialog.OnDialogClickListener photoMenuListener = new BaseDialog.OnDialogClickListener() {
 		@Override
-		public void onItemSelected(BaseDialog dialog, int which, String value) {
+		public void onDialogClick(BaseDialog dialog, int which, String value) {
 			if (which != 0) {
 				// value is the index of the chosen item, as a string, into photoMenuItems. A
 				// non-numeric string throws NumberFormatException.
@@ -341,11 +341,11 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 			if(!drivingLicenseApproved || !travelLicenseApproved)//有一个不是审核通过的状态，所有信息重新提交审核
 			{
 				if (StringUtil.isBlank(plateNumberEdit.getText().toString().trim())) {
-					ToastUtils.show(activity, "请输入车牌号");
+					ToastUtils.showToast(activity, "请输入车牌号");
 					return;
 				}
 				if (StringUtil.isBlank(plateNumberEdit.getText().toString().trim())) {
-					ToastUtils.show(activity, "请输入车牌号");
+					ToastUtils.showToast(activity, "请输入车牌号");
 					return;
 				}
 				// Only the typed part is upper-cased. For example, province "粤A" plus typed
@@ -383,13 +383,13 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 						}
 						if(drivingLicenseList.size() <= 0)
 						{
-							ToastUtils.show(activity, "驾驶证照片不完整");
+							ToastUtils.showToast(activity, "驾驶证照片不完整");
 							return;
 						}
 					}
 					else
 					{
-						ToastUtils.show(activity, "驾驶证照片不完整");
+						ToastUtils.showToast(activity, "驾驶证照片不完整");
 						return;
 					}
 				}
@@ -416,13 +416,13 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 						}
 						if(travelLicenseList.size() <= 0)
 						{
-							ToastUtils.show(activity, "行驶证照片不完整");
+							ToastUtils.showToast(activity, "行驶证照片不完整");
 							return;
 						}
 					}
 					else
 					{
-						ToastUtils.show(activity, "行驶证照片不完整");
+						ToastUtils.showToast(activity, "行驶证照片不完整");
 						return;
 					}
 				}
@@ -432,7 +432,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 				}
 				if(allLicenseList.size()<=0)
 				{
-					ToastUtils.show(activity, "请上传照片");
+					ToastUtils.showToast(activity, "请上传照片");
 				}
 				submitDriverVerify(car_number, allLicenseList);
 			}
@@ -610,7 +610,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 		@Override
 		public void handleError(VolleyError error) {
 			dismissLoading();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
@@ -642,7 +642,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 								}
 							}
 						}
-						ToastUtils.show(activity, "上传成功！");
+						ToastUtils.showToast(activity, "上传成功！");
 					}
 				}
 			}
@@ -774,7 +774,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 		@Override
 		public void handleError(VolleyError error) {
 			dismissLoading();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity,R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity,R.string.str_net_request_error));
 
 		}
 
@@ -813,7 +813,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 					Log.e("返回地址：", "PicUrl2：" + travelLicenseUrl);
 				}
 			}else{
-				ToastUtils.show(activity, AppUtils.getStringRes(activity,R.string.str_net_request_error));
+				ToastUtils.showToast(activity, AppUtils.getStringRes(activity,R.string.str_net_request_error));
 			}
 		}
 	};

@@ -134,14 +134,14 @@ public class LicenseUploadFragment extends BaseFragment implements
 					if ("营业照".equals(loginInfo.data.licenseList.get(i).license_type_desc)) {
 						businessLicenseUrl = loginInfo.data.licenseList.get(i).picture_url;
 						businessLicenseImage.setDefaultImage(R.drawable.icon_certificate_yingyezheng);
-						businessLicenseImage.loadUrl(loginInfo.data.licenseList
+						businessLicenseImage.setImageUrl(loginInfo.data.licenseList
 								.get(i).picture_url);
 					}
 
 					if ("门头照".equals(loginInfo.data.licenseList.get(i).license_type_desc)) {
 						doorplateUrl = loginInfo.data.licenseList.get(i).picture_url;
 						doorplateImage.setDefaultImage(R.drawable.icon_certificate_menpaizheng);
-						doorplateImage.loadUrl(loginInfo.data.licenseList
+						doorplateImage.setImageUrl(loginInfo.data.licenseList
 								.get(i).picture_url);
 
 					}
@@ -270,15 +270,15 @@ public class LicenseUploadFragment extends BaseFragment implements
 							// break exits the whole switch, so a missing business license stops
 							// the door photo check and the submit as well.
 							if (businessLicenseList.size() <= 0) {
-								ToastUtils.show(activity, "营业照片不完整");
+								ToastUtils.showToast(activity, "营业照片不完整");
 								break;
 							}
 						} else {
-							ToastUtils.show(activity, "营业照片不完整");
+							ToastUtils.showToast(activity, "营业照片不完整");
 							break;
 						}
 					} else {
-						ToastUtils.show(activity, "营业照片不完整");
+						ToastUtils.showToast(activity, "营业照片不完整");
 						break;
 					}
 				} else {
@@ -305,15 +305,15 @@ public class LicenseUploadFragment extends BaseFragment implements
 								}
 							}
 							if (doorplateLicenseList.size() <= 0) {
-								ToastUtils.show(activity, "门头照片不完整");
+								ToastUtils.showToast(activity, "门头照片不完整");
 								break;
 							}
 						} else {
-							ToastUtils.show(activity, "门头照片不完整");
+							ToastUtils.showToast(activity, "门头照片不完整");
 							break;
 						}
 					} else {
-						ToastUtils.show(activity, "门头照片不完整");
+						ToastUtils.showToast(activity, "门头照片不完整");
 						break;
 					}
 				} else {
@@ -328,7 +328,7 @@ public class LicenseUploadFragment extends BaseFragment implements
 							+ submitList.get(i).picture_url);
 				}
 				if(submitList.size() <= 0)
-					ToastUtils.show(activity, "请上传照片");
+					ToastUtils.showToast(activity, "请上传照片");
 				submitVerify(submitList);
 			}
 			break;
@@ -608,7 +608,7 @@ public class LicenseUploadFragment extends BaseFragment implements
 
 					}
 					dismissLoading();
-					ToastUtils.show(activity, "上传成功！");
+					ToastUtils.showToast(activity, "上传成功！");
 
 				}
 			}
@@ -617,7 +617,7 @@ public class LicenseUploadFragment extends BaseFragment implements
 		@Override
 		public void handleError(VolleyError error) {
 			dismissLoading();
-			ToastUtils.show(
+			ToastUtils.showToast(
 					activity,
 					AppUtils.getStringRes(activity,
 							R.string.str_net_request_error));
@@ -680,7 +680,7 @@ public class LicenseUploadFragment extends BaseFragment implements
 		@Override
 		public void handleError(VolleyError error) {
 			dismissLoading();
-			ToastUtils.show(
+			ToastUtils.showToast(
 					activity,
 					AppUtils.getStringRes(activity,
 							R.string.str_net_request_error));
@@ -715,7 +715,7 @@ public class LicenseUploadFragment extends BaseFragment implements
 					doorplateImage.setImageBitmap(bitmap);
 				}
 			} else {
-				ToastUtils.show(
+				ToastUtils.showToast(
 						activity,
 						AppUtils.getStringRes(activity,
 								R.string.str_net_request_error));

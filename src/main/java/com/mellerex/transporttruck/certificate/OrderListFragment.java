@@ -73,8 +73,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     public void initView() {
         status = getArguments().getString("position");
         // Pull-up stays off until the first response shows whether more pages exist.
-        listView.setCanPullDown(false);
-        listView.setCanPullUp(false);
+        listView.setPullDownEnabled(false);
+        listView.setPullUpEnabled(false);
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
@@ -186,7 +186,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             // One callback serves first load, refresh and load-more, so both pull states are
             // closed on every reply.
             refreshLayout.refreshFinish(0);
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadMoreFinish(0);
 
             if (entity != null
                     && entity.requestSuccess(activity, entity.msg, true)
@@ -204,9 +204,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     // after page 3 it turns off. A non-numeric totalPage leaves the previous
                     // pull-up setting.
                     if (page < Integer.parseInt(entity.totalPage)) {
-                        listView.setCanPullUp(true);
+                        listView.setPullUpEnabled(true);
                     } else {
-                        listView.setCanPullUp(false);
+                        listView.setPullUpEnabled(false);
                     }
                 } catch (NumberFormatException e) {
                 }

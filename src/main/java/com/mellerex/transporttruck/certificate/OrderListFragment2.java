@@ -76,7 +76,7 @@ public class OrderListFragment2 extends BaseFragment implements View.OnClickList
 		status = getArguments().getString("position");
 		// Load-more stays off until a response reports more pages.
 		listView.setAutoLoad(false);
-		listView.setHasMore(false);
+		listView.setPullUpEnabled(false);
 
 		refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
 			// 下拉刷新
@@ -194,9 +194,9 @@ public class OrderListFragment2 extends BaseFragment implements View.OnClickList
 				// For example, page 2 with totalPage "3" keeps load-more on, and page 3 turns it
 				// off. An unparsable value keeps the previous setting.
 				if (page < Integer.parseInt(backEntity.totalPage)) {
-					listView.setHasMore(true);
+					listView.setPullUpEnabled(true);
 				} else {// 已是最后一页，没有更多数据
-					listView.setHasMore(false);
+					listView.setPullUpEnabled(false);
 				}
 			} catch (NumberFormatException e) {
 				// 总页数无法解析时保持加载更多的状态不变

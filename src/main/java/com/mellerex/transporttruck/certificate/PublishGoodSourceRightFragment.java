@@ -165,7 +165,7 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 		switch (v.getId()) {
 		// Tapping the empty content area hides the soft keyboard.
 		case R.id.ll_content:
-			ToastUtils.hideKeyboard(activity);
+			ToastUtils.hideSoftInput(activity);
 			break;
 		case R.id.ll_center:
 			agreeChecked = !agreeChecked;

@@ -2,6 +2,7 @@ package com.mellerex.transporttruck.entity;
 
 import android.content.Context;
 
+import com.mellerex.libs.utils.StringUtils;
 import com.mellerex.transporttruck.util.AppUtils;
 import com.mellerex.transporttruck.util.StringUtil;
 import com.mellerex.transporttruck.util.ToastUtils;
@@ -33,7 +34,7 @@ public class BaseBackEntity implements Serializable {
 			bResult = true;
 		} else {
 			if (msgs) {
-				ToastUtils.show(context, msg);
+				ToastUtils.showToast(context, msg);
 			}
 			logout(context, rcd);
 		}
@@ -52,11 +53,11 @@ public class BaseBackEntity implements Serializable {
 			// true.
 			if (StringUtil.isBlank(msgs)) {
 				if (isLogin) {
-					ToastUtils.show(context, msg);
+					ToastUtils.showToast(context, msg);
 				}
 			} else {
 				if (isLogin) {
-					ToastUtils.show(context,msgs);
+					ToastUtils.showToast(context,msgs);
 				}
 			}
 			logout(context, rcd);
@@ -65,7 +66,7 @@ public class BaseBackEntity implements Serializable {
 	}
 
 	public void logout(Context context, String rcd) {
-		Integer rcd_co = Integer.parseInt(rcd);
+		Integer rcd_co = StringUtils.parseInt(rcd);
 		//退出或清除缓存清单
 		switch (rcd_co) {
 		// Codes 10000001 to 10000005 clear the session and return to login; other codes are

@@ -1,5 +1,7 @@
 package com.mellerex.transporttruck.entity;
 
+import com.mellerex.transporttruck.entity.login.UserInfoEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,5 +14,5 @@ import java.util.List;
 public class FriendListEntity implements Serializable{
 	private static final long serialVersionUID = 1L;
 	/**好友信息*/
-	public List<SortEntity> sortModels = new ArrayList<SortEntity>();
+	public List<UserInfoEntity> sortModels = new ArrayList<UserInfoEntity>();
 }

@@ -90,7 +90,7 @@ public class AffairsFragment extends BaseFragment implements View.OnClickListene
 	private Handler autoScrollHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (bannerGallery.isTouched) {
+			if (bannerGallery.isTouching) {
 				// 触摸到时候不循环
 				restartAutoScroll();
 				return;
@@ -231,7 +231,7 @@ public class AffairsFragment extends BaseFragment implements View.OnClickListene
 			break;	
 		//车辆司机调度
 		case R.id.whv_btn7:
-				if(AppUtils.isAppInstalled(activity, "cn.yttuoche")){
+				if(AppUtils.isPackageInstalled(activity, "cn.yttuoche")){
 					// 打开司机app
 					Intent intent = new Intent(Intent.ACTION_MAIN, null);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -333,7 +333,7 @@ public class AffairsFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void handleError(VolleyError response) {
 			dismissLoading();
-			ToastUtils.showToast(activity, AppUtils.getString(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 	
@@ -355,7 +355,7 @@ public class AffairsFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void handleError(VolleyError response) {
 			dismissLoading();
-			ToastUtils.showToast(activity, AppUtils.getString(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 		
 		@Override
@@ -363,12 +363,12 @@ public class AffairsFragment extends BaseFragment implements View.OnClickListene
 			dismissLoading();
 
 			if (response != null && response.data!=null && response.requestSuccess(activity,true)) {
-					AppUtils.saveUserInfo(response);
+					AppUtils.saveLoginEntity(response);
 					Intent intent = new Intent(activity, CertificateActivity.class);
 					startActivity(intent);
 					
 			} else {
-				ToastUtils.showToast(activity, AppUtils.getString(activity, R.string.str_net_request_error));
+				ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 			}
 		}
 	};

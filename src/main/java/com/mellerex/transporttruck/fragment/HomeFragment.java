@@ -213,8 +213,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		lp.leftMargin = ToastUtils.dpToPx(activity, 10.0F);
-		lp.rightMargin = ToastUtils.dpToPx(activity, 10.0F);
+		lp.leftMargin = ToastUtils.dip2px(activity, 10.0F);
+		lp.rightMargin = ToastUtils.dip2px(activity, 10.0F);
 		Log.e("size", u_count + "");
 		for (int i = 0; i < u_count; i++) {
 			ImageView imgView = new ImageView(activity);

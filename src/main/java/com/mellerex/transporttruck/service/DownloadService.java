@@ -50,7 +50,7 @@ public class DownloadService extends Service {
 					install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					install.setDataAndType(Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory()
-							+ "/download/"
+							+ "/" + Environment.DIRECTORY_DOWNLOADS + "/"
 							+ downloadNames.get(downId))),
 							"application/vnd.android.package-archive");
 					DownloadService.this.startActivity(install);
@@ -105,7 +105,7 @@ public class DownloadService extends Service {
 
 	private void deleteExistingFile() {
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ "/download/" + getFileName());
+				+ "/" + Environment.DIRECTORY_DOWNLOADS + "/" + getFileName());
 		if (file.exists()) {
 			Log.i("down", "----delete file");
 			file.delete();

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -35,9 +36,13 @@ public class UploadLocationService extends Service {
 		super.onCreate();
 
 		Intent intent = new Intent("AlarmAction");
-		registerReceiver(alarmReceiver, new IntentFilter("AlarmAction"));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(alarmReceiver, new IntentFilter("AlarmAction"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(alarmReceiver, new IntentFilter("AlarmAction"));
+		}
 		alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// 获取AlarmManager系统服务
 

@@ -9,6 +9,7 @@ import com.mellerex.transporttruck.MyApplication;
 import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.api.AppConstants;
 import com.mellerex.transporttruck.entity.login.LoginBackEntity;
+import com.mellerex.transporttruck.service.UploadLocationService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class AppUtils {
 		//杀死所有的Activity
 		ActivityStack.getInstance().finishAllActivities();
 		//结束应用程序后台的服务
-		mContext.stopService(new Intent("UploadLocationService"));
+		mContext.stopService(new Intent(mContext, UploadLocationService.class));
 		//回到登录页
 		Intent loginIntent = new Intent();
 		// NEW_TASK is needed because mContext may not be an Activity, and every activity has just

@@ -119,7 +119,7 @@ public class FileDownloader {
 					total += readLength;
 					downloadedBytes = total; //更新已下载的字节数
 					//更新进度
-					int percent = total * 100 / totalBytes;
+					int percent = (int) ((long) total * 100 / totalBytes);
 					progress++;
 					// reduce update
 					if (progress % 20 == 0 || percent == 100) {

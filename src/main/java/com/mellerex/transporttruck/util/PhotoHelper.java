@@ -98,7 +98,7 @@ public class PhotoHelper {
 		ImageScanner.scanImageFolders(); // 系统重新扫描sdcard文件
 
 		if (!StorageUtil.isSdCardMounted()) {
-			ToastUtils.show(activity, "该功能需要sd卡，请检测sd卡是否正确安装");
+			ToastUtils.showToast(activity, "该功能需要sd卡，请检测sd卡是否正确安装");
 		} else {
 			Intent intent = new Intent();
 			if (isCemera) { // 拍照

@@ -15,7 +15,7 @@ public abstract class RequestCallback<T> implements ESNetworkListener<T> {
 
 	@Override
 	public void onResponse(T response) {
-		Log.i("lognetrequest", "------response---"+requestTag+"---"+response.toString());
+		Log.i("lognetrequest", "------response---"+requestTag+"---"+String.valueOf(response));
 		
 		handleResponse(response);
 	}

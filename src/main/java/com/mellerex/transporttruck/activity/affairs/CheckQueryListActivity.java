@@ -80,13 +80,13 @@ public class CheckQueryListActivity extends InjectItemBaseActivity implements In
         if (type == 0)
         {
             noDataView.setVisibility(View.VISIBLE);
-            noDataView.setType(1);
+            noDataView.setState(1);
         }
         else if (type == 1)
         {
             noDataView.setVisibility(View.GONE);
         }
-        noDataView.initView(activity);
+        noDataView.bindActivity(activity);
     }
     
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()

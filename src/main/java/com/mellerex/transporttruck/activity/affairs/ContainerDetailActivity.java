@@ -196,12 +196,12 @@ public class ContainerDetailActivity extends InjectItemBaseActivity implements I
 			// toast and nothing is sent.
 			if (loginInfo2!=null&&loginInfo2.data!=null) {
 				if (StringUtil.isBlank(loginInfo2.data.phone)) {
-					ToastUtils.show(activity, "用户手机号码为空,请完善用户信息");
+					ToastUtils.showToast(activity, "用户手机号码为空,请完善用户信息");
 				}else {
 					queryPortCode("1",loginInfo2.data.phone);
 				}
 			}else {
-				ToastUtils.show(activity, "请完善用户信息");
+				ToastUtils.showToast(activity, "请完善用户信息");
 			}
 		}
 	};
@@ -246,7 +246,7 @@ public class ContainerDetailActivity extends InjectItemBaseActivity implements I
 		public void handleError(VolleyError error)
 		{
 			dismissDialog();
-			ToastUtils.show(activity, getResources().getString(R.string.str_net_request_error));
+			ToastUtils.showToast(activity, getResources().getString(R.string.str_net_request_error));
 		}
 	};
 
@@ -461,9 +461,9 @@ public class ContainerDetailActivity extends InjectItemBaseActivity implements I
 						MessageDialog msgDialog=new MessageDialog(activity);
 						msgDialog.show();
 						msgDialog.setTitle("扣留代码");
-						msgDialog.setMessage(selectedCode+":"+response.data.get(i).descEn+"\n"+
+						msgDialog.setContent(selectedCode+":"+response.data.get(i).descEn+"\n"+
 								response.data.get(i).descCn);
-						msgDialog.setCancelEnabled(false);
+						msgDialog.setCancelable(false);
 						msgDialog.setButtonVisibility(View.GONE, View.VISIBLE);
 						
 					}
@@ -471,7 +471,7 @@ public class ContainerDetailActivity extends InjectItemBaseActivity implements I
 			}else {
 				// A null response fails silently. Otherwise the server's message is shown.
 				if (response!=null) {
-					ToastUtils.show(activity, response.msg);
+					ToastUtils.showToast(activity, response.msg);
 				}
 			}
 		}
@@ -480,7 +480,7 @@ public class ContainerDetailActivity extends InjectItemBaseActivity implements I
 		public void handleError(VolleyError error)
 		{
 			dismissDialog();
-			ToastUtils.show(activity, getResources().getString(R.string.str_net_request_error));
+			ToastUtils.showToast(activity, getResources().getString(R.string.str_net_request_error));
 		}
 	};
 

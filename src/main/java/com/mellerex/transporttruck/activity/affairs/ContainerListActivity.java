@@ -114,7 +114,7 @@ public class ContainerListActivity extends InjectItemBaseActivity implements Inj
 
 			break;
 		}
-		noDataView.update(activity);
+		noDataView.bindActivity(activity);
 	}
 
 }

@@ -170,7 +170,7 @@ public class FeizaiQueryActivity extends InjectItemBaseActivity  implements Inje
 
 		@Override
 		public void onDialogClick(BaseDialog dialog, int index, String value) {
-			provinceButton.setText(plateSelector.getProvince() + plateSelector.getCarCode());
+			provinceButton.setText(plateSelector.initButtons() + plateSelector.initTitleBar());
 		}
 	};
 	ProvinceCarCodeDialog plateSelector;

@@ -107,11 +107,11 @@ public class FeizaiStatusListActivity extends InjectItemBaseActivity implements 
 		if (state == 0)
 		{
 			noDataView.setVisibility(View.VISIBLE);
-			noDataView.setNoDataType(1);
+			noDataView.setState(1);
 		} else if (state == 1)
 		{
 			noDataView.setVisibility(View.GONE);
 		}
-		noDataView.refresh(activity);
+		noDataView.bindActivity(activity);
 	}
 }

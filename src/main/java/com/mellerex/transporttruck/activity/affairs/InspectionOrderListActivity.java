@@ -105,11 +105,11 @@ public class InspectionOrderListActivity extends InjectItemBaseActivity implemen
 		if (state == 0)
 		{
 			noDataView.setVisibility(View.VISIBLE);
-			noDataView.setNoDataType(1);
+			noDataView.setState(1);
 		} else if (state == 1)
 		{
 			noDataView.setVisibility(View.GONE);
 		}
-		noDataView.refresh(activity);
+		noDataView.bindActivity(activity);
 	}
 }

@@ -96,7 +96,7 @@ public class InspectionOrderQueryActivity extends InjectItemBaseActivity impleme
 				// non-empty input.
 				if(StringUtils.isEmpty(orderNumberView.getText().toString()))
 				{
-					ToastUtils.show(activity, "箱号为空!");
+					ToastUtils.showToast(activity, "箱号为空!");
 				}
 				else
 				{
@@ -196,7 +196,7 @@ public class InspectionOrderQueryActivity extends InjectItemBaseActivity impleme
 			} 
 			else if (response != null) 
 			{
-				ToastUtils.show(activity, response.msg);
+				ToastUtils.showToast(activity, response.msg);
 			}
 		}
 
@@ -205,7 +205,7 @@ public class InspectionOrderQueryActivity extends InjectItemBaseActivity impleme
 		{
 			// The loading dialog is closed on both success and error.
 			dismissDialog();
-			ToastUtils.show(activity, getResources().getString(R.string.str_net_request_error));
+			ToastUtils.showToast(activity, getResources().getString(R.string.str_net_request_error));
 		}
 	};
 	

@@ -96,7 +96,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
             // The wait dialog is dismissed on both the error and response paths before anything
             // else happens.
             dismissDialog();
-            ToastUtils.show(activity, getResources().getString(R.string.str_net_request_error));
+            ToastUtils.showToast(activity, getResources().getString(R.string.str_net_request_error));
         }
         
         @Override
@@ -152,7 +152,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
                 Log.e("tag_request", "request fnish fail");
                 if (null != entity)
                 {
-                    ToastUtils.show(activity, entity.msg);
+                    ToastUtils.showToast(activity, entity.msg);
                 }
             }
         }
@@ -220,7 +220,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
                     // opens a confirm dialog that lets the user send it anyway, and valid input is
                     // sent directly. The check runs on the upper-cased text, so lower-case input
                     // is not rejected just for its case.
-                    ToastUtils.show(activity, "请输入对应的箱号");
+                    ToastUtils.showToast(activity, "请输入对应的箱号");
                 }
                 else if (!ContainerNumberValidator.isValid(boxNumberEdit.getText().toString().toUpperCase()))
                 {
@@ -282,7 +282,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
                 }
                 else
                 {
-                    ToastUtils.show(activity, "请输入对应的订舱号");
+                    ToastUtils.showToast(activity, "请输入对应的订舱号");
                 }
                 break;
             }
@@ -304,7 +304,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
                 }
                 else
                 {
-                    ToastUtils.show(activity, "请输入对应的装提单号");
+                    ToastUtils.showToast(activity, "请输入对应的装提单号");
                 }
                 break;
             }

@@ -81,7 +81,7 @@ public class MentionArkQueryActivity extends InjectItemBaseActivity implements I
         public void handleError(VolleyError error)
         {
             dismissDialog();
-            ToastUtils.show(activity, getResources().getString(R.string.str_net_request_error));
+            ToastUtils.showToast(activity, getResources().getString(R.string.str_net_request_error));
         }
         
         @Override
@@ -110,7 +110,7 @@ public class MentionArkQueryActivity extends InjectItemBaseActivity implements I
                 if (null != entity)
                 {
                     // 无数据的提示
-                    ToastUtils.show(activity, entity.msg);
+                    ToastUtils.showToast(activity, entity.msg);
                 }
             }
         }
@@ -169,7 +169,7 @@ public class MentionArkQueryActivity extends InjectItemBaseActivity implements I
                 }
                 else
                 {
-                    ToastUtils.show(activity, "请输入对应的订舱号");
+                    ToastUtils.showToast(activity, "请输入对应的订舱号");
                 }
                 break;
             }

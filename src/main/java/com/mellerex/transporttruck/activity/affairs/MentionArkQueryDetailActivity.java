@@ -186,6 +186,6 @@ public class MentionArkQueryDetailActivity extends InjectItemBaseActivity implem
         {
             noDataView.setVisibility(View.GONE);
         }
-        noDataView.attach(activity);
+        noDataView.bindActivity(activity);
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 船期跟踪结果详情
  */
-public class ShipPeriodTrackingDetailActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {	
+public class ShipPeriodTrackingDetailActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {	
 
 	@ViewInject(R.id.tv_title)//标题
 	private TextView title;

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 船期跟踪结果列表
  */
-public class ShipPeriodTrackingListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {	
+public class ShipPeriodTrackingListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {	
 
 	@ViewInject(R.id.tv_title)//标题
 	private TextView title;
@@ -94,7 +94,7 @@ public class ShipPeriodTrackingListActivity extends InjectItemBaseActivity imple
 			noDataView.setVisibility(View.GONE);
 		}
 		
-		noDataView.setContext(activity);
+		noDataView.bindActivity(activity);
 	}
 	
 }

@@ -34,7 +34,7 @@ import java.util.Date;
  * 船期跟踪查询
  */
 @SuppressLint("ResourceAsColor")
-public class ShipPeriodTrackingQueryActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {	
+public class ShipPeriodTrackingQueryActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {	
 
 	@ViewInject(R.id.tv_title)//标题
 	private TextView title;

@@ -197,9 +197,9 @@ public class TrailerOperationActivity extends InjectItemBaseActivity implements
 			operDate = dateButton.getText().toString().trim();
 
 			if (StringUtil.isBlank(plateNumber)) {
-				ToastUtils.show(activity, "请输入车牌号！");
+				ToastUtils.showToast(activity, "请输入车牌号！");
 			} else if (!tiguiButton.isEnabled()) {
-				ToastUtils.show(activity, "查询无效！");
+				ToastUtils.showToast(activity, "查询无效！");
 			} else {
 				// The plate sent is province text plus typed number, e.g. "X" + "AB123" gives
 				// "XAB123". The list entries above already have their first two characters removed
@@ -308,7 +308,7 @@ public class TrailerOperationActivity extends InjectItemBaseActivity implements
 			
 			dismissDialog();
 			
-			ToastUtils.show(activity, getResources()
+			ToastUtils.showToast(activity, getResources()
 					.getString(R.string.str_net_request_error));
 		}
 
@@ -335,7 +335,7 @@ public class TrailerOperationActivity extends InjectItemBaseActivity implements
 				
 				startActivity(intent);
 			} else if (response != null) {
-				ToastUtils.show(activity, response.msg);
+				ToastUtils.showToast(activity, response.msg);
 			}
 		}
 
@@ -382,7 +382,7 @@ public class TrailerOperationActivity extends InjectItemBaseActivity implements
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity,
+			ToastUtils.showToast(activity,
 					getResources().getString(R.string.str_net_request_error));
 		}
 
@@ -412,7 +412,7 @@ public class TrailerOperationActivity extends InjectItemBaseActivity implements
 				CacheUtil.putObject2(activity, AppConstants.myCarKey,
 						response);
 			} else if (response != null) {
-				ToastUtils.show(activity, response.msg);
+				ToastUtils.showToast(activity, response.msg);
 			}
 		}
 		

@@ -213,12 +213,12 @@ public class TrailerOperationInfoActivity extends InjectItemBaseActivity
 	private void updateEmptyState(int type) {
 		if (type == 0) {
 			noDataView.setVisibility(View.VISIBLE);
-			noDataView.setType(1);
+			noDataView.setState(1);
 		} else if (type == 1) {
 			noDataView.setVisibility(View.GONE);
 		}
 
-		noDataView.update(activity);
+		noDataView.bindActivity(activity);
 	}
 	
 	/**
@@ -276,7 +276,7 @@ public class TrailerOperationInfoActivity extends InjectItemBaseActivity
 		
 		// Without a WeChat client nothing is shared and only a toast is shown.
 		if (!plat.isClientValid()) {
-			ToastUtils.show(activity, "请先安装微信客户端。");
+			ToastUtils.showToast(activity, "请先安装微信客户端。");
 		} else {
 			HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("title", "易行港");
@@ -296,18 +296,18 @@ public class TrailerOperationInfoActivity extends InjectItemBaseActivity
 
 	@Override
 	public void onCancel(Platform plat, int action) {
-		ToastUtils.show(activity, "取消微信分享");
+		ToastUtils.showToast(activity, "取消微信分享");
 	}
 
 	@Override
 	public void onComplete(Platform plat, int action,
 			HashMap<String, Object> res) {
-		ToastUtils.show(activity, "微信分享成功");
+		ToastUtils.showToast(activity, "微信分享成功");
 	}
 
 	@Override
 	public void onError(Platform plat, int action, Throwable t) {
-		ToastUtils.show(activity, "微信分享失败");
+		ToastUtils.showToast(activity, "微信分享失败");
 	}
 	
 }

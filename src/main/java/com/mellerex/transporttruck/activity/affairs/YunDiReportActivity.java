@@ -85,7 +85,7 @@ public class YunDiReportActivity extends InjectItemBaseActivity implements Injec
     switch (v.getId()) {
       case R.id.b_query_box:
         if (StringUtils.isEmpty(boxNumberEdit.getText().toString())) {
-          ToastUtils.show(activity, "请输入对应的箱号");
+          ToastUtils.showToast(activity, "请输入对应的箱号");
         } else {
           // The check runs on the upper-cased text. A failed check does not block the query: the
           // dialog lets the user send it anyway.
@@ -100,7 +100,7 @@ public class YunDiReportActivity extends InjectItemBaseActivity implements Injec
             dialog.setListener(new BaseDialog.OnDialogClickListener() {
 
               @Override
-              public void onDialogResult(BaseDialog dialog, int code, String userData) {
+              public void onDialogClick(BaseDialog dialog, int code, String userData) {
                 // Result code 1 sends the query. Any other result only closes the dialog.
                 if (code == 1) {
                   dialog.dismiss();
@@ -134,7 +134,7 @@ public class YunDiReportActivity extends InjectItemBaseActivity implements Injec
       }
       case R.id.b_query_package:
         if (StringUtils.isEmpty(packageOrderNumberEdit.getText().toString())) {
-          ToastUtils.show(activity, "请输入对应的装提单号");
+          ToastUtils.showToast(activity, "请输入对应的装提单号");
         } else {
           queryNumber = packageOrderNumberEdit.getText().toString().toUpperCase();
           queryType = 3;
@@ -188,7 +188,7 @@ public class YunDiReportActivity extends InjectItemBaseActivity implements Injec
         public void handleError(VolleyError error) {
           // Closes the wait dialog on both failure and success paths.
           dismissDialog();
-          ToastUtils.show(activity, getResources().getString(R.string.str_net_request_error));
+          ToastUtils.showToast(activity, getResources().getString(R.string.str_net_request_error));
         }
 
         @Override
@@ -232,7 +232,7 @@ public class YunDiReportActivity extends InjectItemBaseActivity implements Injec
             Log.e("tag_request", "request fnish fail");
             // A null response ends without any message.
             if (plData != null) {
-              ToastUtils.show(activity, plData.msg);
+              ToastUtils.showToast(activity, plData.msg);
             }
           }
         }

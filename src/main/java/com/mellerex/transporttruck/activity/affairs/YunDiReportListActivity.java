@@ -96,7 +96,7 @@ public class YunDiReportListActivity extends InjectItemBaseActivity implements I
       noDataView.setVisibility(View.GONE);
     }
     // Called for both states, after the visibility has been set.
-    noDataView.refresh(activity);
+    noDataView.bindActivity(activity);
   }
 
   @Override

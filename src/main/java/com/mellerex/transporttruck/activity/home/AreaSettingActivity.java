@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 区域设置
  */
-public class AreaSettingActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class AreaSettingActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
 	@ViewInject(R.id.lv_content)
 	private ListView listView = null;

@@ -6,7 +6,7 @@ import com.mellerex.transporttruck.R;
 /**
  * banner详情
  */
-public class BannerInfoActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class BannerInfoActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
 
 	@Override
@@ -21,7 +21,7 @@ public class BannerInfoActivity extends InjectItemBaseActivity implements Inject
 
 	@Override
 	public void initViews() {
-		// The left title button goes to this activity, which is its OnLeftClickListener.
+		// The left title button goes to this activity, which is its ActivityCallback.
 		setLeftListener(this);
 		setTitle("Banner图详情");
 		

@@ -31,7 +31,7 @@ import com.mellerex.transporttruck.view.dialog.MessageDialog;
  * 补料添加、修改与查看
  */
 @SuppressLint("DefaultLocale")
-public class BuLiaoActvity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class BuLiaoActvity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 	@ViewInject(R.id.ll_btn_ok)
 	private LinearLayout okLayout = null;
 	@ViewInject(R.id.et_jizhuangxianghao)

@@ -12,7 +12,7 @@ import com.mellerex.transporttruck.R;
 /**
  * 补料详情
  */
-public class BuLiaoInfoActvity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class BuLiaoInfoActvity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 	@ViewInject(R.id.ll_btn_ok)
 	private LinearLayout okLayout = null;
 	@ViewInject(R.id.et_jizhuangxianghao)

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 认证
  */
-public class CertificateActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class CertificateActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 	@ViewInject(R.id.vp_content)
 	private ViewPager viewPager = null;
 	@ViewInject(R.id.ll_tab2_1)
@@ -66,9 +66,9 @@ public class CertificateActivity extends InjectItemBaseActivity implements Injec
 
 		// Cleared first so a repeated initViews does not add the pages twice.
 		fragments.clear();
-		fragments.add(CertificateFragment.createFragment());
-		fragments.add(DriverCertificateFragment.createFragment());
-		fragments.add(LicenseUploadFragment.createFragment());
+		fragments.add(CertificateFragment.newInstance());
+		fragments.add(DriverCertificateFragment.newInstance());
+		fragments.add(LicenseUploadFragment.newInstance());
 		pagerAdapter = new PageFragmentAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// Keeps one page on each side alive. From the middle page both others stay, but from the

@@ -32,7 +32,7 @@ import java.util.List;
  *
  */
 
-public class ChangePictureActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class ChangePictureActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
     private LinearLayout[] viewAreas;
     private ImageView[] backButtons, zoomInButtons, zoomOutButtons, rotateButtons;
@@ -183,18 +183,18 @@ public class ChangePictureActivity extends InjectItemBaseActivity implements Inj
             case R.id.btn_back:
                 finish();
                 break;
-            // Zoom in applies only while the image is already wider than the screen. Zoom out
-            // applies only while it is at most twice the screen width.
+            // Zoom in applies only while the image is at most twice the screen width. Zoom out
+            // applies only while it is still wider than the screen.
             case R.id.btn_zoomin:
                 if (imageView.touchImageView != null) {
-                    if (imageView.touchImageView.getWidth() > screenWidth) {// 设置缩放比例
+                    if (imageView.touchImageView.getWidth() <= screenWidth * 2) {// 设置缩放比例
                         imageView.touchImageView.zoom(ZoomAnchor.CENTER, 4);
                     }
                 }
                 break;
             case R.id.btn_zoomout:
                 if (imageView.touchImageView != null) {
-                    if (imageView.touchImageView.getWidth() <= screenWidth * 2) {// 设置缩放比例
+                    if (imageView.touchImageView.getWidth() > screenWidth) {// 设置缩放比例
                         imageView.touchImageView.zoom(ZoomAnchor.CENTER, 3);
                     }
                 }

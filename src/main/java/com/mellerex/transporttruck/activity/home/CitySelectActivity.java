@@ -33,7 +33,7 @@ import java.util.List;
  * 城市选择页面
  *
  */
-public class CitySelectActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener, InjectItemBaseActivity.OnRightClickListener {
+public class CitySelectActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback, InjectItemBaseActivity.OnRightClickListener {
 
 	@ViewInject(R.id.gv_city)
     private GridView categoryGrid;

@@ -39,7 +39,7 @@ public class CompleteDingCangHaoActvity extends InjectItemBaseActivity implement
 	private RequestCallback<AddBookingNoBackEntity> addBookingCallback = new RequestCallback<AddBookingNoBackEntity>(ApiUrls.buildUrl("resource/addBookingNo")) {
 
 		@Override
-		public void onSuccess(AddBookingNoBackEntity entity) {
+		public void handleResponse(AddBookingNoBackEntity entity) {
 			dismissDialog();
 			// A null or unsuccessful reply shows the generic network error and keeps the page
 			// open.
@@ -56,7 +56,7 @@ public class CompleteDingCangHaoActvity extends InjectItemBaseActivity implement
 		}
 
 		@Override
-		public void onError(VolleyError e) {
+		public void handleError(VolleyError e) {
 			dismissDialog();
 			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 

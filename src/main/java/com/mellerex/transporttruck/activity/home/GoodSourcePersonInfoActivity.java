@@ -103,7 +103,7 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 	private UserInfoEntity userInfo = new UserInfoEntity();
 
 	/** 刷新数据监听 */
-	private NoDataView.RetryListener retryListener = new NoDataView.RetryListener() {
+	private NoDataView.OnRetryListener retryListener = new NoDataView.OnRetryListener() {
 
 		@Override
 		public void onRetry() {
@@ -139,12 +139,12 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 	private RequestCallback<GetFriendInfoBackEntity> friendInfoCallback = new RequestCallback<GetFriendInfoBackEntity>(ApiUrls.buildUrl("ytgFriend/getFriendInfo")) {
 
 		@Override
-		public void onError(VolleyError e) {
+		public void handleError(VolleyError e) {
 			showState(1);
 		}
 
 		@Override
-		public void onSuccess(GetFriendInfoBackEntity entity) {
+		public void handleResponse(GetFriendInfoBackEntity entity) {
 			// A reply counts only when it succeeds and carries data. Otherwise state 2 (no data)
 			// is shown, while a network error shows state 1.
 			if (entity != null && entity.requestSuccess(activity, true) && entity.data != null) {
@@ -224,12 +224,12 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 	private RequestCallback<BaseBackEntity> deleteFriendCallback = new RequestCallback<BaseBackEntity>(ApiUrls.buildUrl("ytgFriend/delFriend")) {
 
 		@Override
-		public void onError(VolleyError e) {
+		public void handleError(VolleyError e) {
 			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
-		public void onSuccess(BaseBackEntity entity) {
+		public void handleResponse(BaseBackEntity entity) {
 			// Only a successful reply closes the page, without setting a result.
 			if (entity != null && entity.requestSuccess(activity, true)) {
 				ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.del_friend_success));
@@ -243,7 +243,7 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 	private RequestCallback<BaseBackEntity> addFriendCallback = new RequestCallback<BaseBackEntity>(ApiUrls.buildUrl("ytgFriend/addFriend")) {
 
 		@Override
-		public void onSuccess(BaseBackEntity entity) {
+		public void handleResponse(BaseBackEntity entity) {
 			// A successful request returns RESULT_OK to the caller and finishes.
 			if (entity != null && entity.requestSuccess(activity, entity.msg, true)) {
 				ToastUtils.showToast(activity, "已提交好友申请，待对方确认");
@@ -253,7 +253,7 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 		}
 
 		@Override
-		public void onError(VolleyError error) {
+		public void handleError(VolleyError error) {
 			ToastUtils.showToast(activity, "添加好友失败，请稍后重试");
 		}
 	};
@@ -262,7 +262,7 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 	private RequestCallback<QueryTrackInOutBackEntity> trackQueryCallback = new RequestCallback<QueryTrackInOutBackEntity>(ApiUrls.buildUrl("ygx/querytrackInOutInfo")) {
 
 		@Override
-		public void onSuccess(QueryTrackInOutBackEntity entity) {
+		public void handleResponse(QueryTrackInOutBackEntity entity) {
 			// The reply's function field tells which step answered, so both steps share this
 			// callback. "QE" with result "Y" goes on to "QS", and the "QS" result is shown as is.
 			// Anything else, a non-"0" rcd or an error shows the not-verified text.
@@ -282,7 +282,7 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 		}
 
 		@Override
-		public void onError(VolleyError e) {
+		public void handleError(VolleyError e) {
 			descText.setText("前十天盐田提还重柜：车牌号没有验证");
 		}
 	};
@@ -326,7 +326,7 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 			}
 		}
 		relationButton.setOnClickListener(relationClickListener);
-		noDataView.setRetryListener(retryListener);
+		noDataView.setOnRetryListener(retryListener);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class LookPicActivity extends InjectItemBaseActivity implements InjectIte
 	private RequestCallback<BaseBackEntity> leaveConfirmCallback = new RequestCallback<BaseBackEntity>(ApiUrls.buildUrl("resource/leaveConfirm")) {
 
 		@Override
-		public void onSuccess(BaseBackEntity entity) {
+		public void handleResponse(BaseBackEntity entity) {
 			dismissDialog();
 			if (entity != null && entity.requestSuccess(activity, true)) {
 				ToastUtils.showToast(activity, "离场确认成功");
@@ -62,7 +62,7 @@ public class LookPicActivity extends InjectItemBaseActivity implements InjectIte
 		}
 
 		@Override
-		public void onError(VolleyError e) {
+		public void handleError(VolleyError e) {
 		}
 
 	};
@@ -73,7 +73,7 @@ public class LookPicActivity extends InjectItemBaseActivity implements InjectIte
 	private RequestCallback<BaseBackEntity> arriveConfirmCallback = new RequestCallback<BaseBackEntity>(ApiUrls.buildUrl("resource/arriveConfirm")) {
 
 		@Override
-		public void onSuccess(BaseBackEntity entity) {
+		public void handleResponse(BaseBackEntity entity) {
 			dismissDialog();
 			if (entity != null && entity.requestSuccess(activity, true)) {
 				ToastUtils.showToast(activity, "到厂确认成功");
@@ -82,7 +82,7 @@ public class LookPicActivity extends InjectItemBaseActivity implements InjectIte
 		}
 
 		@Override
-		public void onError(VolleyError e) {
+		public void handleError(VolleyError e) {
 		}
 
 	};
@@ -99,8 +99,8 @@ public class LookPicActivity extends InjectItemBaseActivity implements InjectIte
 		picUrl = getIntent().getStringExtra("picurl");
 		// A blank URL only shows a toast, and the page stays open.
 		if (!StringUtil.isBlank(picUrl)) {
-			picView.setPlaceholderResId(R.drawable.icon_show_img);
-			picView.loadImage(picUrl);
+			picView.setDefaultImage(R.drawable.icon_show_img);
+			picView.setImageUrl(picUrl);
 		} else {
 			ToastUtils.showToast(activity, "图片不存在");
 		}

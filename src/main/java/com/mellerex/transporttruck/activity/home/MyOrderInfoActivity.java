@@ -54,7 +54,7 @@ import java.util.List;
  * from resource/myGoodsSourceInfo, lays out rows by carry_type and status, and lets the user
  * confirm a driver's price, cancel the order or open related screens.
  */
-public class MyOrderInfoActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener, CarUserAdapter.OnCarUserActionListener {
+public class MyOrderInfoActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback, CarUserAdapter.OnCarUserActionListener {
 
 	@ViewInject(R.id.tv_dingdan_state)
 	private TextView stateText;
@@ -371,7 +371,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 					// activity receives its row actions in onUserAction.
 					userAdapter = new CarUserAdapter(activity, userList);
 					userListView.setAdapter(userAdapter);
-					userAdapter.setOnCarUserActionListener(this);
+					userAdapter.setListener(this);
 				} else {
 					dispatchInfoLayout.setVisibility(View.GONE);
 					sendDataLayout.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 					}
 					userAdapter = new CarUserAdapter(activity, userList);
 					userListView.setAdapter(userAdapter);
-					userAdapter.setOnCarUserActionListener(this);
+					userAdapter.setListener(this);
 				} else {
 					// 不是0就执行
 					dispatchInfoLayout.setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 					}
 					userAdapter = new CarUserAdapter(activity, userList);
 					userListView.setAdapter(userAdapter);
-					userAdapter.setOnCarUserActionListener(this);
+					userAdapter.setListener(this);
 				} else {
 					// 不是0就执行
 					dispatchInfoLayout.setVisibility(View.GONE);
@@ -936,12 +936,12 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 			MessageDialog md = new MessageDialog(activity);
 			md.show();
 			md.setTitle("温馨提示");
-			md.setMessage("是否与" + sourceInfo.userList.get(curIndex).car_user_name + " 以"
+			md.setContent("是否与" + sourceInfo.userList.get(curIndex).car_user_name + " 以"
 					+ sourceInfo.userList.get(curIndex).car_user_price + "元成交?\n注：一旦确定，将无法更改。");
-			md.setPositiveButtonText("确定");
-			md.setNegativeButtonText("取消");
-			md.setButtonStyle(0, 0);
-			md.setOnDialogClickListener(confirmDialogListener);
+			md.setOkText("确定");
+			md.setCancelText("取消");
+			md.setButtonBackgrounds(0, 0);
+			md.setListener(confirmDialogListener);
 		} else if (action == 2) {
 			GoodsSourceEntity itemInfo = new GoodsSourceEntity();
 			// Reads the activity's userList while the other actions read sourceInfo.userList.

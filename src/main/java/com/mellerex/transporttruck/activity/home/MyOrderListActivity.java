@@ -45,7 +45,7 @@ import java.util.List;
  * pull-to-refresh and load-more, plus three filter dialogs whose picks are only written into the
  * header texts.
  */
-public class MyOrderListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener, InjectItemBaseActivity.OnRightClickListener {
+public class MyOrderListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback, InjectItemBaseActivity.OnRightClickListener {
 
     @ViewInject(R.id.prfl_contain)
     private PullToRefreshLayout refreshLayout;
@@ -66,7 +66,7 @@ public class MyOrderListActivity extends InjectItemBaseActivity implements Injec
     private Handler refreshHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            refreshLayout.finishLoadMore(0);
+            refreshLayout.loadMoreFinish(0);
         }
     };
 
@@ -104,15 +104,15 @@ public class MyOrderListActivity extends InjectItemBaseActivity implements Injec
         rightItems.addAll(AppConstants.getDateOptions());
 
         listView.setPullDownEnabled(true);
-        listView.setHasMore(true);
-        refreshLayout.setRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        listView.setPullUpEnabled(true);
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // The list is cleared and hasMore re-armed before the request, so a refresh starts
                 // from page 1 even if earlier loads reached the last page.
                 currentPage = 1;
                 orderList.clear();
-                listView.setHasMore(true);
+                listView.setPullUpEnabled(true);
                 loadOrders();
             }
 
@@ -125,7 +125,7 @@ public class MyOrderListActivity extends InjectItemBaseActivity implements Injec
         orderAdapter = new MyOrderAdapter(activity, orderList);
         listView.setAdapter(orderAdapter);
 
-        noDataView.setRetryListener(noDataListener);
+        noDataView.setOnRetryListener(noDataListener);
         // orderList is still empty at this point, so state 0 shows until the first response
         // arrives.
         if (orderList.size() <= 0) {
@@ -310,8 +310,8 @@ public class MyOrderListActivity extends InjectItemBaseActivity implements Injec
             dismissDialog();
             // Both spinners are stopped before the null check, so a null response does not leave
             // either one running.
-            refreshLayout.finishRefresh(0);
-            refreshLayout.finishLoadMore(0);
+            refreshLayout.refreshFinish(0);
+            refreshLayout.loadMoreFinish(0);
 
             if (response == null) {
                 return;
@@ -337,9 +337,9 @@ public class MyOrderListActivity extends InjectItemBaseActivity implements Injec
                         // Example: with totalPage "3", loading page 2 leaves hasMore true and
                         // loading page 3 sets it false. currentPage then moves on to 4.
                         if (currentPage < Integer.parseInt(response.totalPage)) {
-                            listView.setHasMore(true);
+                            listView.setPullUpEnabled(true);
                         } else {
-                            listView.setHasMore(false);
+                            listView.setPullUpEnabled(false);
                         }
                     } catch (NumberFormatException e) {
                         // non-numeric total page count: leave the load-more state unchanged

@@ -120,7 +120,7 @@ public class MyPublishCarInfoActivity extends InjectItemBaseActivity implements 
 				}
 			}
 			showState(0);
-			stateView.setRetryListener(retryListener);
+			stateView.setOnRetryListener(retryListener);
 			loadCarSourceInfo(carSourceId);
 		}
 	}
@@ -173,7 +173,7 @@ public class MyPublishCarInfoActivity extends InjectItemBaseActivity implements 
 	}
 	
 	
-	private NoDataView.RetryListener retryListener = new NoDataView.RetryListener() {
+	private NoDataView.OnRetryListener retryListener = new NoDataView.OnRetryListener() {
 
 		@Override
 		public void onRetry() {

@@ -109,7 +109,7 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
     /**
      * 设置重试监听器
      */
-    private NoDataView.RetryListener noDataListener = new NoDataView.RetryListener() {
+    private NoDataView.OnRetryListener noDataListener = new NoDataView.OnRetryListener() {
 
         @Override
         public void onRetry() {
@@ -133,7 +133,7 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
     };
 
     @Override
-    public void onLeftClick() {
+    public void initDialog() {
         onBackPressed();
     }
 
@@ -142,8 +142,8 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
         setLeftListener(this);
         setTitle("我的发车");
 
-        listView.setRefreshEnabled(true);
-        listView.setLoadMoreEnabled(true);
+        listView.setPullDownEnabled(true);
+        listView.setPullUpEnabled(true);
         refreshLayout.setOnRefreshListener(this.refreshListener);
 
         // The cached entity is read here and written back under the same key in onDestroy.
@@ -153,7 +153,7 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
 
         listView.setAdapter(adapter);
 
-        noDataView.setRetryListener(this.noDataListener);
+        noDataView.setOnRetryListener(this.noDataListener);
 
         adapter.setItemListener(this);
 
@@ -330,7 +330,7 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
                         // A short page is treated as the last one. With pageSize "10", a reply of
                         // 7 rows turns load-more off.
                         if (responseInfo.data.size() < StringUtils.parseInt(pageSizeEntity.pageSize)) {
-                            listView.setLoadMoreEnabled(false);
+                            listView.setPullUpEnabled(false);
                         }
                     }
                 } else {

@@ -922,10 +922,10 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 				SelectCarTeamDialog dialog = new SelectCarTeamDialog(activity);
 				dialog.show();
 				dialog.setTitle("");
-				dialog.setPositiveText("确定");
-				dialog.setNegativeText("取消");
+				dialog.setOkText("确定");
+				dialog.setCancelText("取消");
 				dialog.setSelection(0, 0);
-				dialog.setOnDialogClickListener(driverSelectListener);
+				dialog.setOnResultListener(driverSelectListener);
 			}
 
 			break;
@@ -1078,7 +1078,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 		public void handleError(VolleyError arg0) {
 			dismissDialog();
 
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
@@ -1094,7 +1094,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 
 			} else {
 				dismissDialog();
-				ToastUtils.show(activity, "图片上传不成功");
+				ToastUtils.showToast(activity, "图片上传不成功");
 			}
 		}
 	};
@@ -1150,7 +1150,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 				// -1 is Activity.RESULT_OK, so the caller can refresh. The screen itself stays
 				// open.
 				setResult(-1, interdata);
-				ToastUtils.show(activity, "司机指派成功");
+				ToastUtils.showToast(activity, "司机指派成功");
 			}
 
 		}
@@ -1190,7 +1190,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 					}
 				}
 			} else {
-				ToastUtils.show(activity, data);
+				ToastUtils.showToast(activity, data);
 			}
 		}
 	};
@@ -1233,7 +1233,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 
@@ -1295,14 +1295,14 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 			// The done, arrive and leave callbacks do the same.
 			if (response != null && response.requestSuccess(activity, true)) {
 				loadHistory(goodsOrder.goods_source_id);
-				ToastUtils.show(activity, "开始运输确认成功");
+				ToastUtils.showToast(activity, "开始运输确认成功");
 			}
 		}
 
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 
@@ -1354,7 +1354,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 			dismissDialog();
 			if (response != null && response.requestSuccess(activity, true)) {
 				loadHistory(goodsOrder.goods_source_id);
-				ToastUtils.show(activity, "作业已经完成!");
+				ToastUtils.showToast(activity, "作业已经完成!");
 				// 重新请求网络
 			}
 		}
@@ -1363,7 +1363,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 		public void handleError(VolleyError error) {
 
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 
@@ -1389,7 +1389,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 			dismissDialog();
 			if (response != null && response.requestSuccess(activity, true)) {
 				loadHistory(goodsOrder.goods_source_id);
-				ToastUtils.show(activity, "到厂确认成功");
+				ToastUtils.showToast(activity, "到厂确认成功");
 				// 重新请求网络
 			}
 		}
@@ -1397,7 +1397,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 	/**
@@ -1436,14 +1436,14 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 			dismissDialog();
 			if (response != null && response.requestSuccess(activity, true)) {
 				loadHistory(goodsOrder.goods_source_id);
-				ToastUtils.show(activity, "离场确认成功");
+				ToastUtils.showToast(activity, "离场确认成功");
 			}
 		}
 
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 	/**
@@ -1489,7 +1489,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 					loadHistory(goodsSourceId);
 				}
 			} else {
-				ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+				ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 				updateStateView(2);
 			}
 		}
@@ -1498,7 +1498,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 		public void handleError(VolleyError error) {
 			dismissDialog();
 			updateStateView(1);
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 	/**
@@ -1535,12 +1535,12 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 
 		final MessageDialog dialog = new MessageDialog(activity);
 		dialog.show();
-		dialog.setCancelButtonVisible(true);
-		dialog.setMessage(content);
-		dialog.setPositiveText("确认");
-		dialog.setNegativeText("取消");
-		dialog.setMessageGravity(Gravity.CENTER);
-		dialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
+		dialog.setButtonVisibility(View.VISIBLE, View.VISIBLE);
+		dialog.setContent(content);
+		dialog.setOkText("确认");
+		dialog.setCancelText("取消");
+		dialog.setContentGravity(Gravity.CENTER);
+		dialog.setListener(new BaseDialog.OnDialogClickListener() {
 
 			@Override
 			public void onDialogClick(BaseDialog dialog, int which, String data) {
@@ -1567,18 +1567,18 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 		@Override
 		public void handleResponse(GetAcceptOrderResultEntity response) {
 			if (response != null && response.requestSuccess(activity, true)) {
-				ToastUtils.show(activity, "取消成功");
+				ToastUtils.showToast(activity, "取消成功");
 				// The result is set before closing so the caller receives RESULT_OK.
 				setResult(Activity.RESULT_OK);
 				initDialog();
 			} else {
-				ToastUtils.show(activity, "取消失败");
+				ToastUtils.showToast(activity, "取消失败");
 			}
 		}
 
 		@Override
 		public void handleError(VolleyError error) {
-			ToastUtils.show(activity, "取消失败");
+			ToastUtils.showToast(activity, "取消失败");
 		}
 	};
 

@@ -50,7 +50,7 @@ import java.util.Map;
  *
  */
 public class MySelectOrderListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback,
-        InjectItemBaseActivity.SwitchListener, MySelectOrderAdapter.OnOrderClickListener {
+        InjectItemBaseActivity.OnRightClickListener, MySelectOrderAdapter.OnOrderClickListener {
     @ViewInject(R.id.prfl_contain)
     private PullToRefreshLayout refreshLayout;
     @ViewInject(R.id.plv_content)
@@ -135,7 +135,7 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
     /**
      * 设置重试监听器
      */
-    private NoDataView.RetryListener noDataListener = new NoDataView.RetryListener() {
+    private NoDataView.OnRetryListener noDataListener = new NoDataView.OnRetryListener() {
 
         @Override
         public void onRetry() {
@@ -219,7 +219,7 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
     };
 
     @Override
-    public void onLeftClick() {
+    public void initDialog() {
         onBackPressed();
     }
    
@@ -241,8 +241,8 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
         rightOptions.addAll(AppConstants.getDateOptions());
 
         // 初始化列表滚动更多与否，刷新
-        listView.setRefreshEnabled(true);
-        listView.setLoadMoreEnabled(true);
+        listView.setPullDownEnabled(true);
+        listView.setPullUpEnabled(true);
         refreshLayout.setOnRefreshListener(refreshListener);
 
         adapter = new MySelectOrderAdapter(activity, orderList);
@@ -250,7 +250,7 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
         listView.setAdapter(adapter);
 
         // 空布局
-        noDataView.setRetryListener(this.noDataListener);
+        noDataView.setOnRetryListener(this.noDataListener);
 
         // The list starts empty, so state 0 shows until the first reply arrives.
         if (orderList.size() <= 0) {
@@ -465,7 +465,7 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
                         // A page shorter than pageSize turns load-more off. With pageSize "10", a
                         // reply of 4 rows is the last page.
                         if (responseInfo.data.size() < StringUtils.parseInt(pageSizeEntity.pageSize)) {
-                            listView.setLoadMoreEnabled(false);
+                            listView.setPullUpEnabled(false);
                         }
                     }
                 }

@@ -79,11 +79,11 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 	 * Handles the acceptCarSource reply. "预约成功" is shown only when requestSuccess reports success;
 	 * a null reply just closes the waiting state.
 	 */
-	private RequestCallback<AcceptCarSourceBackEntity> acceptCallback = new RequestCallback<AcceptCarSourceBackEntity>(ApiUrls.getUrl("resource/acceptCarSource")) {
+	private RequestCallback<AcceptCarSourceBackEntity> acceptCallback = new RequestCallback<AcceptCarSourceBackEntity>(ApiUrls.buildUrl("resource/acceptCarSource")) {
 		@Override
 		public void handleError(VolleyError error) {
 			showState();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
@@ -93,7 +93,7 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 				boolean success = back.requestSuccess(activity, back.msg, true);
 
 				if (success) {
-					ToastUtils.show(activity, "预约成功!");
+					ToastUtils.showToast(activity, "预约成功!");
 
 				}
 			}
@@ -108,7 +108,7 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 
 		@Override
 		public void onBack() {
-			ESWebAccess.cancelRequest(ApiUrls.getUrl("resource/acceptCarSource"));
+			ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/acceptCarSource"));
 		}
 	};
 
@@ -116,11 +116,11 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 	 * On a successful cancel this screen returns RESULT_OK with a "flag" extra. The list screen
 	 * checks only that the extra is present, not its value, before dropping the row.
 	 */
-	private RequestCallback<BaseBackEntity> cancelCallback = new RequestCallback<BaseBackEntity>(ApiUrls.getUrl("resource/cancleMyOrderCar")) {
+	private RequestCallback<BaseBackEntity> cancelCallback = new RequestCallback<BaseBackEntity>(ApiUrls.buildUrl("resource/cancleMyOrderCar")) {
 		@Override
 		public void handleError(VolleyError error) {
 			showState();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
@@ -130,7 +130,7 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 				boolean success = back.requestSuccess(activity, back.msg, true);
 
 				if (success) {
-					ToastUtils.show(activity, "取消预约成功!");
+					ToastUtils.showToast(activity, "取消预约成功!");
 					Intent intent = new Intent();
 					intent.putExtra("flag", "0");
 					// The result must be set before leaving, or the list screen would not see it
@@ -150,7 +150,7 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 
 		@Override
 		public void onBack() {
-			ESWebAccess.cancelRequest(ApiUrls.getUrl("resource/cancleMyOrderCar"));
+			ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/cancleMyOrderCar"));
 		}
 	};
 	GoodsSourceEntity goodsSource;
@@ -254,7 +254,7 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			} else {
-				ToastUtils.show(activity, "电话号码为空");
+				ToastUtils.showToast(activity, "电话号码为空");
 			}
 			break;
 		case R.id.bt_yuding:
@@ -280,8 +280,8 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 
 		// Drops any cancel request still pending for the same URL, so only one reply reaches
 		// cancelCallback.
-		ESWebAccess.cancelRequest(ApiUrls.getUrl("resource/cancleMyOrderCar"));
-		NetworkRequest.postRequest(Request.Method.POST, ApiUrls.getUrl("resource/cancleMyOrderCar"), ApiUrls.getUrl("resource/cancleMyOrderCar"), entity.toString(), cancelCallback, BaseBackEntity.class);
+		ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/cancleMyOrderCar"));
+		NetworkRequest.postRequest(Request.Method.POST, ApiUrls.buildUrl("resource/cancleMyOrderCar"), ApiUrls.buildUrl("resource/cancleMyOrderCar"), entity.toString(), cancelCallback, BaseBackEntity.class);
 
 	}
 }

@@ -13,7 +13,7 @@ import com.mellerex.libs.inject.ViewInject;
 import com.mellerex.libs.network.ESWebAccess;
 import com.mellerex.transporttruck.InjectItemBaseActivity;
 import com.mellerex.transporttruck.R;
-import com.mellerex.transporttruck.adapter.MyYuDingCarAdapter;
+import com.mellerex.transporttruck.adapter.MyYudingCarAdapter;
 import com.mellerex.transporttruck.api.ApiUrls;
 import com.mellerex.transporttruck.api.AppConstants;
 import com.mellerex.transporttruck.entity.PageSizeEntity;
@@ -45,7 +45,7 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 	@ViewInject(R.id.ndv_state)
 	private NoDataView noDataView;
 
-	private MyYuDingCarAdapter adapter;
+	private MyYudingCarAdapter adapter;
 	private List<MyOrderCarEntity> orders = new ArrayList<MyOrderCarEntity>();
 
 	/**
@@ -73,10 +73,10 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 		setLeftListener(this);
 		setTitle("我的订车");
 
-		listView.setCanRefresh(true);// 可用
-		listView.setCanLoadMore(true);
+		listView.setPullDownEnabled(true);// 可用
+		listView.setPullUpEnabled(true);
 
-		refreshLayout.setRefreshListener(new PullToRefreshLayout.RefreshListener() {
+		refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
 
 					@Override
 					public void onRefresh(PullToRefreshLayout pullView) {
@@ -91,11 +91,11 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 					}
 				});
 
-		adapter = new MyYuDingCarAdapter(activity, orders);
+		adapter = new MyYudingCarAdapter(activity, orders);
 
 		listView.setAdapter(adapter);
 
-		noDataView.setRetryListener(retryListener);
+		noDataView.setOnRetryListener(retryListener);
 
 		listView.setOnItemClickListener(itemClickListener);
 
@@ -157,7 +157,7 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 		}
 	}
 
-	private NoDataView.RetryListener retryListener = new NoDataView.RetryListener() {
+	private NoDataView.OnRetryListener retryListener = new NoDataView.OnRetryListener() {
 
 		@Override
 		public void onRetry() {
@@ -176,15 +176,15 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 
 		// Aborts a pending list request so that a refresh and a load-more cannot both append to
 		// orders.
-		ESWebAccess.cancelRequest(ApiUrls.getUrl("resource/myOrderCarList"));
-		NetworkRequest.postRequest(Request.Method.POST, ApiUrls.getUrl("resource/myOrderCarList"), ApiUrls.getUrl("resource/myOrderCarList"), entity.toString(), listCallback, MyOrderCarListBackEntity.class);
+		ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/myOrderCarList"));
+		NetworkRequest.postRequest(Request.Method.POST, ApiUrls.buildUrl("resource/myOrderCarList"), ApiUrls.buildUrl("resource/myOrderCarList"), entity.toString(), listCallback, MyOrderCarListBackEntity.class);
 	}
 
-	private RequestCallback<MyOrderCarListBackEntity> listCallback = new RequestCallback<MyOrderCarListBackEntity>(ApiUrls.getUrl("resource/myOrderCarList")) {
+	private RequestCallback<MyOrderCarListBackEntity> listCallback = new RequestCallback<MyOrderCarListBackEntity>(ApiUrls.buildUrl("resource/myOrderCarList")) {
 		@Override
 		public void handleError(VolleyError error) {
 			showState();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 			// Any network error swaps the list for no-data state 1. Retrying from there starts
 			// again at page 1.
 			showState(1);
@@ -220,9 +220,9 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 						// cannot be parsed, the previous setting stays.
 						try {
 							if (currentPage < Integer.parseInt(back.totalPage)) {
-								listView.setCanLoadMore(true);
+								listView.setPullUpEnabled(true);
 							} else {
-								listView.setCanLoadMore(false);
+								listView.setPullUpEnabled(false);
 							}
 
 						} catch (NumberFormatException e) {
@@ -245,7 +245,7 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 
 		@Override
 		public void onBack() {
-			ESWebAccess.cancelRequest(ApiUrls.getUrl("resource/myOrderCarList"));
+			ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/myOrderCarList"));
 		}
 	};
 

@@ -34,7 +34,7 @@ import java.util.List;
  * 附近货源设置
  */
 public class NearGoodSourceActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback,
-		InjectItemBaseActivity.SwitchListener {
+		InjectItemBaseActivity.OnRightClickListener {
 
 	@ViewInject(R.id.tv_juli)
 	private TextView distanceText;
@@ -69,10 +69,10 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 		}
 	};
 
-	private RequestCallback<LoginBackEntity> modUserInfoCallback = new RequestCallback<LoginBackEntity>(ApiUrls.getUrl("ytgUser/modUserInfo")) {
+	private RequestCallback<LoginBackEntity> modUserInfoCallback = new RequestCallback<LoginBackEntity>(ApiUrls.buildUrl("ytgUser/modUserInfo")) {
 		@Override
 		public void handleError(VolleyError error) {
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
@@ -85,17 +85,17 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 				if (success && back.data != null) {
 					AppUtils.saveLoginEntity(back);
 					if (showResultToast) {
-						ToastUtils.show(activity, "设置成功");
+						ToastUtils.showToast(activity, "设置成功");
 						finish();
 					}
 				} else {
 					if (showResultToast) {
-						ToastUtils.show(activity, "设置失败，请稍后重试");
+						ToastUtils.showToast(activity, "设置失败，请稍后重试");
 					}
 				}
 			} else {
 				if (showResultToast) {
-					ToastUtils.show(activity, "设置失败，请稍后重试");
+					ToastUtils.showToast(activity, "设置失败，请稍后重试");
 				}
 			}
 		}
@@ -168,7 +168,7 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 		}
 
 		// The hint stays hidden once dismissed, until the switch is toggled again.
-		if (CacheUtil.getBoolean(activity, AppConstants.areaGoodSourceNearDeleteKey)) {
+		if (CacheUtil.getBoolean2(activity, AppConstants.areaGoodSourceNearDeleteKey)) {
 			floatLayout.setVisibility(View.GONE);
 		}
 
@@ -198,7 +198,7 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 
 		case R.id.img_delete:
 			floatLayout.setVisibility(View.GONE);
-			CacheUtil.putBoolean(activity, AppConstants.areaGoodSourceNearDeleteKey, true);
+			CacheUtil.putBoolean2(activity, AppConstants.areaGoodSourceNearDeleteKey, true);
 			break;
 		default:
 			break;
@@ -225,7 +225,7 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 		}
 
 		floatLayout.setVisibility(View.VISIBLE);
-		CacheUtil.putBoolean(activity, AppConstants.areaGoodSourceNearDeleteKey, false);
+		CacheUtil.putBoolean2(activity, AppConstants.areaGoodSourceNearDeleteKey, false);
 
 		updateNearSetting(nearFlag, "");
 
@@ -247,8 +247,8 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 		}
 
 		// Aborts a pending save, so a quick toggle followed by OK delivers only the latest reply.
-		ESWebAccess.cancelRequest(ApiUrls.getUrl("ytgUser/modUserInfo"));
-		NetworkRequest.postRequest(Request.Method.POST, ApiUrls.getUrl("ytgUser/modUserInfo"), ApiUrls.getUrl("ytgUser/modUserInfo"), userEntity.toString(), modUserInfoCallback, LoginBackEntity.class);
+		ESWebAccess.cancelRequest(ApiUrls.buildUrl("ytgUser/modUserInfo"));
+		NetworkRequest.postRequest(Request.Method.POST, ApiUrls.buildUrl("ytgUser/modUserInfo"), ApiUrls.buildUrl("ytgUser/modUserInfo"), userEntity.toString(), modUserInfoCallback, LoginBackEntity.class);
 
 	}
 

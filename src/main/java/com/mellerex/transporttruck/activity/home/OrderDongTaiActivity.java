@@ -379,7 +379,7 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
      * */
     private RequestCallback<MyGoodsSourceInfoBackEntity> goodsSourceInfoCallback =
         new RequestCallback<MyGoodsSourceInfoBackEntity> (
-            ApiUrls.getUrl ("resource/myGoodsSourceInfo"))
+            ApiUrls.buildUrl ("resource/myGoodsSourceInfo"))
         {
             
             @Override
@@ -422,7 +422,7 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
     
     private RequestCallback<OperateHisListBaseEntity> hisListCallback =
         new RequestCallback<OperateHisListBaseEntity> (
-            ApiUrls.getUrl ("resource/operateHisList"))
+            ApiUrls.buildUrl ("resource/operateHisList"))
         {
             
             @Override
@@ -464,9 +464,9 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
             @Override
             public void onBack ()
             {
-                ESWebAccess.cancelRequest (ApiUrls.getUrl ("resource/operateHisList"));
+                ESWebAccess.cancelRequest (ApiUrls.buildUrl ("resource/operateHisList"));
                 
-                ESWebAccess.cancelRequest (ApiUrls.getUrl ("resource/myGoodsSourceInfo"));
+                ESWebAccess.cancelRequest (ApiUrls.buildUrl ("resource/myGoodsSourceInfo"));
             }
         };
     
@@ -522,7 +522,7 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
     
     private RequestCallback<BaseBackEntity> doneConfirmCallback =
         new RequestCallback<BaseBackEntity> (
-            ApiUrls.getUrl ("resource/doneConfirm"))
+            ApiUrls.buildUrl ("resource/doneConfirm"))
         {
             
             @Override
@@ -553,7 +553,7 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
             @Override
             public void onBack ()
             {
-                ESWebAccess.cancelRequest (ApiUrls.getUrl ("resource/doneConfirm"));
+                ESWebAccess.cancelRequest (ApiUrls.buildUrl ("resource/doneConfirm"));
             }
         };
     
@@ -569,11 +569,11 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
         entity.goods_source_id = goods_source_id;
         // Any earlier request for this URL is cancelled before posting, so only one history load
         // is pending per screen.
-        ESWebAccess.cancelRequest (ApiUrls.getUrl ("resource/operateHisList"));
+        ESWebAccess.cancelRequest (ApiUrls.buildUrl ("resource/operateHisList"));
         NetworkRequest.postRequest (
             1,
-            ApiUrls.getUrl ("resource/operateHisList"),
-            ApiUrls.getUrl ("resource/operateHisList"),
+            ApiUrls.buildUrl ("resource/operateHisList"),
+            ApiUrls.buildUrl ("resource/operateHisList"),
             entity.toString (), hisListCallback,
             OperateHisListBaseEntity.class);
     }
@@ -585,11 +585,11 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
         showWaitDialog ("", "加载数据中，请稍等...", cancelHisListListener);
         MyGoodsSourceInfoEntity entity = new MyGoodsSourceInfoEntity ();
         entity.goods_source_id = goods_source_id;
-        ESWebAccess.cancelRequest (ApiUrls.getUrl ("resource/myGoodsSourceInfo"));
+        ESWebAccess.cancelRequest (ApiUrls.buildUrl ("resource/myGoodsSourceInfo"));
         NetworkRequest.postRequest (
             1,
-            ApiUrls.getUrl ("resource/myGoodsSourceInfo"),
-            ApiUrls.getUrl ("resource/myGoodsSourceInfo"), entity.toString (),
+            ApiUrls.buildUrl ("resource/myGoodsSourceInfo"),
+            ApiUrls.buildUrl ("resource/myGoodsSourceInfo"), entity.toString (),
             goodsSourceInfoCallback, MyGoodsSourceInfoBackEntity.class);
     }
 }

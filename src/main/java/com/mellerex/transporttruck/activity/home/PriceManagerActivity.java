@@ -102,7 +102,7 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 
@@ -118,7 +118,7 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 				return;
 			}
 
-			ToastUtils.show(activity, "费用管理提交成功");
+			ToastUtils.showToast(activity, "费用管理提交成功");
 			Intent intent = new Intent();
 			intent.putExtra("goodssourceid", orderId);
 			setResult(Activity.RESULT_OK, intent);
@@ -128,7 +128,7 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 
@@ -144,7 +144,7 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 				return;
 			}
 
-			ToastUtils.show(activity, "费用管理提交成功");
+			ToastUtils.showToast(activity, "费用管理提交成功");
 			Intent intent = new Intent();
 			intent.putExtra("goodssourceid", orderId);
 			setResult(Activity.RESULT_OK, intent);
@@ -154,7 +154,7 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
 
@@ -273,11 +273,11 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 			// "012.50" goes out unchanged.
 			float highWayFee = Float.parseFloat(strHighWayFee); // 将高速费由字符型转换成浮点型
 			if (highWayFee > 99999.0F) {
-				ToastUtils.show(activity, "高速费价格过高，请重新输入");
+				ToastUtils.showToast(activity, "高速费价格过高，请重新输入");
 				return;
 			}
 			if (highWayFee < 0.0F) {
-				ToastUtils.show(activity, "高速费价格不能为负数，请重新输入");
+				ToastUtils.showToast(activity, "高速费价格不能为负数，请重新输入");
 				return;
 			}
 		}
@@ -286,11 +286,11 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 		if (!StringUtil.isBlank(strNightFee)) {
 			float nightFee = Float.parseFloat(strNightFee); // 将压夜费由字符型转换成浮点型
 			if (nightFee > 99999.0F) {
-				ToastUtils.show(activity, "压夜费价格过高，请重新输入");
+				ToastUtils.showToast(activity, "压夜费价格过高，请重新输入");
 				return;
 			}
 			if (nightFee < 0.0F) {
-				ToastUtils.show(activity, "压夜费价格不能为负数，请重新输入");
+				ToastUtils.showToast(activity, "压夜费价格不能为负数，请重新输入");
 				return;
 			}
 		}
@@ -299,11 +299,11 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 		if (!StringUtil.isBlank(strOtherFee)) {
 			float otherFee = Float.parseFloat(strOtherFee); // 将其他费用由字符型转换成浮点型
 			if (otherFee > 99999.0F) {
-				ToastUtils.show(activity, "其他价格过高，请重新输入");
+				ToastUtils.showToast(activity, "其他价格过高，请重新输入");
 				return;
 			}
 			if (otherFee < 0.0F) {
-				ToastUtils.show(activity, "其他价格不能为负数，请重新输入");
+				ToastUtils.showToast(activity, "其他价格不能为负数，请重新输入");
 				return;
 			}
 		}

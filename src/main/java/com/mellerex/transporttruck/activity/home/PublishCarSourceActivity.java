@@ -157,9 +157,9 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 			dictionaryDialog.show();
 
 			dictionaryDialog.setTitle("");
-			dictionaryDialog.setTitleHidden(true);
-			dictionaryDialog.setOnDialogClickListener(carTypeDialogListener);
-			dictionaryDialog.setDictionaryItems(carTypes);
+			dictionaryDialog.setTitleBarHidden(true);
+			dictionaryDialog.setListener(carTypeDialogListener);
+			dictionaryDialog.setItems(carTypes);
 			break;
 
 		// 选择时间
@@ -168,10 +168,10 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 			dateDialog.show();
 
 			dateDialog.setTitle("日期时间");
-			dateDialog.setConfirmText("确定");
+			dateDialog.setOkText("确定");
 			dateDialog.setCancelText("取消");
 			dateDialog.setButtonBackgrounds(0, 0);
-			dateDialog.setOnDialogClickListener(dateDialogListener);
+			dateDialog.setListener(dateDialogListener);
 			break;
 
 		// 选择重量
@@ -180,8 +180,8 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 			listDialog.show();
 
 			listDialog.setTitle("");
-			listDialog.setTitleHidden(true);
-			listDialog.setOnDialogClickListener(weightDialogListener);
+			listDialog.setTitleBarHidden(true);
+			listDialog.setListener(weightDialogListener);
 			listDialog.setItems(weightOptions);
 			break;
 
@@ -191,9 +191,9 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 			dialog.show();
 
 			dialog.setTitle("");
-			dialog.setTitleHidden(true);
-			dialog.setOnDialogClickListener(statusDialogListener);
-			dialog.setDictionaryItems(sourceTypes);
+			dialog.setTitleBarHidden(true);
+			dialog.setListener(statusDialogListener);
+			dialog.setItems(sourceTypes);
 			break;
 
 		// 填写备注
@@ -202,11 +202,11 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 			editDialog.show();
 
 			editDialog.setTitle("备注");
-			editDialog.setConfirmText("确定");
+			editDialog.setOkText("确定");
 			editDialog.setCancelText("取消");
 			editDialog.setButtonBackgrounds(0, 0);
-			editDialog.setOnDialogClickListener(remarkDialogListener);
-			editDialog.setContent(remarkView.getText().toString());
+			editDialog.setListener(remarkDialogListener);
+			editDialog.setText(remarkView.getText().toString());
 			break;
 
 		// 选择好友

@@ -247,7 +247,7 @@ public class PublishGoodSourceActivity extends InjectItemBaseActivity implements
 		public void onReceive(Context paramContext, Intent paramIntent) {
 			String action = paramIntent.getAction();
 			if (action.equals(SelectMyFriendActivity.finishAction)) {
-				pages.get(viewPager.getCurrentItem()).submit();
+				pages.get(viewPager.getCurrentItem()).initData();
 			}
 		}
 	};

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 功能描述:</br> 车源信息
  */
-public class SearchCarSourceInfoActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class SearchCarSourceInfoActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
     /** 预定按钮 */
     @ViewInject(R.id.bt_yuding)
@@ -112,7 +112,7 @@ public class SearchCarSourceInfoActivity extends InjectItemBaseActivity implemen
             // Only a successful result closes the screen; requestSuccess receives the server
             // message.
             if (response.requestSuccess(activity, response.msg, true)) {
-                ToastUtils.show(activity, "预约成功!");
+                ToastUtils.showToast(activity, "预约成功!");
                 Intent backIntent = new Intent();
                 backIntent.putExtra("flag", "1");
                 // The result must be set before onBackPressed finishes the screen, so the caller
@@ -126,7 +126,7 @@ public class SearchCarSourceInfoActivity extends InjectItemBaseActivity implemen
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
     };
 
@@ -155,7 +155,7 @@ public class SearchCarSourceInfoActivity extends InjectItemBaseActivity implemen
                 return;
             }
             if (response.requestSuccess(activity, response.msg, true)) {
-                ToastUtils.show(activity, "取消预约成功!");
+                ToastUtils.showToast(activity, "取消预约成功!");
                 Intent backIntent = new Intent();
                 backIntent.putExtra("flag", "0");
                 // Same ordering as booking. A "flag" of "0" makes the list screen mark the row
@@ -168,7 +168,7 @@ public class SearchCarSourceInfoActivity extends InjectItemBaseActivity implemen
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
     };
 
@@ -185,7 +185,7 @@ public class SearchCarSourceInfoActivity extends InjectItemBaseActivity implemen
     };
 
     @Override
-    public void goBack() {
+    public void initDialog() {
         onBackPressed();
     }
 

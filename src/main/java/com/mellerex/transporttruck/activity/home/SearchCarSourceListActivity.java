@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * 功能描述:</br> 车源列表 
  */
-public class SearchCarSourceListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener,
+public class SearchCarSourceListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback,
         InjectItemBaseActivity.OnRightClickListener, SearchCarSourceAdapter.OnCarSourceActionListener {
 
     /** 刷新器 */
@@ -93,7 +93,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
 
         @Override
         public void handleMessage(Message msg) {
-            refreshLayout.finishLoadMore(0);
+            refreshLayout.loadMoreFinish(0);
         }
     };
 
@@ -198,7 +198,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
             // A network error always switches to state 1, even when rows are already loaded.
             showState(1);
         }
@@ -206,8 +206,8 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
         @Override
         public void handleResponse(GetCarSourceListBackEntity response) {
             dismissDialog();
-            refreshLayout.finishRefresh(0);
-            refreshLayout.finishLoadMore(0);
+            refreshLayout.refreshFinish(0);
+            refreshLayout.loadMoreFinish(0);
             if (null != response && response.requestSuccess(activity, response.msg, true)) {
                 if (null != response.data) {
                     showState(3);
@@ -222,9 +222,9 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
                         // For example, with totalPage "3", it switches off after page 3 arrives.
                         // An unparsable totalPage leaves the previous setting unchanged.
                         if (page < Integer.parseInt(response.totalPage)) {
-                            listView.setLoadMoreEnabled(true);
+                            listView.setPullUpEnabled(true);
                         } else {
-                            listView.setLoadMoreEnabled(false);
+                            listView.setPullUpEnabled(false);
                         }
                     } catch (NumberFormatException e) {
                     }
@@ -256,7 +256,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
                 return;
             }
             if (response.requestSuccess(activity, response.msg, true)) {
-                ToastUtils.show(activity, "预约成功!");
+                ToastUtils.showToast(activity, "预约成功!");
                 // After a booking succeeds, the list is reloaded from page 1 with no filters.
                 page = 1;
                 requestList("", "", "");
@@ -266,7 +266,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
     };
 
@@ -295,14 +295,14 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
     };
 
     @Override
-    public void goBack() {
+    public void initDialog() {
         onBackPressed();
 
     }
 
     @Override
     public void initViews() {
-        setLeftListener((InjectItemBaseActivity.OnLeftClickListener) SearchCarSourceListActivity.this);
+        setLeftListener((InjectItemBaseActivity.ActivityCallback) SearchCarSourceListActivity.this);
         setRightListener((InjectItemBaseActivity.OnRightClickListener) SearchCarSourceListActivity.this);
         setTitle("车源列表");
         setRightVisibility(View.VISIBLE);
@@ -311,9 +311,9 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
         // Everything below depends on a non-empty CAR_SOURCE_TYPE dictionary. If it is empty, no
         // adapter or refresh listener is set and no request is sent.
         if (sourceTypes.size() > 0) {
-            listView.setRefreshEnabled(true);
-            listView.setLoadMoreEnabled(true);
-            refreshLayout.setRefreshListener(new PullToRefreshLayout.RefreshListener() {
+            listView.setPullDownEnabled(true);
+            listView.setPullUpEnabled(true);
+            refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
 
                 @Override
                 public void onRefresh(final PullToRefreshLayout layout) {
@@ -329,7 +329,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
             adapter = new SearchCarSourceAdapter(activity, carSourceList);
             listView.setAdapter(adapter);
             noDataView.setOnRetryListener(noDataListener);
-            adapter.setActionListener(this);
+            adapter.setOnCarSourceActionListener(this);
             // True once the user has tapped img_delete, which stores this flag, so the float
             // layout stays hidden on later visits.
             boolean showFloat = CacheUtil.getBoolean2(activity, AppConstants.searchCarSourceDeleteKey);

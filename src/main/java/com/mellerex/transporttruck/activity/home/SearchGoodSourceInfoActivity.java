@@ -418,7 +418,7 @@ public class SearchGoodSourceInfoActivity extends InjectItemBaseActivity impleme
 		@Override
 		public void handleResponse(GetAcceptOrderResultEntity result) {
 			if (result != null && result.requestSuccess(activity, true)) {
-				ToastUtils.show(SearchGoodSourceInfoActivity.this.activity, "取消成功");
+				ToastUtils.showToast(SearchGoodSourceInfoActivity.this.activity, "取消成功");
 				lookInfoLayout.setVisibility(View.GONE);
 				acceptLayout.setVisibility(View.INVISIBLE);
 				// setResult runs before initDialog because initDialog calls onBackPressed and
@@ -426,13 +426,13 @@ public class SearchGoodSourceInfoActivity extends InjectItemBaseActivity impleme
 				setResult(RESULT_OK);
 				initDialog();
 			} else {
-				ToastUtils.show(SearchGoodSourceInfoActivity.this.activity, "取消失败");
+				ToastUtils.showToast(SearchGoodSourceInfoActivity.this.activity, "取消失败");
 			}
 		}
 
 		@Override
 		public void handleError(VolleyError error) {
-			ToastUtils.show(SearchGoodSourceInfoActivity.this.activity, "取消失败");
+			ToastUtils.showToast(SearchGoodSourceInfoActivity.this.activity, "取消失败");
 		}
 	};
 
@@ -476,7 +476,7 @@ public class SearchGoodSourceInfoActivity extends InjectItemBaseActivity impleme
 		public void handleError(VolleyError error) {
 			// Also closes the wait dialog on network errors, so the screen does not stay blocked.
 			dismissDialog();
-			ToastUtils.show(SearchGoodSourceInfoActivity.this.activity,
+			ToastUtils.showToast(SearchGoodSourceInfoActivity.this.activity,
 					AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};

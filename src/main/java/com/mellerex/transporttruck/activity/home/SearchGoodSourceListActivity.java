@@ -59,7 +59,7 @@ import java.util.Map;
  * reloads the list from page 1.
  */
 public class SearchGoodSourceListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback,
-        InjectItemBaseActivity.SwitchListener, SearchGoodSourceAdapter.OnItemActionListener {
+        InjectItemBaseActivity.OnRightClickListener, SearchGoodSourceAdapter.OnItemActionListener {
 
     @ViewInject(R.id.prfl_contain)
     private PullToRefreshLayout refreshLayout;
@@ -141,7 +141,7 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
             startActivity(intent);
         }
     };
-    private NoDataView.RetryListener noDataListener = new NoDataView.RetryListener() {
+    private NoDataView.OnRetryListener noDataListener = new NoDataView.OnRetryListener() {
         @Override
         public void onRetry() {
             // Retry restarts from page 1 without clearing the adapter.
@@ -255,7 +255,7 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
 
         @Override
@@ -268,7 +268,7 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
                         // Updates the saved login data and the in-memory copy, so the next area
                         // pick sees the switch as on.
                         loginInfo.data.area_flag = "1";
-                        ToastUtils.show(activity, "地区货源开关打开成功");
+                        ToastUtils.showToast(activity, "地区货源开关打开成功");
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
 
         @Override
@@ -301,7 +301,7 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
                         // Same as the area switch: the saved copy and the in-memory flag are both
                         // set to "1".
                         loginInfo.data.near_flag = "1";
-                        ToastUtils.show(activity, "附近货源开关打开成功");
+                        ToastUtils.showToast(activity, "附近货源开关打开成功");
                     }
                 }
             }
@@ -346,17 +346,17 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
         @Override
         public void handleResponse(GetAcceptOrderResultEntity result) {
             if (result != null && result.requestSuccess(activity, true)) {
-                ToastUtils.show(activity, "取消成功");
+                ToastUtils.showToast(activity, "取消成功");
                 showState(0);
                 refreshListener.onRefresh(refreshLayout);
             } else {
-                ToastUtils.show(activity, "取消失败");
+                ToastUtils.showToast(activity, "取消失败");
             }
         }
 
         @Override
         public void handleError(VolleyError error) {
-            ToastUtils.show(activity, "取消失败");
+            ToastUtils.showToast(activity, "取消失败");
         }
     };
     private BaseDialog.OnDialogClickListener contactDialogListener = new BaseDialog.OnDialogClickListener() {
@@ -480,10 +480,10 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
         // 设置刷新监听
         listView.setPullDownEnabled(true);
         listView.setPullUpEnabled(true);
-        refreshLayout.setRefreshListener(refreshListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
         adapter = new SearchGoodSourceAdapter(this, goodsSources);
         listView.setAdapter(adapter);
-        noDataView.setRetryListener(noDataListener);
+        noDataView.setOnRetryListener(noDataListener);
         listView.setOnItemClickListener(itemClickListener);
         adapter.setOnItemActionListener(this);
         // The list starts empty, so the status view shows until the first load returns.

@@ -37,7 +37,7 @@ import java.util.List;
  * Lists the user's friends and lets several be ticked. The goods source passed in as "quedata" is
  * then submitted with the ticked user ids joined by commas.
  */
-public class SelectMyFriendActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener, InjectItemBaseActivity.OnRightClickListener
+public class SelectMyFriendActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback, InjectItemBaseActivity.OnRightClickListener
 {
 	public static String finishAction = "intent.activity.finish";
 	private static int addFriendRequestCode = 1000;
@@ -69,8 +69,8 @@ public class SelectMyFriendActivity extends InjectItemBaseActivity implements In
 		this.setTitle("我的好友");
 		setRightVisibility(View.VISIBLE);
 		setRightButton("",R.drawable.add_img);
-		sideBar.setTextDialog(dialogText);
-		sideBar.setOnSideBarListener(sectionListener);
+		sideBar.setDialogView(dialogText);
+		sideBar.setSideBarListener(sectionListener);
 		listView.setSelector(new ColorDrawable(0));
 		listView.setOnItemClickListener(itemToggleListener);
 		// This is null when the caller sent no "quedata" extra. The submit button checks for that
@@ -160,7 +160,7 @@ public class SelectMyFriendActivity extends InjectItemBaseActivity implements In
 	private SideBar.SideBarListener sectionListener = new SideBar.SideBarListener()
 	{
 		@Override
-		public void onSectionChanged(String section)
+		public void onLetterChanged(String section)
 		{
 			// Only the first character of the section is used. -1 means no friend starts with it,
 			// and the list stays where it is.

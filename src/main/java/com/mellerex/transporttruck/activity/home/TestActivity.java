@@ -58,7 +58,7 @@ public class TestActivity extends Activity
 		public void handleMessage(Message msg)
 		{
 			// Every delayed message, from either callback, ends with this call.
-			refreshLayout.finishRefresh(0);
+			refreshLayout.refreshFinish(0);
 		}
 
 	};

@@ -10,6 +10,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.mellerex.libs.utils.StringUtils;
+import com.mellerex.transporttruck.MyApplication;
 import com.mellerex.transporttruck.activity.MainActivity;
 import com.mellerex.transporttruck.api.AppConstants;
 import com.mellerex.transporttruck.util.push.PushConfig;
@@ -109,7 +110,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 	private void forwardCustomMessage(Context context, Bundle bundle) {
 		// Custom messages are dropped unless pushing is enabled.
-		if (PushConfig.enabled) {
+		if (MyApplication.instance.enabled) {
 			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			String carryTypeString = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			// Receivers must register for exactly this action string to get forwarded messages.

@@ -51,7 +51,7 @@ import java.util.List;
  * 指定货源单界面
  */
 public class AppointMessageActivity extends InjectItemBaseActivity implements
-		InjectItemBaseActivity.OnLeftClickListener, SlideView.SlideStateListener {
+		InjectItemBaseActivity.ActivityCallback, SlideView.SlideStateListener {
 
 	@ViewInject(R.id.prfl_contain)
 	private PullToRefreshLayout refreshLayout; // 刷新界面
@@ -135,7 +135,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 					if (!StringUtils.isEmpty(goods_source_id)) {
 						loadGoodsInfo(goods_source_id); // 根据货源单ID加载货源单详细信息
 					} else {
-						ToastUtils.show(activity,
+						ToastUtils.showToast(activity,
 								"指定货源单获取失败，请稍后重试");
 					}
 				}
@@ -146,7 +146,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 		adapter = new AppointMessageSlideAdapter(activity, messages);
 		listView.setAdapter(adapter);
 		noDataView.setOnRetryListener(noDataListener);
-		adapter.setOnAppointClickListener(new AppointMessageSlideAdapter.OnAppointClickListener() {
+		adapter.setListener(new AppointMessageSlideAdapter.OnAppointClickListener() {
 
 			@Override
 			public void onItemClick(int i) {
@@ -157,11 +157,11 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 					MessageDialog messageDialog = new MessageDialog(activity);
 					messageDialog.show();
 					messageDialog.setTitle("温馨提示");
-					messageDialog.setMessage("确定要删除吗？");
-					messageDialog.setRightButtonText("确定");
-					messageDialog.setLeftButtonText("取消");
-					messageDialog.setButtonStyles(0, 0);
-					messageDialog.setOnDialogClickListener(deleteDialogListener);
+					messageDialog.setContent("确定要删除吗？");
+					messageDialog.setOkText("确定");
+					messageDialog.setCancelText("取消");
+					messageDialog.setButtonBackgrounds(0, 0);
+					messageDialog.setListener(deleteDialogListener);
 				}
 			}
 		});
@@ -359,7 +359,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 			if (result != null
 					&& result.requestSuccess(activity, result.msg, true)) {
 				if(showToast) {
-					ToastUtils.show(activity, "删除成功"); // 吐出成功提示信息
+					ToastUtils.showToast(activity, "删除成功"); // 吐出成功提示信息
 				}
 				// The index is checked again because the list may have been reloaded while the
 				// delete was pending.
@@ -370,7 +370,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 				}
 			} else {
 				if(showToast) {
-					ToastUtils.show(activity, "删除失败，请重试");
+					ToastUtils.showToast(activity, "删除失败，请重试");
 				}
 			}
 		}
@@ -476,7 +476,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 				}
 
 			} else if (result != null) {
-				ToastUtils.show(activity, result.msg);
+				ToastUtils.showToast(activity, result.msg);
 			}
 		}
 

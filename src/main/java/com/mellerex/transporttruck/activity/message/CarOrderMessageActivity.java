@@ -75,7 +75,7 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 		messageListView.setPullUpEnabled(true);
 
 		// 下拉刷新
-		pullToRefreshLayout.setRefreshListener(new PullToRefreshLayout.RefreshListener() {
+		pullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
 
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
@@ -132,7 +132,7 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 					if (!StringUtils.isEmpty(url) && url.contains("myCarSourceInfo") && !StringUtils.isEmpty(carSourceId)) {
 						loadCarSourceInfo(carSourceId);
 					} else {
-						ToastUtils.show(activity, "请求失败");
+						ToastUtils.showToast(activity, "请求失败");
 					}
 				}
 			}
@@ -141,10 +141,10 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 		adapter = new CarOrderMessageSlideAdapter(activity, messages);
 		messageListView.setAdapter(adapter);
 
-		noDataView.setRetryListener(noDataListener);
+		noDataView.setOnRetryListener(noDataListener);
 
 		// 点击删除时弹出确认框
-		adapter.setOnCarOrderClickListener(new CarOrderMessageSlideAdapter.OnCarOrderClickListener() {
+		adapter.setListener(new CarOrderMessageSlideAdapter.OnCarOrderClickListener() {
 
 			@Override
 			public void onItemClick(int position) {
@@ -168,7 +168,7 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 	}
 
 	// 数据为空或者请求失败
-	private NoDataView.RetryListener noDataListener = new NoDataView.RetryListener() {
+	private NoDataView.OnRetryListener noDataListener = new NoDataView.OnRetryListener() {
 
 		@Override
 		public void onRetry() {
@@ -182,7 +182,7 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
@@ -286,14 +286,14 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
-			ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
 		public void handleResponse(BaseBackEntity response) {
 			dismissDialog();
 			if (response != null && response.requestSuccess(activity, response.msg, true)) {
-				ToastUtils.show(activity, "删除成功");
+				ToastUtils.showToast(activity, "删除成功");
 				// The position is checked again here because the list may have changed while the
 				// delete request was running.
 				if (messages != null && selectedPosition >= 0 && selectedPosition < messages.size()) {
@@ -301,7 +301,7 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				ToastUtils.show(activity, "删除失败，请重试");
+				ToastUtils.showToast(activity, "删除失败，请重试");
 			}
 		}
 	};
@@ -356,7 +356,7 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 	private RequestCallback<MyCarSourceBackEntity> carSourceCallback = new RequestCallback<MyCarSourceBackEntity>(ApiUrls.buildUrl("resource/myCarSourceInfo")) {
 		@Override
 		public void handleError(VolleyError error) {
-			ToastUtils.show(activity, "请求失败，请重试");
+			ToastUtils.showToast(activity, "请求失败，请重试");
 		}
 
 		@Override
@@ -370,13 +370,13 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 						intent.putExtra("item", response.data);
 						startActivity(intent);
 					} else {
-						ToastUtils.show(activity, "请求失败，请重试");
+						ToastUtils.showToast(activity, "请求失败，请重试");
 					}
 				} else {
-					ToastUtils.show(activity, "请求失败，请重试");
+					ToastUtils.showToast(activity, "请求失败，请重试");
 				}
 			} else {
-				ToastUtils.show(activity, "请求失败，请重试");
+				ToastUtils.showToast(activity, "请求失败，请重试");
 			}
 		}
 	};

@@ -180,7 +180,7 @@ public class NotifyPersonInfoActivity extends InjectItemBaseActivity implements 
 	/**
 	 * 取消查询好友信息
 	 */
-	private LoadingDialog.OnBackPressedListener cancelFriendInfoListener = new LoadingDialog.OnBackPressedListener() {
+	private LoadingDialog.BackPressedListener cancelFriendInfoListener = new LoadingDialog.BackPressedListener() {
 
 		@Override
 		public void onBack() {
@@ -267,7 +267,7 @@ public class NotifyPersonInfoActivity extends InjectItemBaseActivity implements 
 	/**
 	 * 取消删除好友
 	 */
-	private LoadingDialog.OnBackPressedListener cancelDelFriendListener = new LoadingDialog.OnBackPressedListener() {
+	private LoadingDialog.BackPressedListener cancelDelFriendListener = new LoadingDialog.BackPressedListener() {
 
 		@Override
 		public void onBack() {

@@ -70,7 +70,7 @@ public class OrderMessageActivity extends InjectItemBaseActivity implements Inje
 		// 设置上下拉
 		listView.setPullDownEnabled(true);
 		listView.setPullUpEnabled(true);
-		refreshLayout.setRefreshListener(new com.mellerex.transporttruck.view.pullableview.PullToRefreshLayout.RefreshListener() {
+		refreshLayout.setOnRefreshListener(new com.mellerex.transporttruck.view.pullableview.PullToRefreshLayout.RefreshListener() {
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				// Resetting to page 1 makes the callback clear the list before adding rows.
@@ -131,7 +131,7 @@ public class OrderMessageActivity extends InjectItemBaseActivity implements Inje
 		});
 		messageAdapter = new OrderMessageAdapter(activity, messages);
 		listView.setAdapter(messageAdapter);
-		noDataView.setRetryListener(noDataRetryListener);
+		noDataView.setOnRetryListener(noDataRetryListener);
 		
 		// 注册删除消息的事件监听
 		messageAdapter.setOnItemClickListener(new com.mellerex.transporttruck.adapter.OrderMessageAdapter.OnItemClickListener() {
@@ -210,7 +210,7 @@ public class OrderMessageActivity extends InjectItemBaseActivity implements Inje
 	/**
 	 * 无数据事件监听
 	 */
-	private NoDataView.RetryListener noDataRetryListener = new NoDataView.RetryListener() {
+	private NoDataView.OnRetryListener noDataRetryListener = new NoDataView.OnRetryListener() {
 		@Override
 		public void onRetry() {
 
@@ -220,7 +220,7 @@ public class OrderMessageActivity extends InjectItemBaseActivity implements Inje
 	/**
 	 * 等待框取消时取消请求
 	 */
-	private LoadingDialog.OnBackPressedListener cancelListener = new LoadingDialog.OnBackPressedListener(){
+	private LoadingDialog.BackPressedListener cancelListener = new LoadingDialog.BackPressedListener(){
 		@Override
 		public void onBack() {
 			ESWebAccess.cancelRequest(ApiUrls.buildUrl("mes/myOrderMessage"));

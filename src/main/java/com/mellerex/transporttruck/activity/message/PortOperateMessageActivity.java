@@ -35,7 +35,7 @@ import java.util.List;
  * 港区操作信息
  *
  */
-public class PortOperateMessageActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener, SlideView.SlideStateListener {
+public class PortOperateMessageActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback, SlideView.SlideStateListener {
 
     /**
      * The three views below are bound to these layout ids, which must exist in
@@ -74,7 +74,7 @@ public class PortOperateMessageActivity extends InjectItemBaseActivity implement
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
 
         @Override
@@ -112,9 +112,9 @@ public class PortOperateMessageActivity extends InjectItemBaseActivity implement
                     // after page 3. A null or non-numeric totalPage throws here, and the flag
                     // keeps its previous value.
                     if (pageIndex < Integer.parseInt(backEntity.totalPage)) {
-                        listView.setCanLoadMore(true);
+                        listView.setPullUpEnabled(true);
                     } else {
-                        listView.setCanLoadMore(false);
+                        listView.setPullUpEnabled(false);
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -140,8 +140,8 @@ public class PortOperateMessageActivity extends InjectItemBaseActivity implement
         setLeftListener(this);
         setTitle("港区操作");
 
-        listView.setCanRefresh(true);
-        listView.setCanLoadMore(true);
+        listView.setPullDownEnabled(true);
+        listView.setPullUpEnabled(true);
 
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
 
@@ -217,7 +217,7 @@ public class PortOperateMessageActivity extends InjectItemBaseActivity implement
     private void loadMessages() {
         // The loading text is shown with cancelListener, so backing out of it cancels this
         // request.
-        setTitle("", "加载数据中，请稍等...", cancelListener);
+        showWaitDialog("", "加载数据中，请稍等...", cancelListener);
 
         MyMessageByMessageEntity entity = new MyMessageByMessageEntity(pageIndex + "", AppConstants.defaultPageSize, "PORT_ALLOCATION");
 

@@ -36,7 +36,7 @@ import java.util.List;
  * 好友消息
  *
  */
-public class RelMessageActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class RelMessageActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
     @ViewInject(R.id.prfl_contain)
     private PullToRefreshLayout refreshLayout;
@@ -71,7 +71,7 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
 
         @Override
@@ -96,9 +96,9 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
                     // With totalPage "2", load-more stays on after page 1 and turns off after page
                     // 2. A null or non-numeric totalPage leaves the flag unchanged.
                     if (pageIndex < Integer.parseInt(backEntity.totalPage)) {
-                        listView.setCanLoadMore(true);
+                        listView.setPullUpEnabled(true);
                     } else {
-                        listView.setCanLoadMore(false);
+                        listView.setPullUpEnabled(false);
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -123,14 +123,14 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
         @Override
         public void handleResponse(BaseBackEntity backEntity) {
             if (backEntity != null && backEntity.requestSuccess(activity, backEntity.msg, true)) {
-                ToastUtils.show(activity, "添加好友成功");
+                ToastUtils.showToast(activity, "添加好友成功");
                 deleteMessage();
             }
         }
 
         @Override
         public void handleError(VolleyError error) {
-            ToastUtils.show(activity, "添加好友失败，请稍后重试");
+            ToastUtils.showToast(activity, "添加好友失败，请稍后重试");
         }
     };
 
@@ -143,7 +143,7 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
 
         @Override
@@ -167,8 +167,8 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
         setLeftListener(this);
         setTitle("好友消息");
 
-        listView.setCanRefresh(true);
-        listView.setCanLoadMore(true);
+        listView.setPullDownEnabled(true);
+        listView.setPullUpEnabled(true);
 
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
 
@@ -221,7 +221,7 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
                     String phoneNumber = "";
                     try {
                         if (selectedMessage == null || StringUtils.isEmpty(selectedMessage.app_url)) {
-                            ToastUtils.show(activity, "获取不到要添加好友的手机号");
+                            ToastUtils.showToast(activity, "获取不到要添加好友的手机号");
                         } else {
                             // Only an app_url containing a comma is split. The first piece that
                             // starts with "phone" and contains "|" gives the text after its first
@@ -284,7 +284,7 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
      */
     private void loadMessages() {
         // Backing out of the loading text cancels the list request through cancelListener.
-        setTitle("", "加载数据中，请稍等...", cancelListener);
+        showWaitDialog("", "加载数据中，请稍等...", cancelListener);
 
         SysMessageEntity entity = new SysMessageEntity(pageIndex + "", AppConstants.defaultPageSize);
 

@@ -9,7 +9,7 @@ import com.mellerex.transporttruck.R;
 import com.mellerex.transporttruck.entity.message.MyMessageInstanceEntity;
 import com.mellerex.transporttruck.view.NoDataView;
 
-public class SysMessageDetailActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class SysMessageDetailActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
 	@ViewInject(R.id.ndv_state)
 	private NoDataView emptyView;

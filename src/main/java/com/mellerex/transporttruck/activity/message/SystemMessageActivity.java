@@ -31,7 +31,7 @@ import java.util.List;
  * Paged list of system messages. Pull-down reloads from page 1, pull-up appends the next page, and
  * tapping an entry opens its detail screen.
  */
-public class SystemMessageActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class SystemMessageActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
 	@ViewInject(R.id.prfl_contain)
 	private PullToRefreshLayout pullToRefreshLayout;
@@ -59,8 +59,8 @@ public class SystemMessageActivity extends InjectItemBaseActivity implements Inj
 		setLeftListener(this);
 		setTitle("系统消息");
 
-		listView.setCanRefresh(true);
-		listView.setCanLoadMore(true);
+		listView.setPullDownEnabled(true);
+		listView.setPullUpEnabled(true);
 
 		pullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
 
@@ -152,7 +152,7 @@ public class SystemMessageActivity extends InjectItemBaseActivity implements Inj
 	private LoadingDialog.BackPressedListener cancelListener = new LoadingDialog.BackPressedListener() {
 
 		@Override
-		public void onCancel() {
+		public void onBack() {
 			ESWebAccess.cancelRequest(ApiUrls.buildUrl("mes/mySysMessage"));
 		}
 	};
@@ -193,9 +193,9 @@ public class SystemMessageActivity extends InjectItemBaseActivity implements Inj
 					// totalPage arrives as a string. If it cannot be parsed, the exception is
 					// swallowed and load-more stays as it was.
 					if (pageNo < Integer.parseInt(response.totalPage)) {
-						listView.setCanLoadMore(true);
+						listView.setPullUpEnabled(true);
 					} else {
-						listView.setCanLoadMore(false);
+						listView.setPullUpEnabled(false);
 					}
 				} catch (NumberFormatException e) {
 				}

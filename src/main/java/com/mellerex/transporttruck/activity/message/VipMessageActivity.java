@@ -38,7 +38,7 @@ import java.util.List;
  * row opens its booking list.
  */
 public class VipMessageActivity extends InjectItemBaseActivity implements
-		InjectItemBaseActivity.OnLeftClickListener, SlideView.SlideStateListener {
+		InjectItemBaseActivity.ActivityCallback, SlideView.SlideStateListener {
 
 	@ViewInject(R.id.prfl_contain)
 	private PullToRefreshLayout pullToRefreshLayout;
@@ -67,8 +67,8 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 		setLeftListener(this);
 		setTitle("易得讯VIP订阅");
 
-		listView.setCanRefresh(true);
-		listView.setCanLoadMore(true);
+		listView.setPullDownEnabled(true);
+		listView.setPullUpEnabled(true);
 
 		pullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
 
@@ -89,7 +89,7 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {// 列表项的点击监听
 				// Taps are ignored while the list reports its items as not clickable.
-				if (listView.isItemClickable()) {
+				if (listView.isSwiped()) {
 					Intent intent = new Intent(activity,
 							VipMessageListActivity.class);
 					// The target screen splits content on commas, one row per booking number.
@@ -109,7 +109,7 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 
 		noDataView.setOnRetryListener(noDataListener);
 
-		adapter.setOnMessageClickListener(new MessageSlideAdapter.OnMessageClickListener() {
+		adapter.setListener(new MessageSlideAdapter.OnMessageClickListener() {
 
 			@Override
 			public void onItemClick(int position) {// 删除按钮的点击监听
@@ -122,11 +122,11 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 					MessageDialog dialog = new MessageDialog(activity);
 					dialog.show();
 					dialog.setTitle("温馨提示");
-					dialog.setMessage("确定要删除吗？");
-					dialog.setConfirmText("确定");
+					dialog.setContent("确定要删除吗？");
+					dialog.setOkText("确定");
 					dialog.setCancelText("取消");
-					dialog.setButtonStyles(0, 0);
-					dialog.setOnDialogClickListener(dialogListener);
+					dialog.setButtonBackgrounds(0, 0);
+					dialog.setListener(dialogListener);
 				}
 			}
 		});
@@ -183,7 +183,7 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 	private LoadingDialog.BackPressedListener cancelListener = new LoadingDialog.BackPressedListener() {
 
 		@Override
-		public void onCancel() {
+		public void onBack() {
 			ESWebAccess.cancelRequest(ApiUrls.buildUrl("mes/myOrderMessage"));
 		}
 	};
@@ -225,9 +225,9 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 
 				try {
 					if (pageNo < Integer.parseInt(response.totalPage)) {
-						listView.setCanLoadMore(true);
+						listView.setPullUpEnabled(true);
 					} else {
-						listView.setCanLoadMore(false);
+						listView.setPullUpEnabled(false);
 					}
 				} catch (NumberFormatException e) {
 				}

@@ -20,7 +20,7 @@ import java.util.List;
  * Shows the booking numbers carried in a VIP message. Tapping one opens the container tracking
  * query for it.
  */
-public class VipMessageListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener{
+public class VipMessageListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback{
 
 	@ViewInject(R.id.mlv_menus)
 	private ListView listView;

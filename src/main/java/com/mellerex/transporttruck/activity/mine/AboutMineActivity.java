@@ -114,7 +114,7 @@ public class AboutMineActivity extends InjectItemBaseActivity implements InjectI
 	}
 
 	@Override
-	public void onBackClick() {
+	public void initDialog() {
 		onBackPressed();
 	}
 
@@ -244,11 +244,11 @@ public class AboutMineActivity extends InjectItemBaseActivity implements InjectI
 		dialog.show();
 		dialog.setVersion(version);
 		dialog.setContent("版本描述："+desc);
-		dialog.okButton2.setText("立即升级（"+size+"）");
+		dialog.confirmButton.setText("立即升级（"+size+"）");
 		dialog.setListener(upgradeDialogListener);
 		dialog.setButtonVisibility(View.GONE, View.VISIBLE);
 		dialog.setResultText(url);// 更新地址
-		dialog.titleView13.setVisibility(View.GONE);
+		dialog.headerTitleView.setVisibility(View.GONE);
 		dialog.setContentGravity(Gravity.CENTER);
 		dialog.setClearVisible(true);
 		dialog.setTitleBarHidden(true);
@@ -325,7 +325,7 @@ public class AboutMineActivity extends InjectItemBaseActivity implements InjectI
 		dialog.show();
 		dialog.setContent("已是最新版本");
 		dialog.setButtonVisibility(View.GONE, View.VISIBLE);
-		dialog.titleView13.setVisibility(View.GONE);
+		dialog.headerTitleView.setVisibility(View.GONE);
 		dialog.setContentGravity(Gravity.CENTER);
 		dialog.setClearVisible(true);
 		dialog.setTitleBarHidden(true);

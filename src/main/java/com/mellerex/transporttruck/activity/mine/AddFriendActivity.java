@@ -21,7 +21,6 @@ import com.mellerex.transporttruck.R;
 import com.mellerex.transporttruck.adapter.UserInfoAdapter;
 import com.mellerex.transporttruck.api.ApiUrls;
 import com.mellerex.transporttruck.entity.BaseBackEntity;
-import com.mellerex.transporttruck.entity.SortEntity;
 import com.mellerex.transporttruck.entity.login.LoginBackEntity;
 import com.mellerex.transporttruck.entity.login.UserInfoEntity;
 import com.mellerex.transporttruck.entity.mine.AddFriendEntity;
@@ -68,7 +67,7 @@ public class AddFriendActivity extends InjectItemBaseActivity implements
 	private UserInfoAdapter adapter;
 	private Bitmap qrBitmap;
 
-	private List<SortEntity> sortList = new ArrayList<SortEntity>();
+	private List<UserInfoEntity> sortList = new ArrayList<UserInfoEntity>();
 
 	private List<UserInfoEntity> userList = new ArrayList<UserInfoEntity>();
 
@@ -120,7 +119,7 @@ public class AddFriendActivity extends InjectItemBaseActivity implements
 	}
 
 	@Override
-	public void onBackClick() {
+	public void initDialog() {
 		onBackPressed();
 	}
 
@@ -169,7 +168,7 @@ public class AddFriendActivity extends InjectItemBaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_search: {
 			/* 收软键盘 */
-			ToastUtils.hideKeyboard(activity, contentList);
+			ToastUtils.hideSoftInput(activity, contentList);
 			
 			String searchString = searchEdit.getText().toString();
 			if (StringUtil.isBlank(searchString)) {

@@ -82,7 +82,7 @@ public class AddMyCarTeamActivity extends InjectItemBaseActivity implements
 	}
 	
 	@Override
-	public void onBackClick() {
+	public void initDialog() {
 		onBackPressed();
 	}
 	

@@ -52,11 +52,11 @@ public class AppSettingActivity extends InjectItemBaseActivity implements Inject
 				MessageDialog dialog = new MessageDialog(activity);
 				dialog.show();
 				dialog.setTitle("温馨提示");
-				dialog.setMessage("清除应用产生的部分缓存数据,你可以节约" + cacheSize + "内存空间");
-				dialog.setConfirmText("确定");
+				dialog.setContent("清除应用产生的部分缓存数据,你可以节约" + cacheSize + "内存空间");
+				dialog.setOkText("确定");
 				dialog.setCancelText("取消");
-				dialog.setButtonsVisibility(0, 0);
-				dialog.setOnDialogClickListener(clearCacheListener);
+				dialog.setButtonVisibility(0, 0);
+				dialog.setListener(clearCacheListener);
 			}
 		}
 	};

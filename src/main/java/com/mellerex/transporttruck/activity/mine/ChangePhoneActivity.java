@@ -108,7 +108,7 @@ public class ChangePhoneActivity extends InjectItemBaseActivity implements Injec
 
 			break;
 		case R.id.btn_send_msg:
-			ToastUtils.hideKeyboard(activity, sendCodeButton);
+			ToastUtils.hideSoftInput(activity, sendCodeButton);
 			String phoneNum = phoneInput.getText().toString().trim();
 			if (!ValidateUtils.isMobileNumber(phoneNum)) {
 

@@ -41,7 +41,7 @@ import java.util.List;
  * Shows one car's details. The title's right-hand button switches the screen from delete mode into
  * edit mode. The bottom button's label records which mode is active.
  */
-public class DeleteCarActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener,
+public class DeleteCarActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback,
         InjectItemBaseActivity.OnRightClickListener {
 
     /**
@@ -232,19 +232,19 @@ public class DeleteCarActivity extends InjectItemBaseActivity implements InjectI
             // Success needs both requestSuccess and non-null data. Any other non-null response
             // shows the server's msg. The wait dialog is dismissed on every path.
             if (response != null && response.requestSuccess(activity, response.msg, true) && response.data != null) {
-                ToastUtils.show(activity, "删除成功");
+                ToastUtils.showToast(activity, "删除成功");
                 activity.onBackPressed();
 
             } else if (response != null) {
 
-                ToastUtils.show(activity, response.msg);
+                ToastUtils.showToast(activity, response.msg);
             }
         }
 
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
     };
 
@@ -290,7 +290,7 @@ public class DeleteCarActivity extends InjectItemBaseActivity implements InjectI
 
         @Override
         public void handleError(VolleyError error) {
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
     };
 
@@ -326,14 +326,14 @@ public class DeleteCarActivity extends InjectItemBaseActivity implements InjectI
         @Override
         public void handleResponse(AddCarInfoBackEntity response) {
             if (response != null && response.requestSuccess(activity, response.msg, true) && response.data != null) {
-                ToastUtils.show(activity, "修改成功");
+                ToastUtils.showToast(activity, "修改成功");
                 activity.onBackPressed();
             }
         }
 
         @Override
         public void handleError(VolleyError error) {
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
     };
 }

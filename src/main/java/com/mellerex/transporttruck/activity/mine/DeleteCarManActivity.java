@@ -26,7 +26,7 @@ import com.mellerex.transporttruck.view.dialog.LoadingDialog;
  * Shows one driver's details. The bottom button deletes the driver, or submits a renamed driver
  * after the title's right-hand button enables editing.
  */
-public class DeleteCarManActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener,
+public class DeleteCarManActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback,
         InjectItemBaseActivity.OnRightClickListener {
 
     /**
@@ -143,17 +143,17 @@ public class DeleteCarManActivity extends InjectItemBaseActivity implements Inje
         public void handleResponse(GetDriverListBackEntitiy response) {
             dismissDialog();
             if (response != null && response.requestSuccess(activity, response.msg, true) && response.data != null) {
-                ToastUtils.show(activity, "删除成功");
+                ToastUtils.showToast(activity, "删除成功");
                 activity.onBackPressed();
             } else if (response != null) {
 
-                ToastUtils.show(activity, response.msg);
+                ToastUtils.showToast(activity, response.msg);
             }
         }
 
         @Override
         public void handleError(VolleyError error) {
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
             // The dialog is dismissed after the toast on failure, and before it on a response.
             dismissDialog();
 
@@ -194,13 +194,13 @@ public class DeleteCarManActivity extends InjectItemBaseActivity implements Inje
                 // Back navigation runs before the toast. The toast still uses this activity as its
                 // context.
                 activity.onBackPressed();
-                ToastUtils.show(activity, "修改成功");
+                ToastUtils.showToast(activity, "修改成功");
             }
         }
 
         @Override
         public void handleError(VolleyError error) {
-            ToastUtils.show(activity, getResources().getString(R.string.str_net_request_error));
+            ToastUtils.showToast(activity, getResources().getString(R.string.str_net_request_error));
         }
     };
 }

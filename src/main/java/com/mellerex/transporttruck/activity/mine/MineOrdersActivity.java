@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 我的订单
  */
-public class MineOrdersActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.OnLeftClickListener {
+public class MineOrdersActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
     @ViewInject(R.id.vp_content)
     private ViewPager contentPager = null;

@@ -26,7 +26,7 @@ import java.util.List;
  * 
  */
 public class MyCarTeamActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback,
-		InjectItemBaseActivity.SwitchListener {
+		InjectItemBaseActivity.OnRightClickListener {
 
 	// ----------------------------------------------------------------------------------------------------------
 	// 控件组件
@@ -73,7 +73,7 @@ public class MyCarTeamActivity extends InjectItemBaseActivity implements InjectI
 	// ----------------------------------------------------------------------------------------------------------
 
 	@Override
-	public void onBackClick() {
+	public void initDialog() {
 		onBackPressed();
 	}
 

@@ -47,7 +47,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  * 
  */
 public class MyFriendActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback,
-		InjectItemBaseActivity.SwitchListener {
+		InjectItemBaseActivity.OnRightClickListener {
 
 	// ----------------------------------------------------------------------------------------------------------
 	// 控件组件
@@ -90,7 +90,7 @@ public class MyFriendActivity extends InjectItemBaseActivity implements InjectIt
 	// ----------------------------------------------------------------------------------------------------------
 
 	@Override
-	public void onBackClick() {
+	public void initDialog() {
 		onBackPressed();
 	}
 

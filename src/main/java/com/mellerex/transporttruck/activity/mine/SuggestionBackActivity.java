@@ -61,7 +61,7 @@ public class SuggestionBackActivity extends InjectItemBaseActivity implements In
 
 	
 	@Override
-	public void onBackClick() {
+	public void initDialog() {
 		onBackPressed();
 	}
 	

@@ -207,7 +207,7 @@ public class UserSettingActvity extends InjectItemBaseActivity implements
 			dialog3.show();
 			dialog3.setTitle("身份选择");
 			dialog3.setButtonBarHidden(true);
-			dialog3.setListener(shenfenSelectListener);
+			dialog3.setOnResultListener(shenfenSelectListener);
 			dialog3.setDictionaries(userTypeItems);
 			break;
 		case R.id.btn_goout:

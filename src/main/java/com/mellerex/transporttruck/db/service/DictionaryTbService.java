@@ -110,7 +110,7 @@ public class DictionaryTbService {
 			{
 				return 0;
 			}
-			return 0;
+			return dep_index1<dep_index2?-1:1;
 		}
     	
     }

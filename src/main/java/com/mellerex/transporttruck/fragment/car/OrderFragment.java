@@ -103,8 +103,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 		statusFilter = getArguments().getString("position");
 		// Both pull directions start disabled. Pull-up is enabled only after a response reports
 		// more pages.
-		listView.setCanPullDown(false);
-	    listView.setCanPullUp(false);
+		listView.setPullDownEnabled(false);
+	    listView.setPullUpEnabled(false);
 		refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
 
 			@Override
@@ -212,9 +212,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 					// For example, page 2 with totalPage "3" enables pull-up, while page 3
 					// disables it. If totalPage does not parse, the previous setting is kept.
 					if (page >= Integer.parseInt(response.totalPage)) {
-						listView.setCanPullUp(false);
+						listView.setPullUpEnabled(false);
 					} else {
-						listView.setCanPullUp(true);
+						listView.setPullUpEnabled(true);
 					}
 				} catch (NumberFormatException e) {
 				}

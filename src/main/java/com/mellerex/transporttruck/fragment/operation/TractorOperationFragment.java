@@ -40,7 +40,7 @@ public class TractorOperationFragment extends BaseFragment implements
 	private Handler refreshHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			refreshLayout.finishRefresh(0);
+			refreshLayout.refreshFinish(0);
 
 		}
 	};
@@ -143,7 +143,7 @@ public class TractorOperationFragment extends BaseFragment implements
 		}
 
 		// 禁止上拉加载事件
-		listView.setCanPullUp(false);
+		listView.setPullUpEnabled(false);
 		// 设置是否自动加载更多
 		listView.setAutoLoad(false);
 		refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
@@ -164,7 +164,7 @@ public class TractorOperationFragment extends BaseFragment implements
 		});
 		adapter = new FeiZiQueryAdapter(activity, entries);
 		listView.setAdapter(adapter);
-		emptyView.setRetryListener(noDataListener);
+		emptyView.setOnRetryListener(noDataListener);
 		// 2：无数据，3：正常显示
 		if(entries.size() <= 0)
 			showState(2);
@@ -196,7 +196,7 @@ public class TractorOperationFragment extends BaseFragment implements
 		});
 	}
 
-	private NoDataView.RetryListener noDataListener = new NoDataView.RetryListener() {
+	private NoDataView.OnRetryListener noDataListener = new NoDataView.OnRetryListener() {
 
 		@Override
 		public void onRetry() {

@@ -36,6 +36,10 @@ public class DatePicker extends LinearLayout {
 			// becomes Mar 1. These calls move the wheels back in line with it.
 			setMonth(getMonth());
 
+			// The day range follows the new month, so a short month offers no day past its end.
+			dayWheel.setAdapter(new NumericWheelAdapter(1, calendar
+					.getActualMaximum(Calendar.DATE), "%02d"));
+
 			setDay(getDay());
 		}
 	};
@@ -52,6 +56,10 @@ public class DatePicker extends LinearLayout {
 					getWeekDay());
 
 			setMonth(getMonth());
+
+			// The day range follows the new month, so a short month offers no day past its end.
+			dayWheel.setAdapter(new NumericWheelAdapter(1, calendar
+					.getActualMaximum(Calendar.DATE), "%02d"));
 
 			setDay(getDay());
 		}

@@ -32,6 +32,10 @@ public class DatePicker2 extends LinearLayout {
 			// becomes Mar 1. These calls realign the wheels.
 			setMonth(getMonth());
 
+			// The day range follows the new month, so a short month offers no day past its end.
+			dayWheel.setAdapter(new NumericWheelAdapter(1, calendar
+					.getActualMaximum(Calendar.DATE), "%02d"));
+
 			setDay(getDay());
 		}
 	};
@@ -48,6 +52,10 @@ public class DatePicker2 extends LinearLayout {
 					getWeekDay());
 
 			setMonth(getMonth());
+
+			// The day range follows the new month, so a short month offers no day past its end.
+			dayWheel.setAdapter(new NumericWheelAdapter(1, calendar
+					.getActualMaximum(Calendar.DATE), "%02d"));
 
 			setDay(getDay());
 		}

@@ -224,6 +224,21 @@ public void setButtonVisibility(int cancelVisibility , int okVisibility)
 }
 
 /**
+ * 设置 cancel按钮和ok按钮的背景, 0 保留当前背景
+ */
+public void setButtonBackgrounds(int cancelBackgroundResId , int okBackgroundResId)
+{
+	if(cancelBackgroundResId != 0)
+	{
+		cancelButton.setBackgroundResource(cancelBackgroundResId);
+	}
+	if(okBackgroundResId != 0)
+	{
+		okButton.setBackgroundResource(okBackgroundResId);
+	}
+}
+
+/**
  * 是否隐藏按钮栏
  * @param hide
  */

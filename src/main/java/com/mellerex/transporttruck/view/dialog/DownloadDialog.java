@@ -26,7 +26,7 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 	public ProgressBar progressBar = null;
 	public View progressContainer = null;
 	public TextView progressText = null;
-	private OnDialogClickListener listener = null;
+	private BaseDialog.OnDialogClickListener listener = null;
 	
 	public DownloadDialog(Context context) 
 	{

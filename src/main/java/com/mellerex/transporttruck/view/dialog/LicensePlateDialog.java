@@ -46,6 +46,15 @@ public class LicensePlateDialog extends BaseDialog implements View.OnClickListen
 		this.listener = listener;
 	}
 
+	/**
+	 * 设置省份轮和号码轮的当前项 (在 show() 之后调用)
+	 */
+	public void setSelection(int provinceIndex, int numberIndex)
+	{
+		provinceWheel.setCurrentItem(provinceIndex);
+		numberWheel.setCurrentItem(numberIndex);
+	}
+
 	@Override
 	public int getLayoutId() 
 	{

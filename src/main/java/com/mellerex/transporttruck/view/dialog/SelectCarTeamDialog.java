@@ -57,6 +57,14 @@ public class SelectCarTeamDialog extends BaseDialog implements
 		this.resultListener = resultListener;
 	}
 
+	/**
+	 * 设置车队轮和号码轮的当前项 (在 show() 之后调用)
+	 */
+	public void setSelection(int teamIndex, int numberIndex) {
+		provinceWheel.setCurrentItem(teamIndex);
+		numberWheel.setCurrentItem(numberIndex);
+	}
+
 	@Override
 	public int getLayoutId() {
 		return R.layout.dialog_select_car_team;
@@ -89,7 +97,7 @@ public class SelectCarTeamDialog extends BaseDialog implements
 		// 车队名称wheel设置数据
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
 				context, this.teamNames);
-		provinceWheel.setViewAdapter(adapter);
+		provinceWheel.setAdapter(adapter);
 		provinceWheel.setVisibleItems(5);
 		numberWheel.setVisibleItems(5);
 		updateNumberWheel();// 更新电话号码
@@ -111,7 +119,7 @@ public class SelectCarTeamDialog extends BaseDialog implements
 		}
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
 				context, numbers);
-		numberWheel.setViewAdapter(adapter);// 显示电话
+		numberWheel.setAdapter(adapter);// 显示电话
 		numberWheel.setCurrentItem(index);
 	}
 
@@ -131,7 +139,7 @@ public class SelectCarTeamDialog extends BaseDialog implements
 		int index = numberWheel.getCurrentItem();// 车队号码
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
 				context, teamNames);
-		provinceWheel.setViewAdapter(adapter);// 显示车队名称
+		provinceWheel.setAdapter(adapter);// 显示车队名称
 		provinceWheel.setCurrentItem(index);
 
 	}

@@ -24,7 +24,7 @@ import com.mellerex.transporttruck.util.MaskTransformation;
  * Text field with a drop-down arrow. Tapping the arrow only notifies the listener. The popup list
  * opens through toggleDropDown, and only after setAdapter has built it.
  */
-public class DropEditText extends FrameLayout implements OnClickListener, AdapterView.OnItemClickListener {
+public class DropEditText extends FrameLayout implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private int selectedPosition;
 

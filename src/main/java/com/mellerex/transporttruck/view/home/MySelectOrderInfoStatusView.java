@@ -36,7 +36,7 @@ import com.mellerex.transporttruck.view.dialog.LoadingDialog;
  * index: 0 start, 1 supply, 2 arrival photo, 3 departure photo, 4 delivery.
  */
 @SuppressLint("NewApi")
-public class MySelectOrderInfoStatusView extends LinearLayout implements OnClickListener {
+public class MySelectOrderInfoStatusView extends LinearLayout implements View.OnClickListener {
 
     MySelectOrderInfoActivity activity;
     LinearLayout rootLayout;
@@ -78,19 +78,20 @@ public class MySelectOrderInfoStatusView extends LinearLayout implements OnClick
                 ImageView imgPosition = (ImageView) itemLayout2.findViewById(R.id.img_position);
                 
                 tvPosition.setText(hisListEntity.op_status_name);
-                // Only rows with op_status "1" get the tag and the click listener, so onClick runs
-                // only for those rows. currentPosition ends at the last such row.
+                // Every row gets the tag and the click listener. Done rows (op_status "1") stay
+                // enabled for viewing, and an open row is enabled once the step before it is done,
+                // which is what onClick checks. currentPosition ends at the last done row.
+                btnPosition.setTag(i);
+                btnPosition.setOnClickListener(this);
                 if ("1".equals(hisListEntity.op_status)) {
                     currentPosition = i;
                     tvPosition.setTextColor(activity.getResources().getColor(R.color.color_5abf35));
                     imgPosition.setBackgroundResource(R.drawable.icon_position_begin);
                     btnPosition.setEnabled(true);
-                    btnPosition.setTag(i);
-                    btnPosition.setOnClickListener(this);
                 } else {
                     tvPosition.setTextColor(activity.getResources().getColor(R.color.color_999999));
                     imgPosition.setBackgroundResource(R.drawable.icon_position_end);
-                    btnPosition.setEnabled(false);
+                    btnPosition.setEnabled(i == 0 || "1".equals(activity.hisListResult.data.get(i - 1).op_status));
                 }
                 // Button labels depend on the index alone, so the data must keep the fixed step
                 // order.
@@ -160,15 +161,15 @@ public class MySelectOrderInfoStatusView extends LinearLayout implements OnClick
             HisListEntity hisListEntity1 = activity.hisListResult.data.get(position - 1);
             if (hisListEntity != null && "0".equals(hisListEntity.op_status) && "1".equals(hisListEntity1.op_status)) {
                 if (StringUtil.isBlank(hisListEntity.op_url)) {
-                    ToastUtils.show(activity, "到场确认,拍照");
+                    ToastUtils.showToast(activity, "到场确认,拍照");
                     PhotoUtil.takePhoto(activity, activity.goodsOrder.goods_source_id + hisListEntity.op_url);
                 }
             } else {
                 if ("1".equals(hisListEntity.op_status)) {
-                    ToastUtils.show(activity, "到场确认,已完成，查看");
+                    ToastUtils.showToast(activity, "到场确认,已完成，查看");
                     // The picture is opened only while activity.firstLoad is true.
                     if (activity.firstLoad) {
-                        ToastUtils.show(activity, "到场确认,能看");
+                        ToastUtils.showToast(activity, "到场确认,能看");
                         Intent intent = new Intent(activity, LookPicActivity.class);
                         intent.putExtra("picurl", activity.goodsOrder.goods_source_id + hisListEntity.op_url);
                         activity.startActivity(intent);
@@ -180,7 +181,7 @@ public class MySelectOrderInfoStatusView extends LinearLayout implements OnClick
             HisListEntity hisListEntity4 = activity.hisListResult.data.get(position - 1);
             if (hisListEntity != null && "0".equals(hisListEntity.op_status) && "1".equals(hisListEntity4.op_status)) {
                 if (StringUtil.isBlank(hisListEntity.op_url)) {
-                    ToastUtils.show(activity, "离场确认拍照");
+                    ToastUtils.showToast(activity, "离场确认拍照");
                     PhotoUtil.takePhoto(activity, activity.goodsOrder.goods_source_id + hisListEntity.op_url);
 
                 }
@@ -222,7 +223,7 @@ public class MySelectOrderInfoStatusView extends LinearLayout implements OnClick
             activity.dismissDialog();
             if (responseEntity != null) {
                 if (responseEntity.requestSuccess(activity, true)) {
-                    ToastUtils.show(activity, "开始运输确认成功");
+                    ToastUtils.showToast(activity, "开始运输确认成功");
                     // After a successful start the history is reloaded, so the step statuses are
                     // refreshed from the server.
                     activity.loadHistory(activity.goodsOrder.goods_source_id);
@@ -278,7 +279,7 @@ public class MySelectOrderInfoStatusView extends LinearLayout implements OnClick
         @Override
         public void handleError(VolleyError error) {
             activity.dismissDialog();
-            ToastUtils.show(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
     };
     

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.mellerex.libs.inject.ViewInject;
 import com.mellerex.transporttruck.InjectItemBaseActivity;
-import com.mellerex.transporttruck.InjectItemBaseActivity.OnLeftClickListener;
+import com.mellerex.transporttruck.InjectItemBaseActivity.ActivityCallback;
 import com.mellerex.transporttruck.InjectItemBaseActivity.OnRightClickListener;
 import com.mellerex.transporttruck.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Previews the image paths passed in "sel_list". The right button sends the same list back.
  */
-public class BaseChangePictureActivity extends InjectItemBaseActivity implements OnLeftClickListener, OnRightClickListener
+public class BaseChangePictureActivity extends InjectItemBaseActivity implements ActivityCallback, OnRightClickListener
 {
 	@ViewInject(R.id.viewpager)
 	private ViewPager viewPager;
@@ -139,7 +139,7 @@ public class BaseChangePictureActivity extends InjectItemBaseActivity implements
 	}
 
 	@Override
-	public void onLeftClick()
+	public void initDialog()
 	{
 		onBackPressed();
 	}

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.mellerex.libs.inject.OnClick;
 import com.mellerex.libs.inject.ViewInject;
 import com.mellerex.transporttruck.InjectItemBaseActivity;
-import com.mellerex.transporttruck.InjectItemBaseActivity.OnLeftClickListener;
+import com.mellerex.transporttruck.InjectItemBaseActivity.ActivityCallback;
 import com.mellerex.transporttruck.InjectItemBaseActivity.OnRightClickListener;
 import com.mellerex.transporttruck.R;
 import com.mellerex.transporttruck.util.ToastUtils;
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Picks images from the media store, grouped by folder, and returns the chosen paths in
  * "sel_list".
  */
-public class PhotoSelectActivity extends InjectItemBaseActivity implements OnLeftClickListener, OnRightClickListener
+public class PhotoSelectActivity extends InjectItemBaseActivity implements ActivityCallback, OnRightClickListener
 {
 
 	@ViewInject(R.id.btn_select)
@@ -125,7 +125,7 @@ public class PhotoSelectActivity extends InjectItemBaseActivity implements OnLef
 				// 104.
 				if (selectedPaths == null || selectedPaths.size() == 0)
 				{
-					ToastUtils.show(activity2, "请选择图片");
+					ToastUtils.showToast(activity2, "请选择图片");
 				}
 				else
 				// 已选择图片
@@ -140,7 +140,7 @@ public class PhotoSelectActivity extends InjectItemBaseActivity implements OnLef
 					else
 					// 图片路径加载失败
 					{
-						ToastUtils.show(activity2, "图片地址获取失败");
+						ToastUtils.showToast(activity2, "图片地址获取失败");
 					}
 				}
 				break;
@@ -189,7 +189,7 @@ public class PhotoSelectActivity extends InjectItemBaseActivity implements OnLef
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				ToastUtils.show(activity2, "click");
+				ToastUtils.showToast(activity2, "click");
 			}
 		});
 
@@ -259,6 +259,8 @@ public class PhotoSelectActivity extends InjectItemBaseActivity implements OnLef
 				// Every image goes into the all-pictures album before the parent check, so a path
 				// with no parent still appears there.
 				allAlbum.images.add(new ImageItem(path));
+				// The newest image is also the cover of the all-pictures album.
+				if (allAlbum.getCoverPath() == null) allAlbum.setCoverPath(path);
 				// 获取图片的上级目录
 				File dir = new File(path).getParentFile();
 				if (dir == null) continue;
@@ -291,7 +293,7 @@ public class PhotoSelectActivity extends InjectItemBaseActivity implements OnLef
 	}
 
 	@Override
-	public void onLeftClick()
+	public void initDialog()
 	{
 		onBackPressed();
 	}

@@ -79,7 +79,7 @@ public class PictureGridAdapter extends BaseAdapter
                 // matching membership.
                 if (!v.isSelected() && (activity.selectedPaths.size() + 1) > maxSelect)
                 {
-                    ToastUtils.show(activity, "最多选择" + maxSelect + "张");
+                    ToastUtils.showToast(activity, "最多选择" + maxSelect + "张");
                 }
                 else
                 {

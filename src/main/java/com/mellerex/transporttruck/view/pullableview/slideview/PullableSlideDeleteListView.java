@@ -137,7 +137,9 @@ public class PullableSlideDeleteListView extends ListView implements Pullable
 		{
 			if (position != i)
 			{
-				shrinkItem(i);
+				// shrinkItem takes a child index, so the adapter position is shifted by the first
+				// visible one.
+				shrinkItem(i - getFirstVisiblePosition());
 			}
 		}
 	}

@@ -1,0 +1,8 @@
+package com.mellerex.transporttruck.view.chepaichang;
+
+/**
+ * Tells the recycler which item indexes the wheel still shows.
+ */
+public interface ItemFilter {
+	boolean isItemVisible(int index);
+}
