@@ -37,7 +37,7 @@ public class YunDiReportDetailActivity extends InjectItemBaseActivity implements
   public void initViews() {
 
     setLeftListener(this);
-    setTitleText("报告状态");
+    setTitle("报告状态");
 
     // Both the report screen and the list screen pass "onedata".
     if (getIntent().getSerializableExtra("onedata") != null) {

@@ -82,13 +82,13 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 	private RequestCallback<AcceptCarSourceBackEntity> acceptCallback = new RequestCallback<AcceptCarSourceBackEntity>(ApiUrls.buildUrl("resource/acceptCarSource")) {
 		@Override
 		public void handleError(VolleyError error) {
-			showState();
+			dismissDialog();
 			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
 		public void handleResponse(AcceptCarSourceBackEntity back) {
-			showState();
+			dismissDialog();
 			if (back != null) {
 				boolean success = back.requestSuccess(activity, back.msg, true);
 
@@ -119,13 +119,13 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 	private RequestCallback<BaseBackEntity> cancelCallback = new RequestCallback<BaseBackEntity>(ApiUrls.buildUrl("resource/cancleMyOrderCar")) {
 		@Override
 		public void handleError(VolleyError error) {
-			showState();
+			dismissDialog();
 			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
 		public void handleResponse(BaseBackEntity back) {
-			showState();
+			dismissDialog();
 			if (back != null) {
 				boolean success = back.requestSuccess(activity, back.msg, true);
 

@@ -183,7 +183,7 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 	private RequestCallback<MyOrderCarListBackEntity> listCallback = new RequestCallback<MyOrderCarListBackEntity>(ApiUrls.buildUrl("resource/myOrderCarList")) {
 		@Override
 		public void handleError(VolleyError error) {
-			showState();
+			dismissDialog();
 			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 			// Any network error swaps the list for no-data state 1. Retrying from there starts
 			// again at page 1.
@@ -192,7 +192,7 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 
 		@Override
 		public void handleResponse(MyOrderCarListBackEntity back) {
-			showState();
+			dismissDialog();
 			// Both indicators are stopped because either a pull-down or a load-more may have
 			// started this request.
 			refreshLayout.refreshFinish(0);

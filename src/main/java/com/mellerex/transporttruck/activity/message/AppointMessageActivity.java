@@ -262,7 +262,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 		public void handleError(VolleyError error) {
 			dismissDialog(); // 取消加载提示框
 			ToastUtils
-					.show(activity,
+					.showToast(activity,
 							AppUtils.getStringRes(activity,
 									R.string.str_net_request_error));
 		}
@@ -347,7 +347,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 			dismissDialog();
 			if(showToast) {
 				ToastUtils
-				.show(activity,
+				.showToast(activity,
 						AppUtils.getStringRes(activity,
 								R.string.str_net_request_error));
 			}
@@ -484,7 +484,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 		public void handleError(VolleyError error) {
 			dismissDialog();
 			ToastUtils
-					.show(activity,
+					.showToast(activity,
 							AppUtils.getStringRes(activity,
 									R.string.str_net_request_error));
 		}

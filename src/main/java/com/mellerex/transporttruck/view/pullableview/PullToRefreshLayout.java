@@ -310,17 +310,20 @@ public class PullToRefreshLayout extends ViewGroup
 				ignoreMove = true;
 				break;
 			case MotionEvent.ACTION_MOVE:
+				float dy = ev.getY() - lastY;
 				if (!ignoreMove && pullable != null)
 				{
-					if (pullDownY > 0 || (pullUpY == 0 && state != LOADING && pullable.canPullDown()))
+					// A pull, once begun, goes on either way; a new one starts in the finger's
+					// direction (an empty list can be pulled both ways).
+					if (pullDownY > 0 || (pullUpY == 0 && dy > 0 && state != LOADING && pullable.canPullDown()))
 					{
 						// 下拉
-						pullDownY = Math.max(0, pullDownY + (ev.getY() - lastY) / radio);
+						pullDownY = Math.max(0, pullDownY + dy / radio);
 					}
-					else if (pullUpY < 0 || (state != REFRESHING && pullable.canPullUp()))
+					else if (pullUpY < 0 || (dy < 0 && state != REFRESHING && pullable.canPullUp()))
 					{
 						// 上拉
-						pullUpY = Math.min(0, pullUpY + (ev.getY() - lastY) / radio);
+						pullUpY = Math.min(0, pullUpY + dy / radio);
 					}
 				}
 				ignoreMove = false;
