@@ -21,7 +21,7 @@ class BackendData {
 		}
 	}
 
-	/** 一个地区：no 是地区键，topno 是上级的 no（省为 "0"），coordinate 是 "经度,纬度" */
+	/** 一个地区：no 是地区键（行政区划代码），topno 是上级的 no（省为 "0"），coordinate 是 "经度,纬度" */
 	static final class Area {
 		final String no, name, topno, code, level, typename, coordinate;
 
@@ -76,23 +76,23 @@ class BackendData {
 		type("CAR_SOURCE", "车辆来源", "1", "自有", "2", "挂靠");
 		type("OTHER_FEE_STATUS", "费用状态", "1", "未锁定", "2", "已锁定");
 
-		area("广东省", "0", "440000", "1", "省", "113.27,23.13");
-		String gz = area("广州市", "1", "440100", "2", "市", "113.264,23.129");
+		String gd = area("广东省", "0", "440000", "1", "省", "113.27,23.13");
+		String gz = area("广州市", gd, "440100", "2", "市", "113.264,23.129");
 		area("天河区", gz, "440106", "3", "区", "113.361,23.125");
 		area("越秀区", gz, "440104", "3", "区", "113.267,23.129");
 		area("黄埔区", gz, "440112", "3", "区", "113.459,23.106");
 		area("番禺区", gz, "440113", "3", "区", "113.384,22.938");
 		area("南沙区", gz, "440115", "3", "区", "113.525,22.801");
-		String sz = area("深圳市", "1", "440300", "2", "市", "114.058,22.543");
+		String sz = area("深圳市", gd, "440300", "2", "市", "114.058,22.543");
 		area("福田区", sz, "440304", "3", "区", "114.055,22.521");
 		area("南山区", sz, "440305", "3", "区", "113.930,22.533");
 		area("宝安区", sz, "440306", "3", "区", "113.883,22.555");
 		area("盐田区", sz, "440308", "3", "区", "114.237,22.557");
-		String dg = area("东莞市", "1", "441900", "2", "市", "113.752,23.021");
+		String dg = area("东莞市", gd, "441900", "2", "市", "113.752,23.021");
 		area("莞城街道", dg, "", "3", "街道", "113.751,23.044");
 		area("虎门镇", dg, "", "3", "镇", "113.672,22.815");
 		area("长安镇", dg, "", "3", "镇", "113.803,22.816");
-		String fs = area("佛山市", "1", "440600", "2", "市", "113.122,23.021");
+		String fs = area("佛山市", gd, "440600", "2", "市", "113.122,23.021");
 		area("禅城区", fs, "440604", "3", "区", "113.122,23.009");
 		area("南海区", fs, "440605", "3", "区", "113.143,23.029");
 		area("顺德区", fs, "440606", "3", "区", "113.293,22.805");
@@ -103,7 +103,8 @@ class BackendData {
 	}
 
 	private static String area(String name, String topno, String code, String level, String typename, String coordinate) {
-		String no = String.valueOf(AREAS.size() + 1);
+		// 地区键即行政区划代码（选城市页按代码识别广东省及其片区）；没有代码的街道镇用上级代码加序号
+		String no = code.isEmpty() ? topno + String.format("%03d", AREAS.size() + 1) : code;
 		AREAS.add(new Area(no, name, topno, code, level, typename, coordinate));
 		return no;
 	}

@@ -304,12 +304,16 @@ class BackendOrders {
 		if ("0".equals(owner.portMessage)) {
 			return;
 		}
+		// VIP 通知的内容是被查验的柜号，逗号分隔，消息页逐个打开集装箱追踪
+		List<String> inspected = new ArrayList<String>();
 		for (JsonElement e : port("ygx/queryInspectInfo", o("bookingNo", g.bookingNo, "phoneNo", owner.phone))) {
 			JsonElement depts = e.getAsJsonObject().get("inspectDeptInfoList");
 			if (depts != null && depts.isJsonArray() && depts.getAsJsonArray().size() > 0) {
-				srv.message(owner.id, "YDX", "海关查验通知", g.bookingNo, "booking_no|" + g.bookingNo + ",goods_source_id|" + g.id);
-				break;
+				inspected.add(s(e.getAsJsonObject(), "cntrNo"));
 			}
+		}
+		if (!inspected.isEmpty()) {
+			srv.message(owner.id, "YDX", "海关查验通知", String.join(",", inspected), "booking_no|" + g.bookingNo + ",goods_source_id|" + g.id);
 		}
 		for (JsonElement e : port("ygx/queryBooking", o("bookingNo", g.bookingNo, "phoneNo", owner.phone))) {
 			JsonObject bk = e.getAsJsonObject();
@@ -323,19 +327,37 @@ class BackendOrders {
 								.append(s(d, "cntrType")).append(" × ").append(s(d, "requestedCntrQuantity"));
 					}
 				}
-				srv.message(owner.id, "PORT_ALLOCATION", "提柜派位", text.toString(), "booking_no|" + g.bookingNo + ",goods_source_id|" + g.id);
+				// 港区通知的内容以“车牌,<车牌号>,”开头，消息页据此打开该车的飞仔查询；还没有车时不发
+				if (!blank(plate(g))) {
+					srv.message(owner.id, "PORT_ALLOCATION", "提柜派位", "车牌," + plate(g) + "," + text, "booking_no|" + g.bookingNo + ",goods_source_id|" + g.id);
+				}
 			}
 		}
 	}
 
+	/** 运单的车牌：派到的司机在接单人车队中的车，其次司机或接单人自己的车牌 */
+	private String plate(Goods g) {
+		User deal = srv.users.get(g.dealUser);
+		User appointed = srv.users.get(g.appointed);
+		BackendServer.Driver d = appointed == null ? null : srv.teamDriver(g.dealUser, appointed.id);
+		BackendServer.Car car = d == null ? null : srv.carOf(d);
+		if (car != null) {
+			return car.number;
+		}
+		if (appointed != null && !blank(appointed.carNumber)) {
+			return appointed.carNumber;
+		}
+		return deal == null ? "" : deal.carNumber;
+	}
+
 	/** 柜号对应的还柜派位通知（给补录柜号的司机） */
 	private void returnNotice(Goods g, User me) {
-		if ("0".equals(me.portMessage)) {
+		if ("0".equals(me.portMessage) || blank(plate(g))) {
 			return;
 		}
 		for (JsonElement e : port("ygx/queryTrackCntrInfo", o("cntrNo", g.cntrNo, "phoneNo", me.phone))) {
 			JsonObject c = e.getAsJsonObject();
-			srv.message(me.id, "PORT_ALLOCATION", "还柜派位", "柜号" + g.cntrNo + "：" + s(c, "vessel") + " " + s(c, "voyage")
+			srv.message(me.id, "PORT_ALLOCATION", "还柜派位", "车牌," + plate(g) + ",柜号" + g.cntrNo + "：" + s(c, "vessel") + " " + s(c, "voyage")
 					+ "，截柜时间" + s(c, "cyClosing"), "cntr_no|" + g.cntrNo + ",goods_source_id|" + g.id);
 			break;
 		}

@@ -8,7 +8,7 @@
 // names, named here for the screens that need them: ytgUser/login (LoginEntity → LoginBackEntity, token at the top
 // level), resource/acceptOrder (the bid), area/addCareArea, area/delCareArea, area/getMyCareArea (followed areas).
 // Demo data: 13800000001 陈货主 (货主), 13800000002 李车队 (拖车公司, friend of the first) whose fleet holds driver
-// 13800000003 王司机 with car 粤B12345; log in with getIdentifyCode + ytgUser/login (lastCode(phone) reads the code).
+// 13800000003 王司机 with car 粤B12345, two open goods sources by the first (整车 from 盐田区, 带空箱); log in with getIdentifyCode + ytgUser/login (lastCode(phone) reads the code).
 // Tests and the start launcher: server = BackendServer.start(); ApiUrls.baseUrl = server.baseUrl(); ... server.stop().
 package com.mellerex.transporttruck.backend;
 
@@ -153,6 +153,12 @@ public class BackendServer {
 	public synchronized String lastCode(String phone) {
 		String[] c = codes.get(phone);
 		return c == null ? null : c[0];
+	}
+
+	/** 该手机号用户最近上传的位置（ytgUser/modUserInfo 的 location），没有该用户时为 null */
+	public synchronized String location(String phone) {
+		User u = byPhone(phone);
+		return u == null ? null : u.location;
 	}
 
 	// ---------------------------------------------------------------- wire
@@ -883,6 +889,10 @@ public class BackendServer {
 				Message m = it.next();
 				if (m.id == id && m.userId == me.id) {
 					it.remove();
+					// 删掉好友请求消息即拒绝了这次请求，对方可以再次申请
+					if ("REL".equals(m.type)) {
+						friendRequests.remove(m.appUrl.replaceAll("^friend_user_id\\|(\\d+),.*$", "$1") + ">" + me.id);
+					}
 					return ok("删除成功", null);
 				}
 			}
@@ -1093,7 +1103,30 @@ public class BackendServer {
 		return u;
 	}
 
-	/** 演示数据：货主、车队、车队里的司机和车，两条广告 */
+	/** 货主发布的一条待接货源，装货时间为明天 8 点 */
+	private void seedGoods(User owner, String carry, String loading, String unloading, String get, String back,
+			String container, String fee) {
+		BackendOrders.Goods g = new BackendOrders.Goods();
+		g.id = nextId();
+		g.owner = owner.id;
+		g.code = "HY" + now().substring(0, 10).replace("-", "") + String.format("%05d", g.id);
+		g.carryType = carry;
+		g.loadingPlace = loading;
+		g.unloadingPlace = unloading;
+		g.getPlace = get;
+		g.backPlace = back;
+		g.loadingTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)) + " 08:00:00";
+		g.containerType = container;
+		g.clearanceType = "1";
+		g.weight = "20";
+		g.firstFee = fee;
+		g.payStyle = "1";
+		g.remark = "";
+		g.publishTime = now();
+		orders.goods.add(g);
+	}
+
+	/** 演示数据：货主、车队、车队里的司机和车，两条待接货源，两条广告 */
 	private void seed() {
 		User owner = seedUser("13800000001", "陈货主", "5", 4, "1", "", "4", "5");
 		User fleet = seedUser("13800000002", "李车队", "2", 4, "0", "", "1");
@@ -1116,6 +1149,8 @@ public class BackendServer {
 		c.time = now();
 		c.driverId = d.id;
 		cars.add(c);
+		seedGoods(owner, "1", "440308", "440106", "1", "2", "2", "1800");
+		seedGoods(owner, "3", "", "", "4", "1", "1", "600");
 		String notice = "<html><head><meta charset=\"utf-8\"><title>平台公告</title></head><body><h3>平台公告</h3>"
 				+ "<p>发布货源、车源与港口查询均已开放。</p></body></html>";
 		String page = store(notice.getBytes(StandardCharsets.UTF_8), ".html");

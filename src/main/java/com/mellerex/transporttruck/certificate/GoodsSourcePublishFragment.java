@@ -269,7 +269,7 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 			listDialog2.setListener(goodsKindListener);
 			listDialog2.setItems(goodsKindNames);
 			break;
-		case R.id.iv_good7:
+		case R.id.ll_good7:
 			// 作业备注
 			final ListDialog listDialog3 = new ListDialog(activity);
 			listDialog3.show();

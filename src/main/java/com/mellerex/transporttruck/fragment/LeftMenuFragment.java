@@ -41,7 +41,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void initView() {
-
+		initData();
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import com.mellerex.transporttruck.util.location.LocationHelper;
 import com.mellerex.transporttruck.util.CacheUtil;
 import com.mellerex.transporttruck.entity.LocationAreaEntity;
 
+import java.util.Arrays;
+
 /***
  * 获取经纬度与地址的服务
  */
@@ -26,7 +28,8 @@ public class XYCoodService extends Service {
 
 			// 存入缓存
 			locationArea = new LocationAreaEntity();
-			if (location == null || location.getLocType() == 167) {
+			// 61 GPS、65 缓存、66 离线、68 网络失败时的离线结果、161 网络定位为有效位置，其余类型均为定位失败
+			if (location == null || !Arrays.asList(61, 65, 66, 68, 161).contains(location.getLocType())) {
 				// 定位失败时使用默认坐标
 				String xCood = "23.144832";
 				String yCood = "113.344076";

@@ -121,6 +121,7 @@ public class CheckQueryDetailActivity extends InjectItemBaseActivity implements 
             for (int i = 0; i < haiguanDeptList.size(); i++) {
                 
                 if ("海关".equals(haiguanDeptList.get(i).inspectDept)) {
+                    haiguanDept = new InspectDeptInfoEntity();
                     haiguanDept.inspectDept = haiguanDeptList.get(i).inspectDept;
                     haiguanDept.inspectType = haiguanDeptList.get(i).inspectType;
                     haiguanDept.notifyTime = haiguanDeptList.get(i).notifyTime;
@@ -140,6 +141,7 @@ public class CheckQueryDetailActivity extends InjectItemBaseActivity implements 
                 
                 if ("国检".equals(haiguanDeptList.get(i).inspectDept)) {
                     guojianContainer.setVisibility(View.VISIBLE);
+                    guojianDept = new InspectDeptInfoEntity();
                     guojianDept.inspectDept = haiguanDeptList.get(i).inspectDept;
                     guojianDept.inspectType = haiguanDeptList.get(i).inspectType;
                     guojianDept.notifyTime = haiguanDeptList.get(i).notifyTime;

@@ -362,8 +362,8 @@ public class KongGuiQueryActivity extends InjectItemBaseActivity implements Inje
                 portCodeList.addAll(response.data);
 
                 if (portCodeList.size() > 0) {
-                    // The Intent company wins even if it is not in the list. findPortCode then
-                    // returns "" and the query is refused.
+                    // The Intent company (a bare code) wins even if it is not in the list.
+                    // findPortCode then returns "" and the query is refused.
                     if (company != null) {
                         shipCompanyButton.setText(company);
                     } else {
@@ -430,12 +430,13 @@ public class KongGuiQueryActivity extends InjectItemBaseActivity implements Inje
     }
 
     /**
-     * Matches data against code+descCn and returns only the code, or "" if none matches.
+     * Matches data against code+descCn, or the bare code a booking passes in, and returns only
+     * the code, or "" if none matches.
      */
     private String findPortCode(List<QueryPortCodeBackEntity.QueryPortCode> portList, String data) {
         String tmp = "";
         for (int i = 0; i < portList.size(); i++) {
-            tmp = StringUtil.isEqual(portList.get(i).code + portList.get(i).descCn, data) ? portList.get(i).code : tmp;
+            tmp = StringUtil.isEqual(portList.get(i).code + portList.get(i).descCn, data) || StringUtil.isEqual(portList.get(i).code, data) ? portList.get(i).code : tmp;
         }
         return tmp;
     }

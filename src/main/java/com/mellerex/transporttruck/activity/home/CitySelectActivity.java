@@ -219,6 +219,8 @@ public class CitySelectActivity extends InjectItemBaseActivity implements Inject
 				selection.citys.clear();
 				selection.selectCity = -1;
 				setTitle("全国");
+				regionMode = false;
+				regionFlag = false;
 			} else if (level == 3) {
 				level = 2;
 				currentList.clear();
@@ -331,6 +333,7 @@ public class CitySelectActivity extends InjectItemBaseActivity implements Inject
 	        		}else{
 	        			//正常方式
 	        			regionFlag = false;
+	        			regionMode = false;
 	        			selection.citys.clear();
 	        			selection.citys.addAll(list);
 	        			currentList.clear();

@@ -1063,7 +1063,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 			dismissDialog();
 
 			if (null != response && response.requestSuccess(activity, true)) {
-				ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.del_friend_success));
+				ToastUtils.showToast(activity, "取消成功");
 				// RESULT_OK tells the opening screen the order was cancelled, and then this screen
 				// closes. On a failed response the screen stays open.
 				setResult(Activity.RESULT_OK);

@@ -95,6 +95,7 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
             // rather than append to them.
             currentPage = 1;
             adapter.clearCars();
+            listView.setPullUpEnabled(true);
             loadMyCarSourceList();
         }
 

@@ -370,6 +370,7 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 		@Override
 		public void onBack() {
 			ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/addOtherFee"));
+			ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/lockFee"));
 		}
 	};
 }

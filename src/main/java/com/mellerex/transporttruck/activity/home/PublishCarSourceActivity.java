@@ -297,7 +297,7 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 		} else if (carStatus.contains("请选择")) {
 			ToastUtils.showToast(activity, "请选择" + sourceTypeView.getText().toString());
 		} else {
-			sourceEntity.car_type = "1";
+			if (StringUtils.isEmpty(sourceEntity.car_type)) sourceEntity.car_type = "1";
 			// The code is looked up from the name shown on screen, so it follows what the user
 			// currently sees.
 			sourceEntity.support_twin = DictionaryTbService
@@ -488,7 +488,7 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 						.getNameFromDictionaryCode(sourceTypes,
 								sourceEntity.support_twin);
 				if (!StringUtils.isEmpty(resourceType)) {
-					sourceTypeView.setText(resourceType);
+					carStatusView.setText(resourceType);
 				}
 				if (!StringUtils.isEmpty(sourceEntity.remain_weight)
 						&& sourceEntity.remain_weight.length() > 0) {

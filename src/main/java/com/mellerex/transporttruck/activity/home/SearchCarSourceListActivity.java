@@ -141,11 +141,11 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
         public void onDialogClick(BaseDialog dialog, int position, String result) {
             // A position of 0 changes nothing: no label, filter or request update.
             if (0 != position) {
-                // result is used both as an index into sourceTypes and as the support_twin filter.
+                // result is the row index into sourceTypes; the filter sent is that row's code.
                 // A non-numeric or out-of-range value throws here.
                 centerFilterView.setText(sourceTypes.get(Integer.parseInt(result)).dict_name);
                 page = 1;
-                typeFilter = result;
+                typeFilter = sourceTypes.get(Integer.parseInt(result)).dict_code;
                 // A filter whose label still shows its placeholder is cleared. A filter showing a
                 // chosen value keeps it, so all three filters combine in one request.
                 if ("有空时间".equalsIgnoreCase(leftFilterView.getText().toString())) {
@@ -318,12 +318,12 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
                 @Override
                 public void onRefresh(final PullToRefreshLayout layout) {
                     page = 1;
-                    requestList("", "", "");
+                    requestList(dateFilter, typeFilter, areaFilter);
                 }
 
                 @Override
                 public void onLoadMore(final PullToRefreshLayout layout) {
-                    requestList("", "", "");
+                    requestList(dateFilter, typeFilter, areaFilter);
                 }
             });
             adapter = new SearchCarSourceAdapter(activity, carSourceList);
@@ -510,6 +510,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
         leftFilterView.setText("有空时间");
         centerFilterView.setText("车源类型");
         rightFilterView.setText("出发地");
+        dateFilter = typeFilter = areaFilter = "";
         page = 1;
         showState(0);
         requestList("", "", "");

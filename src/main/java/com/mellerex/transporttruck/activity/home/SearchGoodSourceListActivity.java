@@ -137,8 +137,7 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            Intent intent = new Intent(activity, MyYuDingCarInfoActivity.class);
-            startActivity(intent);
+            onAction(2, position);
         }
     };
     private NoDataView.OnRetryListener noDataListener = new NoDataView.OnRetryListener() {
@@ -473,7 +472,7 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
             selectedCarryType = carryTypeNames.get(Integer.valueOf(carryType) - 1);
         }
         if (loadingAreaNames != null && loadingAreaNames.size() > 0) {
-            selectedLoadingArea = loadingAreaNames.get(0);
+            selectedLoadingArea = loadingAreaNames.contains(areaTypeText.getText().toString()) ? areaTypeText.getText().toString() : loadingAreaNames.get(0);
             Log.i("zhi", "----:" + selectedLoadingArea);
         }
         timeOptions.addAll(AppConstants.getDateOptions());

@@ -143,6 +143,7 @@ public class AddNotifyActivity extends
             } else {
                 ToastUtils.showToast(activity, "好友信息查询失败，请稍后重试");
                 finish();
+                return;
             }
         } catch (Exception e) {
         }
@@ -164,7 +165,7 @@ public class AddNotifyActivity extends
                 // 查看拾货单人信息
                 Intent intent = new Intent();
                 intent.setClass(activity, NotifyPersonInfoActivity.class);
-                intent.putExtra("carsource", userInfo); // 携带车源信息
+                intent.putExtra("delete", userInfo); // 携带请求人信息
                 startActivity(intent);
                 break;
 

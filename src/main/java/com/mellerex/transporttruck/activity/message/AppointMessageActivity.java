@@ -319,6 +319,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 		public void onBack() {
 			ESWebAccess
 					.cancelRequest(ApiUrls.buildUrl("mes/myAppointMessage"));
+			ESWebAccess.cancelRequest(ApiUrls.buildUrl("mes/delMessage"));
 		}
 	};
 

@@ -237,6 +237,7 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 		@Override
 		public void onBack() {
 			ESWebAccess.cancelRequest(ApiUrls.buildUrl("/mes/myCarOrderMessage"));
+			ESWebAccess.cancelRequest(ApiUrls.buildUrl("mes/delMessage"));
 		}
 	};
 

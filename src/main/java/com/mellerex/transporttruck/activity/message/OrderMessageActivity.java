@@ -224,6 +224,7 @@ public class OrderMessageActivity extends InjectItemBaseActivity implements Inje
 		@Override
 		public void onBack() {
 			ESWebAccess.cancelRequest(ApiUrls.buildUrl("mes/myOrderMessage"));
+			ESWebAccess.cancelRequest(ApiUrls.buildUrl("mes/delMessage"));
 		}
 	};
 	

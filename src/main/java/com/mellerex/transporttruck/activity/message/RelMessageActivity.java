@@ -220,9 +220,7 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
 
                     String phoneNumber = "";
                     try {
-                        if (selectedMessage == null || StringUtils.isEmpty(selectedMessage.app_url)) {
-                            ToastUtils.showToast(activity, "获取不到要添加好友的手机号");
-                        } else {
+                        if (selectedMessage != null && !StringUtils.isEmpty(selectedMessage.app_url)) {
                             // Only an app_url containing a comma is split. The first piece that
                             // starts with "phone" and contains "|" gives the text after its first
                             // "|". For example, "type|1,phone|555" gives "555". If nothing
@@ -240,6 +238,11 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
                     } catch (Exception e) {
                     }
 
+                    // Without a phone nothing is sent.
+                    if (StringUtils.isEmpty(phoneNumber)) {
+                        ToastUtils.showToast(activity, "获取不到要添加好友的手机号");
+                        return;
+                    }
                     addFriend(phoneNumber);
                 }
             }

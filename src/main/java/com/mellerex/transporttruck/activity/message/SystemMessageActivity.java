@@ -203,9 +203,10 @@ public class SystemMessageActivity extends InjectItemBaseActivity implements Inj
 				// 1 < 3 keeps load-more on and pageNo becomes 2. After page 3, 3 < 3 turns it off.
 				pageNo++;
 			} else {
-				// A failed or empty response hides the list, even if earlier pages are already
-				// loaded.
-				showState(2);
+				// A failed response shows the no-data state only when nothing is loaded yet.
+				if (messages.isEmpty()) {
+					showState(2);
+				}
 			}
 		}
 	};

@@ -184,7 +184,8 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 
 		@Override
 		public void onBack() {
-			ESWebAccess.cancelRequest(ApiUrls.buildUrl("mes/myOrderMessage"));
+			ESWebAccess.cancelRequest(ApiUrls.buildUrl("/mes/myMessageByMessageType"));
+			ESWebAccess.cancelRequest(ApiUrls.buildUrl("mes/delMessage"));
 		}
 	};
 

@@ -188,7 +188,7 @@ public class AddFriendActivity extends InjectItemBaseActivity implements
 			break;
 			
 		case R.id.iv_erweima: {
-			generateQrCode("13000000000");
+			generateQrCode(loginInfo.data.phone);
 		}
 			break;
 

@@ -84,7 +84,7 @@ public class SuggestionBackActivity extends InjectItemBaseActivity implements In
 		// Leading and trailing whitespace is trimmed; an empty result is still sent.
 		requestEntity.content = contentInput.getText().toString().trim();
 		
-		ESWebAccess.cancelRequest(ApiUrls.buildUrl("ytgFriend/getNotFriendList"));
+		ESWebAccess.cancelRequest(ApiUrls.buildUrl("ytgUser/addAdvice"));
 		NetworkRequest.postRequest(Request.Method.POST, ApiUrls.buildUrl("ytgUser/addAdvice"), ApiUrls.buildUrl("ytgUser/addAdvice"), requestEntity.toString(),
 				submitCallback, BaseBackEntity.class);
 	}
