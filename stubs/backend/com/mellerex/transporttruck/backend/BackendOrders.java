@@ -173,16 +173,14 @@ class BackendOrders {
 				.add(new BigDecimal(g.fee3)).toPlainString());
 	}
 
-	/** 客户端发的 "yyyy-MM-dd" 或 "yyyy-MM-dd HH:mm" 补成带秒的时间 */
+	/** 客户端发的 "yyyy-M-d" 或 "yyyy-M-d H:mm"（日期时间对话框在中间留三个空格）补齐成 "yyyy-MM-dd HH:mm:ss" */
 	static String fullTime(String v) {
-		v = v.trim();
-		if (v.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
-			return v + " 00:00:00";
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})(?:\\s+(\\d{1,2}):(\\d{2}))?").matcher(v.trim());
+		if (m.matches()) {
+			return String.format("%s-%02d-%02d %02d:%s:00", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
+					m.group(4) == null ? 0 : Integer.parseInt(m.group(4)), m.group(5) == null ? "00" : m.group(5));
 		}
-		if (v.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{2}")) {
-			return v + ":00";
-		}
-		return v;
+		return v.trim();
 	}
 
 	private static String km(String from, String to) {

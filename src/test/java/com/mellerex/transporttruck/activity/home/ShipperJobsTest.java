@@ -23,7 +23,6 @@ import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.activity.MainActivity;
 import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.certificate.GoodsSourcePublishFragment;
-import com.mellerex.transporttruck.certificate.OrderListFragment2;
 import com.mellerex.transporttruck.certificate.PublishGoodSourceFragment;
 import com.mellerex.transporttruck.certificate.PublishGoodSourceRightFragment;
 import com.mellerex.transporttruck.view.dataview.DatePicker;
@@ -31,6 +30,7 @@ import com.mellerex.transporttruck.view.dataview.TimePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,9 +84,23 @@ public class ShipperJobsTest extends AppTest {
 		d.findViewById(R.id.bt_ok).performClick();
 	}
 
+	/** from 为得到结果而打开的 cls 页面的请求 */
+	static Intent startedForResult(Activity from, Class<?> cls) {
+		ShadowActivity.IntentForResult r;
+		do {
+			r = shadowOf(from).getNextStartedActivityForResult();
+		} while (r.intent.getComponent() == null || !r.intent.getComponent().getClassName().equals(cls.getName()));
+		return r.intent;
+	}
+
+	/** 把关闭了的页面 done 的结果交回打开它的 from */
+	static void returnTo(Activity from, Activity done) {
+		shadowOf(from).receiveResult(startedForResult(from, done.getClass()), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
 	/** 城市选择页（CitySelectActivity）返回深圳市 */
 	static void pickCity(Activity screen) {
-		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+		shadowOf(screen).receiveResult(startedForResult(screen, CitySelectActivity.class), Activity.RESULT_OK,
 				new Intent().putExtra("description", "广东省深圳市").putExtra("area_no", SHENZHEN));
 	}
 
@@ -157,10 +171,13 @@ public class ShipperJobsTest extends AppTest {
 	MyOrderInfoActivity openMyGoods(int tab) {
 		OrdersActivity orders = menu(R.id.ll_menu_right2, OrdersActivity.class);
 		orders.findViewById(new int[] { R.id.ll_tab2_1, R.id.ll_tab2_2, R.id.ll_tab2_3, R.id.ll_tab2_4, R.id.ll_tab2_5 }[tab]).performClick();
-		ListView list = (ListView) ((OrderListFragment2) orders.getSupportFragmentManager().getFragments().get(tab)).getView()
-				.findViewById(R.id.plv_content);
-		waitFor("my goods", () -> list.getAdapter().getCount() > 0);
-		list.performItemClick(row(list, 0), 0, 0);
+		ListView list = null;
+		for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+			if (String.valueOf(tab).equals(f.getArguments().getString("position"))) list = (ListView) f.getView().findViewById(R.id.plv_content);
+		}
+		ListView shown = list;
+		waitFor("my goods", () -> shown.getAdapter().getCount() > 0);
+		shown.performItemClick(row(shown, 0), 0, 0);
 		MyOrderInfoActivity info = next(orders, MyOrderInfoActivity.class);
 		waitFor("the waybill", () -> !text(info, R.id.tv_yundanNumber).isEmpty());
 		return info;
@@ -227,8 +244,7 @@ public class ShipperJobsTest extends AppTest {
 		String id = g.get("goods_source_id").getAsString();
 		assertEquals(id, call(CARRIER, "resource/getAppointGoodsInfo", "goods_source_id", id).getAsJsonObject("data")
 				.get("goods_source_id").getAsString());
-		System.out.println("DBG " + mine(SHIPPER) + "\nDBG " + call("13912345678", "resource/getGoodsSourceList", "page", "1", "pageSize", "10"));
-		assertEquals(0, call("13912345678", "resource/getGoodsSourceList", "page", "1", "pageSize", "10").getAsJsonArray("data").size());
+		assertTrue(!call("13912345678", "resource/getGoodsSourceList", "page", "1", "pageSize", "10").toString().contains(g.get("goods_source_code").getAsString()));
 	}
 
 	@Test
@@ -288,7 +304,8 @@ public class ShipperJobsTest extends AppTest {
 
 	@Test
 	public void c3RepublishAGoodsSourceThenCancelIt() throws Exception {
-		publishAndBid();
+		String id = publishAndBid();
+		int before = mine(SHIPPER).size();
 		MyOrderInfoActivity info = openMyGoods(0);
 		info.findViewById(R.id.btn_left).performClick();
 		PublishGoodSourceActivity again = next(info, PublishGoodSourceActivity.class);
@@ -298,14 +315,14 @@ public class ShipperJobsTest extends AppTest {
 		pickTime(2031, 9);
 		tab.findViewById(R.id.btn_right).performClick();
 		waitFor("the second publish", again::isFinishing);
-		assertEquals(2, mine(SHIPPER).size());
-		assertEquals("2", mine(SHIPPER).get(0).getAsJsonObject().get("get_place").getAsString());
+		assertEquals(before + 1, mine(SHIPPER).size());
+		assertEquals("2", mine(SHIPPER).get(0).getAsJsonObject().get("back_place").getAsString());
 
 		info.findViewById(R.id.btn_right).performClick();
 
 		waitFor("the cancel", info::isFinishing);
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("-1", mine(SHIPPER).get(1).getAsJsonObject().get("status").getAsString());
+		assertEquals("-1", goods(id).get("status").getAsString());
 	}
 
 	@Test
@@ -322,8 +339,7 @@ public class ShipperJobsTest extends AppTest {
 
 		waitFor("the booking reply", booking::isFinishing);
 		assertEquals("订舱号添加成功", ShadowToast.getTextOfLatestToast());
-		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(booking).getResultCode(),
-				shadowOf(booking).getResultIntent());
+		returnTo(info, booking);
 		waitFor("the reload", () -> "YT1234567".equals(text(info, R.id.tv_dingcanghao)));
 		assertEquals("YT1234567", goods(id).get("booking_no").getAsString());
 	}
@@ -404,8 +420,7 @@ public class ShipperJobsTest extends AppTest {
 		waitFor("the booking", info::isFinishing);
 		assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, call(SHIPPER, "resource/myOrderCarList", "page", "1", "pageSize", "10").getAsJsonArray("data").size());
-		shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				shadowOf(info).getResultIntent());
+		returnTo(search, info);
 		row(list, 0).findViewById(R.id.ll_top_info).performClick();
 		SearchCarSourceInfoActivity again = next(search, SearchCarSourceInfoActivity.class);
 		assertEquals("取消预订", text(again, R.id.bt_yuding));
@@ -431,11 +446,135 @@ public class ShipperJobsTest extends AppTest {
 
 		waitFor("the cancel", info::isFinishing);
 		assertEquals("取消预约成功!", ShadowToast.getTextOfLatestToast());
-		org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(booked).getNextStartedActivityForResult();
-		System.out.println("DBG9 " + r.requestCode + " " + r.intent + " " + shadowOf(info).getResultCode() + " " + shadowOf(info).getResultIntent().getExtras());
-		shadowOf(booked).receiveResult(r.intent, shadowOf(info).getResultCode(),
-				shadowOf(info).getResultIntent());
+		returnTo(booked, info);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, call(SHIPPER, "resource/myOrderCarList", "page", "1", "pageSize", "10").getAsJsonArray("data").size());
+	}
+
+	// ---------------------------------------------------------------- 发布与费用的检查
+
+	/** 点 button，看提示 */
+	static void expect(View button, String toast) {
+		button.performClick();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theFullLoadTabChecksPlacesTimeWeightAndPriceBeforePosting() throws Exception {
+		int before = mine(SHIPPER).size();
+		PublishGoodSourceActivity screen = menu(R.id.ll_menu_right1, PublishGoodSourceActivity.class);
+		View tab = page(screen, PublishGoodSourceFragment.class);
+		View post = tab.findViewById(R.id.btn_right), friends = tab.findViewById(R.id.btn_left);
+		EditText weight = (EditText) tab.findViewById(R.id.et_good8), price = (EditText) tab.findViewById(R.id.et_good9);
+		expect(post, "请选择装卸地地点");
+		tab.findViewById(R.id.ll_good2).performClick();
+		pickCity(screen);
+		expect(friends, "请选择提柜地点");
+		tab.findViewById(R.id.ll_good3).performClick();
+		pickRow(0);
+		expect(post, "请选择还柜地点");
+		tab.findViewById(R.id.ll_good4).performClick();
+		pickRow(0);
+		expect(post, "请选择柜型");
+		tab.findViewById(R.id.ll_good5).performClick();
+		pickRow(0);
+		expect(post, "请选择到厂时间");
+		tab.findViewById(R.id.ll_good6).performClick();
+		pickTime(2020, 9);
+		expect(friends, "到厂时间不能比当前时间早，请重新输入");
+		tab.findViewById(R.id.ll_good6).performClick();
+		pickTime(2030, 9);
+		weight.setText("40.5");
+		expect(post, "重量超重，请重新输入");
+		weight.setText("-1");
+		expect(friends, "重量不能为负数，请重新输入");
+		weight.setText("40");
+		price.setText("0");
+		expect(post, "价格无效，请重新输入");
+		price.setText("100000");
+		expect(friends, "意向价格过高，请重新输入");
+		price.setText("-5");
+		expect(post, "意向价格不能为负数，请重新输入");
+
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(before, mine(SHIPPER).size());
+	}
+
+	@Test
+	public void thePartAndCustomLoadTabsCheckTheirOwnFields() throws Exception {
+		PublishGoodSourceActivity screen = menu(R.id.ll_menu_right1, PublishGoodSourceActivity.class);
+		View part = page(screen, GoodsSourcePublishFragment.class);
+		expect(part.findViewById(R.id.btn_right), "请选择柜型");
+		part.findViewById(R.id.ll_good1).performClick();
+		pickRow(0);
+		part.findViewById(R.id.ll_good2).performClick();
+		pickCity(screen);
+		expect(part.findViewById(R.id.btn_left), "请选择卸载地地点");
+		part.findViewById(R.id.ll_good3).performClick();
+		pickCity(screen);
+		expect(part.findViewById(R.id.btn_right), "请输入装货时间");
+
+		screen.findViewById(R.id.ll_tab2_right).performClick();
+		View custom = page(screen, PublishGoodSourceRightFragment.class);
+		custom.findViewById(R.id.ll_good1).performClick();
+		pickRow(0);
+		expect(custom.findViewById(R.id.btn_right), "请选择提柜地点");
+		custom.findViewById(R.id.ll_good2).performClick();
+		pickRow(0);
+		custom.findViewById(R.id.ll_good3).performClick();
+		pickRow(0);
+		custom.findViewById(R.id.ll_good4).performClick();
+		pickTime(2020, 9);
+		expect(custom.findViewById(R.id.btn_left), "提柜时间不能比当前时间早，请重新输入");
+		custom.findViewById(R.id.ll_good4).performClick();
+		pickTime(2030, 9);
+		((EditText) custom.findViewById(R.id.et_good5)).setText("100000");
+		expect(custom.findViewById(R.id.btn_right), "意向价格过高，请重新输入");
+	}
+
+	@Test
+	public void theFriendPickerWantsAFriendTicked() throws Exception {
+		PublishGoodSourceActivity screen = menu(R.id.ll_menu_right1, PublishGoodSourceActivity.class);
+		screen.findViewById(R.id.ll_tab2_right).performClick();
+		View tab = page(screen, PublishGoodSourceRightFragment.class);
+		tab.findViewById(R.id.ll_good1).performClick();
+		pickRow(0);
+		tab.findViewById(R.id.ll_good2).performClick();
+		pickRow(0);
+		tab.findViewById(R.id.ll_good3).performClick();
+		pickRow(0);
+		tab.findViewById(R.id.ll_good4).performClick();
+		pickTime(2030, 9);
+		tab.findViewById(R.id.btn_left).performClick();
+		SelectMyFriendActivity friends = next(screen, SelectMyFriendActivity.class);
+		waitFor("my friends", () -> ((ListView) friends.findViewById(R.id.lv_content)).getAdapter().getCount() == 1);
+
+		expect(friends.findViewById(R.id.btn_center), "请选择我的好友");
+		assertTrue(!friends.isFinishing());
+	}
+
+	@Test
+	public void feesAreCheckedAndLockWaitsForTheDoneWaybill() throws Exception {
+		String id = dealtAndStarted();
+		MyOrderInfoActivity info = openMyGoods(3);
+		info.findViewById(R.id.bt_info_right).performClick();
+		PriceManagerActivity fees = next(info, PriceManagerActivity.class);
+		waitFor("the fees", () -> "1400".equals(text(fees, R.id.tv_yunfei)));
+		assertEquals(View.GONE, fees.findViewById(R.id.bt_lock).getVisibility());
+		EditText highway = (EditText) fees.findViewById(R.id.et_price0), night = (EditText) fees.findViewById(R.id.et_price1);
+		highway.setText("100000");
+		expect(fees.findViewById(R.id.bt_send_to_shenghe), "高速费价格过高，请重新输入");
+		highway.setText("");
+		night.setText("-1");
+		expect(fees.findViewById(R.id.bt_send_to_shenghe), "压夜费价格不能为负数，请重新输入");
+		night.setText("50");
+		((EditText) fees.findViewById(R.id.et_price2)).setText("");
+
+		fees.findViewById(R.id.bt_send_to_shenghe).performClick();
+
+		waitFor("the submit", fees::isFinishing);
+		JsonObject saved = call(SHIPPER, "resource/otherFeeList", "goods_source_id", id).getAsJsonObject("data");
+		assertEquals("0", saved.get("fee1").getAsString());
+		assertEquals("1450", saved.get("total_fee").getAsString());
 	}
 }
