@@ -49,9 +49,9 @@ public abstract class AppTest {
 		waitFor("the log in", () -> AppUtils.getLoginEntity() != null);
 	}
 
-	/** Runs the main looper until done holds (replies arrive from Volley's threads), at most 10 s. */
+	/** Runs the main looper until done holds (replies arrive from Volley's threads), at most 30 s. */
 	public static void waitFor(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

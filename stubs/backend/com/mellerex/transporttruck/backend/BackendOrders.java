@@ -58,6 +58,7 @@ class BackendOrders {
 		String carType, startPlace, freeStartTime, remainWeight, supportTwin, remark, status = "0", publishTime;
 		final List<long[]> books = new ArrayList<long[]>();
 		final List<String> bookTimes = new ArrayList<String>();
+		final Set<Long> relUsers = new LinkedHashSet<Long>();
 	}
 
 	private static final List<String> STAGES = Arrays.asList("START", "ADD_OTHER", "ARRIVE", "LEAVE", "DONE");
@@ -734,6 +735,12 @@ class BackendOrders {
 			c.supportTwin = s(b, "support_twin");
 			c.remark = s(b, "remark");
 			c.publishTime = now();
+			for (String uid : BackendServer.split(s(b, "rel_user_ids"), ",")) {
+				long u = BackendServer.toInt(uid, -1);
+				if (srv.users.containsKey(u) && u != me.id) {
+					c.relUsers.add(u);
+				}
+			}
 			carSources.add(c);
 			return ok("发布完成", null);
 		});
@@ -741,7 +748,8 @@ class BackendOrders {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (int i = carSources.size() - 1; i >= 0; i--) {
 				CarSrc c = carSources.get(i);
-				if ("-1".equals(c.status) || (!blank(s(b, "start_place")) && !BackendData.under(c.startPlace, s(b, "start_place")))
+				if ("-1".equals(c.status) || !(c.relUsers.isEmpty() || c.relUsers.contains(me.id) || c.owner == me.id)
+						|| (!blank(s(b, "start_place")) && !BackendData.under(c.startPlace, s(b, "start_place")))
 						|| (!blank(s(b, "free_start_time")) && !c.freeStartTime.startsWith(s(b, "free_start_time")))
 						|| (!blank(s(b, "support_twin")) && !s(b, "support_twin").equals(c.supportTwin))) {
 					continue;

@@ -114,6 +114,8 @@ public class BackendServer {
 	private final List<String[]> advices = new ArrayList<String[]>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final List<String[]> ads = new ArrayList<String[]>();
+	/** 已发布的最新版本 {versionCode, versionName, desc, forceupdate}：起初就是 app 自己的版本 1 */
+	private String[] release = { "1", "1.0", "集卡运输首个版本", "0" };
 	final BackendOrders orders;
 
 	private BackendServer() throws IOException {
@@ -153,6 +155,16 @@ public class BackendServer {
 	public synchronized String lastCode(String phone) {
 		String[] c = codes.get(phone);
 		return c == null ? null : c[0];
+	}
+
+	/** 发布新版本：安装包由 GET files/transporttruck-版本名.apk 提供（带 Content-Length），version/getVersion 向版本号更低的客户端推荐它 */
+	public synchronized void release(int versionCode, String versionName, String desc, boolean force, byte[] apk) {
+		release = new String[] { String.valueOf(versionCode), versionName, desc, force ? "1" : "0" };
+		files.put(releaseApk(), apk);
+	}
+
+	private String releaseApk() {
+		return "transporttruck-" + release[1] + ".apk";
 	}
 
 	/** 该手机号用户最近上传的位置（ytgUser/modUserInfo 的 location），没有该用户时为 null */
@@ -856,10 +868,11 @@ public class BackendServer {
 			return ok("获取广告成功", rows);
 		});
 		onOpen("version/getVersion", (b, me) -> {
-			int latest = 1;
-			return ok("获取版本成功", o("versionName", "1.0", "versionCode", String.valueOf(latest),
-					"url", baseUrl + "files/transporttruck-1.0.apk", "desc", "集卡运输首个版本",
-					"isUpgrade", latest > toInt(s(b, "versionCode"), 0) ? 1 : 0, "forceupdate", "0", "versionSize", 0));
+			byte[] apk = files.get(releaseApk());
+			return ok("获取版本成功", o("versionName", release[1], "versionCode", release[0],
+					"url", baseUrl + "files/" + releaseApk(), "desc", release[2],
+					"isUpgrade", toInt(release[0], 0) > toInt(s(b, "versionCode"), 0) ? 1 : 0, "forceupdate", release[3],
+					"versionSize", apk == null ? 0 : apk.length));
 		});
 		onOpen("system/sysShare", (b, me) -> ok("获取分享内容成功",
 				o("sys_share", "集卡运输：找货找车，一个 APP 就够了。下载地址：" + baseUrl + "files/transporttruck-1.0.apk")));

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -493,9 +494,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							return;
 						}
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						intent.setDataAndType(
-								Uri.fromFile(new File(filePath)),
+								FileProvider.getUriForFile(activity, getPackageName() + ".fileprovider", new File(filePath)),
 								"application/vnd.android.package-archive");
 						startActivity(intent);
 					}

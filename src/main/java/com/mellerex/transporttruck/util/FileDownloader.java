@@ -102,10 +102,10 @@ public class FileDownloader {
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					is = new DataInputStream(response.getEntity().getContent());
 				}
-				totalBytes = Integer.parseInt(TextUtils.isEmpty(contentLength
+				totalBytes = Integer.parseInt(contentLength == null || TextUtils.isEmpty(contentLength
 						.getValue()) ? "0" : contentLength.getValue());
 				String fileName = url[0].substring(url[0].lastIndexOf(File.separator) + 1);
-				os = new DataOutputStream(MyApplication.instance.openFileOutput(fileName, Context.MODE_WORLD_READABLE));
+				os = new DataOutputStream(MyApplication.instance.openFileOutput(fileName, Context.MODE_PRIVATE));
 				byte[] bytes = new byte[1024];
 				int readLength = 0;
 				int progress = 0;
@@ -119,7 +119,7 @@ public class FileDownloader {
 					total += readLength;
 					downloadedBytes = total; //更新已下载的字节数
 					//更新进度
-					int percent = (int) ((long) total * 100 / totalBytes);
+					int percent = totalBytes > 0 ? (int) ((long) total * 100 / totalBytes) : 0;
 					progress++;
 					// reduce update
 					if (progress % 20 == 0 || percent == 100) {

@@ -88,6 +88,7 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 		public void onReceive(Context paramContext, Intent paramIntent) {
 			String action = paramIntent.getAction();
 			if (action.equals(SelectMyFriendActivity.finishAction)) {
+				sourceEntity.rel_user_ids = paramIntent.getStringExtra("rel_user_ids");
 				submit();
 			}
 		}

@@ -182,9 +182,7 @@ public class SelectMyFriendActivity extends InjectItemBaseActivity implements In
 		{
 			case R.id.btn_center:
 				
-				// A missing goods source shows the same "select friends" prompt as no ticked
-				// friend.
-				if(!hasCheckedFriend() || goodsSource == null)
+				if(!hasCheckedFriend())
 				{
 					ToastUtils.showToast(activity, "请选择我的好友");
 					return;
@@ -202,9 +200,10 @@ public class SelectMyFriendActivity extends InjectItemBaseActivity implements In
 				
 				// For example, ticked ids "12", "34", "56" give rel_user_ids "12,34,56", and a
 				// single id is stored without a comma.
+				String relUserIds = "";
 				if(idsList.size() == 1)
 				{
-					goodsSource.rel_user_ids = idsList.get(0);
+					relUserIds = idsList.get(0);
 				}
 				else if(idsList.size() > 1)
 				{
@@ -212,15 +211,23 @@ public class SelectMyFriendActivity extends InjectItemBaseActivity implements In
 					{
 						if(i == 0)
 						{
-							goodsSource.rel_user_ids = idsList.get(i);
+							relUserIds = idsList.get(i);
 						}
 						else if(i <= idsList.size() - 1)
 						{
-							goodsSource.rel_user_ids = goodsSource.rel_user_ids + "," + idsList.get(i);
+							relUserIds = relUserIds + "," + idsList.get(i);
 						}
 					}
 				}
 				
+				// 没有货源时由发布车源页面打开：好友交回给它提交
+				if(goodsSource == null)
+				{
+					sendBroadcast(new Intent(finishAction).putExtra("rel_user_ids", relUserIds));
+					finish();
+					break;
+				}
+				goodsSource.rel_user_ids = relUserIds;
 				// The request body is the entity's toString.
 				submitGoodsSource(goodsSource);
 				

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -286,9 +287,9 @@ public class AboutMineActivity extends InjectItemBaseActivity implements InjectI
 							return;
 						}
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						intent.setDataAndType(
-								Uri.fromFile(new File(filePath)),
+								FileProvider.getUriForFile(activity, getPackageName() + ".fileprovider", new File(filePath)),
 								"application/vnd.android.package-archive");
 						startActivity(intent);
 					}

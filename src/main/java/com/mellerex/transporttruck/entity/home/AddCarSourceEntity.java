@@ -18,6 +18,7 @@ public class AddCarSourceEntity extends BaseEntity{
 	 * Only "0" or "1" is meaningful. Nothing here checks it, so any other string is sent as is.
 	 */
 	public String support_twin = ""; //是否支持拼车0：不支持，1：支持
+	public String rel_user_ids = ""; //指定好友的用户id，逗号分隔，空为所有人
 	
 	/*
 	{

@@ -311,10 +311,7 @@ public class CarrierJobsTest extends AppTest {
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("area_no", areaNo));
 	}
 
-	@Test
-	public void publishACarSourceAndFindItUnderMyCarSources() {
-		MainActivity main = home(CARRIER);
-		PublishCarSourceActivity form = carForm(main);
+	private static void fillCarForm(PublishCarSourceActivity form) {
 		startPlace(form, "440300");
 		form.findViewById(R.id.ll_cartypes).performClick();
 		pick(1); // 平板车
@@ -322,6 +319,13 @@ public class CarrierJobsTest extends AppTest {
 		((EditText) form.findViewById(R.id.et_zhongliang)).setText("30");
 		form.findViewById(R.id.ll_chezaizai).performClick();
 		pick(1); // 支持拼车
+	}
+
+	@Test
+	public void publishACarSourceAndFindItUnderMyCarSources() {
+		MainActivity main = home(CARRIER);
+		PublishCarSourceActivity form = carForm(main);
+		fillCarForm(form);
 		form.findViewById(R.id.btn_right).performClick();
 		waitFor("the publish", form::isFinishing);
 		assertEquals("发布完成", ShadowToast.getTextOfLatestToast());
@@ -333,6 +337,21 @@ public class CarrierJobsTest extends AppTest {
 		View r = row(list, 0);
 		assertEquals("平板车", ((TextView) r.findViewById(R.id.tv_car_type)).getText().toString());
 		assertEquals("广东省.深圳市", ((TextView) r.findViewById(R.id.tv_from_place)).getText().toString());
+	}
+
+	@Test
+	public void publishACarSourceToAChosenFriendOnly() throws Exception {
+		PublishCarSourceActivity form = carForm(home(CARRIER));
+		fillCarForm(form);
+		form.findViewById(R.id.btn_left).performClick();
+		SelectMyFriendActivity friends = next(form, SelectMyFriendActivity.class);
+		ListView list = friends.findViewById(R.id.lv_content);
+		waitFor("my friends", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(row(list, 0), 0, 0);
+		friends.findViewById(R.id.btn_center).performClick();
+		waitFor("the publish", form::isFinishing);
+		assertEquals(1, post("resource/getCarSourceList", Session.token(server, SHIPPER)).getAsJsonArray("data").size());
+		assertEquals(0, post("resource/getCarSourceList", Session.token(server, "13900000009")).getAsJsonArray("data").size());
 	}
 
 	@Test
