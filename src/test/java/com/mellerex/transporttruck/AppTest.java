@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.api.ApiUrls;
 import com.mellerex.transporttruck.backend.BackendServer;
-import com.mellerex.transporttruck.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,17 +33,6 @@ public abstract class AppTest {
 	@After
 	public void stopBackend() {
 		server.stop();
-	}
-
-	/** Logs in on the login screen with the SMS code the backend made, as a user does. Seeded users: 13800000001 (货主), 13800000002 (拖车公司). */
-	protected void login(String phone) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-		login.findViewById(R.id.btn_send_msg).performClick();
-		waitFor("the SMS code", () -> server.lastCode(phone) != null);
-		((EditText) login.findViewById(R.id.et_code)).setText(server.lastCode(phone));
-		login.findViewById(R.id.ll_btn_login).performClick();
-		waitFor("the log in", () -> AppUtils.getLoginEntity() != null);
 	}
 
 	/** Runs the main looper until done holds (replies arrive from Volley's threads), at most 30 s. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.activity.MainActivity;
 import com.mellerex.transporttruck.activity.mine.UserSettingActvity;
@@ -46,7 +47,7 @@ public class StartJobsTest extends AppTest {
 
 	/** Logs 13800000001 in, then starts the app as its launcher does. */
 	private MainActivity loggedInStart() {
-		login("13800000001");
+		Session.logIn(server, "13800000001");
 		return next(start(), MainActivity.class);
 	}
 
@@ -118,7 +119,7 @@ public class StartJobsTest extends AppTest {
 
 	@Test
 	public void uploadServicePostsTheCachedLocation() throws Exception {
-		login("13800000002");
+		Session.logIn(server, "13800000002");
 		CacheUtil.putString2(RuntimeEnvironment.getApplication(), AppConstants.loginUserLocationKey, "114.05,22.5|{}");
 		Robolectric.setupService(UploadLocationService.class);
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);

@@ -10,6 +10,8 @@
 // Demo data: 13800000001 陈货主 (货主), 13800000002 李车队 (拖车公司, friend of the first) whose fleet holds driver
 // 13800000003 王司机 with car 粤B12345, two open goods sources by the first (整车 from 盐田区, 带空箱); log in with getIdentifyCode + ytgUser/login (lastCode(phone) reads the code).
 // Tests and the start launcher: server = BackendServer.start(); ApiUrls.baseUrl = server.baseUrl(); ... server.stop().
+// release(versionCode, versionName, desc, force, apk) publishes a newer app version: version/getVersion offers it to older
+// clients, GET files/transporttruck-<versionName>.apk serves its bytes (with a Content-Length).
 package com.mellerex.transporttruck.backend;
 
 import java.io.ByteArrayOutputStream;

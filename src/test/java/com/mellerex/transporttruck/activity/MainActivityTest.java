@@ -38,7 +38,7 @@ public class MainActivityTest extends AppTest {
 
 	/** 货主 13800000001 logged in, then the app started as its launcher does. */
 	private MainActivity main() {
-		login("13800000001");
+		Session.logIn(server, "13800000001");
 		return next(Robolectric.buildActivity(InitActivity.class).setup().get(), MainActivity.class);
 	}
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.AppTest;
 import com.mellerex.transporttruck.InitActivity;
 import com.mellerex.transporttruck.R;
@@ -262,7 +263,7 @@ public class AffairsJobsTest extends AppTest {
 
 	@Test
 	public void aPickerWithNoEntriesRefusesTheQuery() {
-		login(FLEET_OWNER);
+		Session.logIn(server, FLEET_OWNER);
 		DictionaryTbService.clear(RuntimeEnvironment.getApplication()); // no sizes, types or operation types
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.whv_btn5).performClick();

@@ -227,7 +227,6 @@ public class CarrierJobsTest extends AppTest {
 
 		info.findViewById(R.id.bt_select_man).performClick(); // 王司机
 		ok();
-		ok();
 		waitToast("司机指派成功");
 		info.findViewById(R.id.btn_position3).performClick(); // 开始
 		waitToast("开始运输确认成功");

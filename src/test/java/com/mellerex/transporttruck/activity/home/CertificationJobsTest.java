@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.AppTest;
 import com.mellerex.transporttruck.R;
 import com.mellerex.transporttruck.activity.MainActivity;
@@ -33,7 +34,7 @@ public class CertificationJobsTest extends AppTest {
 
 	/** 新用户登录，从"我"标签的"我的认证"进入 */
 	private CertificateActivity certification() {
-		login("13912345678");
+		Session.logIn(server, "13912345678");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ll_tab_mine).performClick();
 		ListView menu = main.findViewById(R.id.mlv_menus);

@@ -55,7 +55,7 @@ public class MineJobsTest extends AppTest {
 
 	/** 登录后打开主页的"我"标签 */
 	private MainActivity mineTab(String phone) {
-		login(phone);
+		Session.logIn(server, phone);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ll_tab_mine).performClick();
 		return main;
@@ -213,7 +213,7 @@ public class MineJobsTest extends AppTest {
 
 	@Test
 	public void aNameMustBeGivenInChinese() {
-		login("13800000002");
+		Session.logIn(server, "13800000002");
 		ChangeAliasActivity alias = Robolectric.buildActivity(ChangeAliasActivity.class).setup().get();
 		alias.findViewById(R.id.btn_save).performClick();
 		assertEquals("请输入姓名", toast());
@@ -242,7 +242,7 @@ public class MineJobsTest extends AppTest {
 
 	@Test
 	public void aPhoneAndCodeAreCheckedBeforeSending() {
-		login("13800000002");
+		Session.logIn(server, "13800000002");
 		ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
 		phone.findViewById(R.id.btn_save).performClick();
 		assertEquals("请输入手机号", toast());
@@ -294,7 +294,7 @@ public class MineJobsTest extends AppTest {
 
 	@Test
 	public void theFriendSearchChecksThePhoneAndSaysWhenNoOneIsFound() {
-		login("13800000002");
+		Session.logIn(server, "13800000002");
 		AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
 		add.findViewById(R.id.btn_search).performClick();
 		assertEquals("请输入手机号", toast());
@@ -308,7 +308,7 @@ public class MineJobsTest extends AppTest {
 
 	@Test
 	public void myQrCodeHoldsMyPhone() throws Exception {
-		login("13800000002");
+		Session.logIn(server, "13800000002");
 		AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
 		add.findViewById(R.id.iv_erweima).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -355,7 +355,7 @@ public class MineJobsTest extends AppTest {
 
 	@Test
 	public void aDriverNeedsAChineseNameAndAValidPhone() {
-		login("13800000002");
+		Session.logIn(server, "13800000002");
 		AddMyCarTeamActivity add = Robolectric.buildActivity(AddMyCarTeamActivity.class).setup().get();
 		View form = page(add, AddDriverFragment.class).getView();
 		EditText name = form.findViewById(R.id.et_name), phone = form.findViewById(R.id.et_phone);
@@ -372,7 +372,7 @@ public class MineJobsTest extends AppTest {
 
 	@Test
 	public void aCarNeedsARegisteredPlate() {
-		login("13800000002");
+		Session.logIn(server, "13800000002");
 		AddMyCarTeamActivity add = Robolectric.buildActivity(AddMyCarTeamActivity.class, new Intent().putExtra("code", 1)).setup().get();
 		View form = page(add, AddCarFragment.class).getView();
 		form.findViewById(R.id.ll_btn_add).performClick();
