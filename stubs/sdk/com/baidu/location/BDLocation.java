@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's BDLocation: one location report. No device gives a position here, so only
-// the result type, the coordinates and the region names are held (set by whoever hands the report to
+// the result type, the coordinates and the city are held (set by whoever hands the report to
 // LocationClient.setNextLocation); the device readings (speed, satellites, direction, ...) stay empty.
 package com.baidu.location;
 
@@ -22,10 +22,7 @@ public class BDLocation {
 	private int locType;
 	private double latitude;
 	private double longitude;
-	private String province;
 	private String city;
-	private String cityCode;
-	private String district;
 
 	public int getLocType() {
 		return locType;
@@ -51,36 +48,12 @@ public class BDLocation {
 		this.longitude = longitude;
 	}
 
-	public String getProvince() {
-		return province;
-	}
-
-	public void setProvince(String province) {
-		this.province = province;
-	}
-
 	public String getCity() {
 		return city;
 	}
 
 	public void setCity(String city) {
 		this.city = city;
-	}
-
-	public String getCityCode() {
-		return cityCode;
-	}
-
-	public void setCityCode(String cityCode) {
-		this.cityCode = cityCode;
-	}
-
-	public String getDistrict() {
-		return district;
-	}
-
-	public void setDistrict(String district) {
-		this.district = district;
 	}
 
 	// 以下为设备读数与详细地址，此处无设备，均为空
@@ -109,6 +82,18 @@ public class BDLocation {
 	}
 
 	public String getTime() {
+		return null;
+	}
+
+	public String getProvince() {
+		return null;
+	}
+
+	public String getCityCode() {
+		return null;
+	}
+
+	public String getDistrict() {
 		return null;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonObject;
 import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.activity.MainActivity;
@@ -22,6 +23,7 @@ import com.mellerex.transporttruck.db.service.DictionaryTbService;
 import com.mellerex.transporttruck.service.DataRequestService;
 import com.mellerex.transporttruck.service.UploadLocationService;
 import com.mellerex.transporttruck.service.XYCoodService;
+import com.mellerex.transporttruck.util.AppUtils;
 import com.mellerex.transporttruck.util.CacheUtil;
 
 import org.junit.After;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -84,13 +88,20 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void logOutReturnsToLoginAndTheNextStartToo() {
+	public void logOutEndsTheSessionAndReturnsToLoginAndTheNextStartToo() throws Exception {
 		MainActivity main = loggedInStart();
 		main.findViewById(R.id.ll_tab_mine).performClick();
 		main.findViewById(R.id.ll_user_info).performClick();
 		UserSettingActvity settings = next(main, UserSettingActvity.class);
+		String token = AppUtils.getToken();
 		settings.findViewById(R.id.btn_goout).performClick();
 		next(settings, LoginActivity.class);
+		JsonObject b = new JsonObject();
+		b.addProperty("token", token);
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "ytgUser/getUserInfo").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
+		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"rcd\":\"10000001\""));
 		// 服务端已注销令牌，下次启动经 getUserInfo 回到登录页
 		next(start(), LoginActivity.class);
 	}

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellerex.transporttruck.AppTest;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The main screen: its tabs, the banners, the push badge and the share. */
+/** The main screen: its tabs, the banners and the push badge (the share: MineJobsTest). */
 public class MainActivityTest extends AppTest {
 
 	/** 货主 13800000001 logged in, then the app started as its launcher does. */
@@ -121,15 +120,5 @@ public class MainActivityTest extends AppTest {
 		MainActivity fromPush = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
 		assertTrue(shownPage(fromPush) instanceof MessageFragment);
 		assertEquals("消息", title(fromPush));
-	}
-
-	@Test
-	public void mineSharesTheServersText() {
-		MainActivity main = main();
-		main.findViewById(R.id.ll_tab_mine).performClick();
-		waitFor("the share text", () -> CacheUtil.getString2(main, "share_content") != null);
-		ListView menus = main.findViewById(R.id.mlv_menus);
-		menus.performItemClick(menus.getAdapter().getView(3, null, menus), 3, 3);
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.mellerex.transporttruck.MyApplication;
-import com.mellerex.transporttruck.api.AppConstants;
 import com.mellerex.transporttruck.entity.login.LoginBackEntity;
 import com.mellerex.transporttruck.entity.login.UserInfoEntity;
 

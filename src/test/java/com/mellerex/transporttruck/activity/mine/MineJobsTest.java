@@ -32,7 +32,6 @@ import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.activity.MainActivity;
 import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.activity.WebViewActivity;
-import com.mellerex.transporttruck.activity.home.CertificateActivity;
 import com.mellerex.transporttruck.fragment.car.AddCarFragment;
 import com.mellerex.transporttruck.fragment.car.AddDriverFragment;
 import com.mellerex.transporttruck.fragment.car.CarManFragment;
@@ -177,20 +176,6 @@ public class MineJobsTest extends AppTest {
 		waitFor("the identity saved", () -> first.equals(text(settings, R.id.tv_shenfen)));
 		assertEquals("女", profile().get("gender").getAsString());
 		assertEquals(first, profile().get("user_type_desc").getAsString());
-	}
-
-	@Test
-	public void logOutEndsTheSessionAndOpensTheLogin() throws Exception {
-		UserSettingActvity settings = settings(mineTab("13800000001"));
-		String token = AppUtils.getToken();
-		settings.findViewById(R.id.btn_goout).performClick();
-		next(settings, LoginActivity.class);
-		JsonObject b = new JsonObject();
-		b.addProperty("token", token);
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "ytgUser/getUserInfo").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
-		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"rcd\":\"10000001\""));
 	}
 
 	// ---------------------------------------------------------------- E2 姓名
@@ -438,14 +423,7 @@ public class MineJobsTest extends AppTest {
 		waitFor("no car", () -> rows(cars) == 0);
 	}
 
-	// ---------------------------------------------------------------- A6 认证、分享；E10-E13 关于我们
-
-	@Test
-	public void myCertificationOpensWithMyProfileFetched() {
-		MainActivity main = mineTab("13800000002");
-		tapMenu(main, 2);
-		next(main, CertificateActivity.class);
-	}
+	// ---------------------------------------------------------------- A6 分享；E10-E13 关于我们（认证见 CertificationJobsTest，版本见 VersionJobsTest）
 
 	@Test
 	public void theAppIsShared() {
@@ -459,14 +437,6 @@ public class MineJobsTest extends AppTest {
 		MainActivity main = mineTab("13800000002");
 		tapMenu(main, 4);
 		return next(main, AboutMineActivity.class);
-	}
-
-	@Test
-	public void theVersionCheckSaysThisIsTheLatest() {
-		AboutMineActivity about = about();
-		tapRow(about.findViewById(R.id.lv_menus), 0);
-		waitFor("the version reply", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_contents) != null
-				&& "已是最新版本".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_contents)).getText().toString()));
 	}
 
 	@Test
