@@ -333,6 +333,11 @@ public class BackendServer {
 		return v == null || v.trim().isEmpty();
 	}
 
+	/** 修改接口的规则：请求带了该字段（非空）就取它，否则保留原值 */
+	static String or(JsonObject b, String key, String current) {
+		return blank(s(b, key)) ? current : s(b, key);
+	}
+
 	static JsonElement tree(Object v) {
 		if (v == null) {
 			return new JsonPrimitive("");
@@ -742,33 +747,15 @@ public class BackendServer {
 			if (!blank(phone)) {
 				me.phone = phone;
 			}
-			if (!blank(s(b, "user_type"))) {
-				me.type = s(b, "user_type");
-			}
-			if (!blank(s(b, "user_name"))) {
-				me.name = s(b, "user_name");
-			}
-			if (!blank(s(b, "gender"))) {
-				me.gender = s(b, "gender");
-			}
-			if (!blank(s(b, "face_url"))) {
-				me.faceUrl = s(b, "face_url");
-			}
-			if (!blank(s(b, "area_flag"))) {
-				me.areaFlag = s(b, "area_flag");
-			}
-			if (!blank(s(b, "near_flag"))) {
-				me.nearFlag = s(b, "near_flag");
-			}
-			if (!blank(s(b, "radius"))) {
-				me.radius = s(b, "radius");
-			}
-			if (!blank(s(b, "location"))) {
-				me.location = s(b, "location");
-			}
-			if (!blank(s(b, "port_message"))) {
-				me.portMessage = s(b, "port_message");
-			}
+			me.type = or(b, "user_type", me.type);
+			me.name = or(b, "user_name", me.name);
+			me.gender = or(b, "gender", me.gender);
+			me.faceUrl = or(b, "face_url", me.faceUrl);
+			me.areaFlag = or(b, "area_flag", me.areaFlag);
+			me.nearFlag = or(b, "near_flag", me.nearFlag);
+			me.radius = or(b, "radius", me.radius);
+			me.location = or(b, "location", me.location);
+			me.portMessage = or(b, "port_message", me.portMessage);
 			return userReply("修改成功", me, b);
 		});
 		on("ytgUser/upload", (b, me) -> {
@@ -790,12 +777,8 @@ public class BackendServer {
 			if (err != null) {
 				return fail(err);
 			}
-			if (!blank(s(b, "real_name"))) {
-				me.realName = s(b, "real_name");
-			}
-			if (!blank(s(b, "idcard"))) {
-				me.idcard = s(b, "idcard");
-			}
+			me.realName = or(b, "real_name", me.realName);
+			me.idcard = or(b, "idcard", me.idcard);
 			return userReply("提交成功，请等待审核", me, b);
 		});
 		on("ytgUser/driverVerify", (b, me) -> {
@@ -803,9 +786,7 @@ public class BackendServer {
 			if (err != null) {
 				return fail(err);
 			}
-			if (!blank(s(b, "car_number"))) {
-				me.carNumber = s(b, "car_number");
-			}
+			me.carNumber = or(b, "car_number", me.carNumber);
 			return userReply("提交成功，请等待审核", me, b);
 		});
 		on("ytgUser/enterpriseVerify", (b, me) -> {
@@ -1026,12 +1007,8 @@ public class BackendServer {
 			if (!blank(s(b, "car_number"))) {
 				car.number = s(b, "car_number").toUpperCase();
 			}
-			if (!blank(s(b, "car_type"))) {
-				car.type = s(b, "car_type");
-			}
-			if (!blank(s(b, "car_source"))) {
-				car.source = s(b, "car_source");
-			}
+			car.type = or(b, "car_type", car.type);
+			car.source = or(b, "car_source", car.source);
 			return ok("修改车辆成功", carList(me));
 		});
 		on("carTeam/delCarInfo", (b, me) -> {
@@ -1076,9 +1053,7 @@ public class BackendServer {
 			if (d == null) {
 				return fail("司机不存在");
 			}
-			if (!blank(s(b, "remark_name"))) {
-				d.remark = s(b, "remark_name");
-			}
+			d.remark = or(b, "remark_name", d.remark);
 			return ok("修改司机成功", driverList(me, false));
 		});
 		on("carTeam/delDriverInfo", (b, me) -> {
