@@ -145,11 +145,11 @@ class BackendData {
 		return false;
 	}
 
-	/** 两个 "经度,纬度" 之间的公里数，任一不可用时为 -1 */
+	/** 两个 "经度,纬度" 之间的公里数（客户端上传的位置带 "|地址" 部分），任一不可用时为 -1 */
 	static double km(String from, String to) {
 		try {
-			String[] a = from.split(",");
-			String[] b = to.split(",");
+			String[] a = from.split("\\|")[0].split(",");
+			String[] b = to.split("\\|")[0].split(",");
 			double lng1 = Math.toRadians(Double.parseDouble(a[0].trim())), lat1 = Math.toRadians(Double.parseDouble(a[1].trim()));
 			double lng2 = Math.toRadians(Double.parseDouble(b[0].trim())), lat2 = Math.toRadians(Double.parseDouble(b[1].trim()));
 			double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)

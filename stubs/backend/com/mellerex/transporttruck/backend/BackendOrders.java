@@ -298,7 +298,7 @@ class BackendOrders {
 		return new JsonArray();
 	}
 
-	/** 订舱号对应的港口通知：有查验记录发 VIP（YDX）通知，有有效订舱发提柜派位通知 */
+	/** 订舱号对应的港口通知：有查验记录发 VIP（YDX）通知，有未过有效期的有效订舱发提柜派位通知 */
 	private void portNotices(Goods g, User owner) {
 		if ("0".equals(owner.portMessage)) {
 			return;
@@ -316,7 +316,7 @@ class BackendOrders {
 		}
 		for (JsonElement e : port("ygx/queryBooking", o("bookingNo", g.bookingNo, "phoneNo", owner.phone))) {
 			JsonObject bk = e.getAsJsonObject();
-			if ("A".equals(s(bk, "bookingStatus"))) {
+			if ("A".equals(s(bk, "bookingStatus")) && s(bk, "bookingExpiryDatetime").compareTo(now()) > 0) {
 				StringBuilder text = new StringBuilder("订舱号" + g.bookingNo + "已派位，有效期至" + s(bk, "bookingExpiryDatetime"));
 				JsonElement rows = bk.get("bookingRequestDetailList");
 				if (rows != null && rows.isJsonArray()) {
@@ -686,7 +686,7 @@ class BackendOrders {
 		srv.on("resource/leaveConfirm", (b, me) -> stageWithPhoto(b, me, "LEAVE", "leave_url"));
 		srv.on("resource/doneConfirm", (b, me) -> {
 			Goods g = goods(b);
-			if (g == null || !carrier(g, me)) {
+			if (g == null || (g.owner != me.id && !carrier(g, me))) {
 				return fail("该运单不存在");
 			}
 			if (!"3".equals(g.status)) {
@@ -750,7 +750,7 @@ class BackendOrders {
 				CarSrc c = carSources.get(i);
 				if ("-1".equals(c.status) || !(c.relUsers.isEmpty() || c.relUsers.contains(me.id) || c.owner == me.id)
 						|| (!blank(s(b, "start_place")) && !BackendData.under(c.startPlace, s(b, "start_place")))
-						|| (!blank(s(b, "free_start_time")) && !c.freeStartTime.startsWith(s(b, "free_start_time")))
+						|| (!blank(s(b, "free_start_time")) && !c.freeStartTime.startsWith(fullTime(s(b, "free_start_time")).split(" ")[0]))
 						|| (!blank(s(b, "support_twin")) && !s(b, "support_twin").equals(c.supportTwin))) {
 					continue;
 				}

@@ -11,7 +11,8 @@
 // 13800000003 王司机 with car 粤B12345, two open goods sources by the first (整车 from 盐田区, 带空箱); log in with getIdentifyCode + ytgUser/login (lastCode(phone) reads the code).
 // Tests and the start launcher: server = BackendServer.start(); ApiUrls.baseUrl = server.baseUrl(); ... server.stop().
 // release(versionCode, versionName, desc, force, apk) publishes a newer app version: version/getVersion offers it to older
-// clients, GET files/transporttruck-<versionName>.apk serves its bytes (with a Content-Length).
+// clients, GET files/transporttruck-<versionName>.apk serves its bytes (with a Content-Length); GET download.html, the
+// share text's link, shows the current version and links its package once published.
 package com.mellerex.transporttruck.backend;
 
 import java.io.ByteArrayOutputStream;
@@ -169,6 +170,13 @@ public class BackendServer {
 		return "transporttruck-" + release[1] + ".apk";
 	}
 
+	/** 下载页（分享文本链接到这里）：当前版本，已有安装包时附下载链接 */
+	private byte[] downloadPage() {
+		String link = files.containsKey(releaseApk()) ? "<a href=\"files/" + releaseApk() + "\">下载安装包</a>" : "安装包尚未发布";
+		return ("<html><body><h3>集卡运输 " + release[1] + "</h3><p>" + release[2] + "</p>" + link + "</body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+	}
+
 	/** 该手机号用户最近上传的位置（ytgUser/modUserInfo 的 location），没有该用户时为 null */
 	public synchronized String location(String phone) {
 		User u = byPhone(phone);
@@ -183,7 +191,7 @@ public class BackendServer {
 			if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
 				byte[] file;
 				synchronized (this) {
-					file = path.startsWith("files/") ? files.get(path.substring(6)) : null;
+					file = path.startsWith("files/") ? files.get(path.substring(6)) : "download.html".equals(path) ? downloadPage() : null;
 				}
 				if (file == null) {
 					send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
@@ -858,7 +866,7 @@ public class BackendServer {
 					"versionSize", apk == null ? 0 : apk.length));
 		});
 		onOpen("system/sysShare", (b, me) -> ok("获取分享内容成功",
-				o("sys_share", "集卡运输：找货找车，一个 APP 就够了。下载地址：" + baseUrl + "files/transporttruck-1.0.apk")));
+				o("sys_share", "集卡运输：找货找车，一个 APP 就够了。下载地址：" + baseUrl + "download.html")));
 
 		on("mes/myMessage", (b, me) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();

@@ -25,7 +25,7 @@ public class ESWebAccess {
 	private static Map<String, String> headers = null;
 	private static String[] keyParts = null;
 
-	/** 1：以请求的 URL 作为 tag */
+	/** 1：请求带上调用方给出的 tag（通常即请求的 URL） */
 	private static int makeURLTagType = 0;
 	private static int timeOut = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
 	private static int retries = DefaultRetryPolicy.DEFAULT_MAX_RETRIES;
@@ -68,8 +68,8 @@ public class ESWebAccess {
 		timeOut = ms;
 	}
 
-	public static <T> void post(String url, String jsonBody, ESNetworkListener<T> listener, Class<T> cls) {
-		add(Request.Method.POST, url, jsonBody, listener, cls, makeURLTagType == 1 ? url : null);
+	public static <T> void post(String url, String tag, String jsonBody, ESNetworkListener<T> listener, Class<T> cls) {
+		add(Request.Method.POST, url, jsonBody, listener, cls, makeURLTagType == 1 ? tag : null);
 	}
 
 	public static <T> void get(String url, String uniqueTag, ESNetworkListener<T> listener, Class<T> cls) {
@@ -88,11 +88,16 @@ public class ESWebAccess {
 	}
 
 	/**
-	 * 取消 tag 相同的请求（按 URL 打 tag 时即该 URL 的请求），被取消的请求不再回调
+	 * 取消 tag 相等的请求（tag 为 URL 时即该 URL 的请求），被取消的请求不再回调
 	 */
-	public static void cancelRequest(String tag) {
+	public static void cancelRequest(final String tag) {
 		if (requestQueue != null && tag != null) {
-			requestQueue.cancelAll(tag);
+			requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return tag.equals(request.getTag());
+				}
+			});
 		}
 	}
 

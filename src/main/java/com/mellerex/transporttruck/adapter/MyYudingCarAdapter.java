@@ -31,12 +31,15 @@ public class MyYudingCarAdapter extends BaseAdapter {
     private List<MyOrderCarEntity> cars = new ArrayList<MyOrderCarEntity>();
     //车辆类型字典
     List<DictionaryEntity> dictionaries;
+    //用户类型字典
+    List<DictionaryEntity> userTypes;
 
     public MyYudingCarAdapter(Context context, List<MyOrderCarEntity> cars) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        // The CAR_TYPE dictionary is loaded once and used for both name lookups in getView.
+        // The CAR_TYPE and USER_TYPE dictionaries are loaded once for the name lookups in getView.
         this.dictionaries = DictionaryTbService.queryAll(context, "CAR_TYPE");
+        this.userTypes = DictionaryTbService.queryAll(context, "USER_TYPE");
         if (cars == null) {
             this.cars = new ArrayList<MyOrderCarEntity>();
         } else {
@@ -105,7 +108,7 @@ public class MyYudingCarAdapter extends BaseAdapter {
             holder.carTypeDesc.setText(DictionaryTbService.getNameFromDictionaryCode(dictionaries, cars.get(position).car_type));
             holder.publishTime.setText(DateUtil.formatToDate(cars.get(position).publish_time));
             holder.name.setText(cars.get(position).car_user_name);
-            holder.userTypeDesc.setText(DictionaryTbService.getNameFromDictionaryCode(dictionaries, cars.get(position).car_user_type));
+            holder.userTypeDesc.setText(DictionaryTbService.getNameFromDictionaryCode(userTypes, cars.get(position).car_user_type));
             // Only "0" hides the label; null or any other value shows 特约.
             if ("0".equals(cars.get(position).car_user_sign)) {
                 holder.userSign.setVisibility(View.GONE);

@@ -130,11 +130,11 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         entity.page = page + "";
         entity.pageSize = AppConstants.defaultPageSize;
 
-        // Only one list request is kept in flight, so a late reply for an older page can't be
-        // appended after a newer one.
-        ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/myOrderGoodsList"));
+        // Only one list request per tab is kept in flight (tagged with the URL and the tab's
+        // status), so a late reply for an older page can't be appended after a newer one.
+        ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/myOrderGoodsList") + status);
         NetworkRequest.postRequest(Method.POST,
-                ApiUrls.buildUrl("resource/myOrderGoodsList"),
+                ApiUrls.buildUrl("resource/myOrderGoodsList") + status,
                 ApiUrls.buildUrl("resource/myOrderGoodsList"), entity.toString(),
                 orderListCallback, MyOrderGoodsListBackEntity.class);
     }

@@ -159,10 +159,10 @@ public class OrderListFragment2 extends BaseFragment implements View.OnClickList
 		entity.page = page + "";
 		entity.pageSize = AppConstants.defaultPageSize;
 
-		// Cancels any pending list request under the same URL tag, so a late response cannot
-		// append out of order.
-		ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/myGoodsSourceList"));
-		NetworkRequest.postRequest(1, ApiUrls.buildUrl("resource/myGoodsSourceList"),
+		// Cancels this tab's pending list request (tagged with the URL and the tab's status), so a
+		// late response cannot append out of order.
+		ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/myGoodsSourceList") + status);
+		NetworkRequest.postRequest(1, ApiUrls.buildUrl("resource/myGoodsSourceList") + status,
 				ApiUrls.buildUrl("resource/myGoodsSourceList"), entity.toString(), requestCallback,
 				MyGoodsSourceListBackEntity.class);
 	}

@@ -300,8 +300,9 @@ public class AffairsFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void loadBanners() {
 		BaseEntity entity = new BaseEntity();
-		ESWebAccess.cancelRequest(ApiUrls.buildUrl("ad/getSystemAd"));
-		NetworkRequest.postRequest(1, ApiUrls.buildUrl("ad/getSystemAd"),
+		// 首页标签也加载广告：tag 与它的请求不同，互不取消
+		ESWebAccess.cancelRequest(ApiUrls.buildUrl("ad/getSystemAd") + "#affairs");
+		NetworkRequest.postRequest(1, ApiUrls.buildUrl("ad/getSystemAd") + "#affairs",
 				ApiUrls.buildUrl("ad/getSystemAd"), entity.toString(),
 				adLoadCallback, BannerEntity.class);
 	}

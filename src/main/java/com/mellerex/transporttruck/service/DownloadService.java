@@ -119,7 +119,10 @@ public class DownloadService extends Service {
 		String s[] = url.split("/");
 		for (int i = 1; i < s.length; i++) {
 			try {
-				s[i] = URLEncoder.encode(s[i], "GB2312");
+				// s[2] 为“主机:端口”，不编码
+				if (i > 2) {
+					s[i] = URLEncoder.encode(s[i], "GB2312");
+				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -21,7 +21,7 @@ public class NetworkRequest {
 			ESWebAccess.setTimeOut(10 * 1000); 
 			break;
 		}
-		ESWebAccess.post(url, params, callback, clazz);
+		ESWebAccess.post(url, tag, params, callback, clazz);
 		Log.i("lognetrequest", "------request--"+tag+"----"+ params.toString());
 	}
 }

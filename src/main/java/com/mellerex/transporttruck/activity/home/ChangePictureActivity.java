@@ -115,9 +115,11 @@ public class ChangePictureActivity extends InjectItemBaseActivity implements Inj
 
         viewPager.setAdapter(new PictureAdapter(views));
         viewPager.setCurrentItem(selectedIndex);
-        // onPageSelected does not fire when the current item does not change (for example index
-        // 0), so the first page is filled here directly.
-        showPage(selectedIndex);
+        // onPageSelected does not fire when the current item does not change (index 0), so that
+        // page is filled here directly; any other start page is filled by the listener.
+        if (selectedIndex == 0) {
+            showPage(selectedIndex);
+        }
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

@@ -105,6 +105,7 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
             // to them.
             currentPage = 1;
             adapter.clearOrders();
+            listView.setPullUpEnabled(true);
             loadOrderList();
         }
 
@@ -451,8 +452,7 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
                     } else {
                         // 分页加1
                         currentPage++;
-                        // The display strings are filled in before the rows reach the adapter.
-                        fillOrderList(responseInfo.data);
+                        // The adapter turns the codes into display strings itself.
                         adapter.appendOrders(responseInfo.data);
                         // This check runs after appending, so an empty page with earlier rows
                         // still shows the list.

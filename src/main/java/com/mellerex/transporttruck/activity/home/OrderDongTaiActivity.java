@@ -15,6 +15,7 @@ import com.mellerex.transporttruck.InjectItemBaseActivity;
 import com.mellerex.transporttruck.R;
 import com.mellerex.transporttruck.api.ApiUrls;
 import com.mellerex.transporttruck.entity.BaseBackEntity;
+import com.mellerex.transporttruck.entity.home.DoneConfirmEntity;
 import com.mellerex.transporttruck.entity.home.HisListEntity;
 import com.mellerex.transporttruck.entity.home.MyGoodsSourceInfoBackEntity;
 import com.mellerex.transporttruck.entity.home.MyGoodsSourceInfoEntity;
@@ -506,8 +507,13 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
                 }
                 break;
             case R.id.bt_complate://运单确认
-                ToastUtils.showToast (activity, "确认成功");
-                onBackPressed ();
+                showWaitDialog ("", "加载数据中，请稍等...", cancelDoneConfirmListener);
+                DoneConfirmEntity entity = new DoneConfirmEntity ();
+                entity.goods_source_id = Long.valueOf (orderId);
+                ESWebAccess.cancelRequest (ApiUrls.buildUrl ("resource/doneConfirm"));
+                NetworkRequest.postRequest (1, ApiUrls.buildUrl ("resource/doneConfirm"),
+                    ApiUrls.buildUrl ("resource/doneConfirm"), entity.toString (),
+                    doneConfirmCallback, BaseBackEntity.class);
                 break;
             default:
                 break;
@@ -533,7 +539,11 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
                 {
                     return;
                 }
-                entity.requestSuccess (activity, true);
+                if (entity.requestSuccess (activity, true))
+                {
+                    ToastUtils.showToast (activity, "确认成功");
+                    onBackPressed ();
+                }
             }
             
             @Override

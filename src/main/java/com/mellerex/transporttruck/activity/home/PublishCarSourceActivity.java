@@ -240,6 +240,7 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 					activity, "CAR_TYPE");
 			carTypeView.setText(DictionaryTbService.getNameFromDictionaryCode(
 					carTypes, entity.car_type));
+			sourceEntity.car_type = entity.car_type;
 			carStatusView.setText(DictionaryTbService
 					.getNameFromDictionaryCode(carSourceTypes,
 							entity.support_twin));

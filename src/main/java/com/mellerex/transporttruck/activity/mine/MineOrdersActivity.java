@@ -103,8 +103,9 @@ public class MineOrdersActivity extends InjectItemBaseActivity implements Inject
         contentPager.setOffscreenPageLimit(3);
         // 开启默认页面
         contentPager.setCurrentItem(chang, true);
-        // Styles are applied directly here because the listener does not fire when the start page
-        // is already the current item (page 0).
+        // Page and styles are set directly here because the listener does not fire when the start
+        // page is already the current item (page 0).
+        currentPage = contentPager.getCurrentItem();
         updateTabStyles(chang);
     }
 
@@ -131,8 +132,7 @@ public class MineOrdersActivity extends InjectItemBaseActivity implements Inject
         super.onActivityResult(requestCode, resultCode, data);
         // The parameter shadows the field, so this.requestCode is needed to compare against 10000.
         if (requestCode == this.requestCode) {
-            // The range check covers currentPage still being -1 and any index outside the five
-            // fragments.
+            // The range check covers any index outside the five fragments.
             if (resultCode == Activity.RESULT_OK && currentPage >= 0 && currentPage < 5) {
                 ((OrderFragment) fragments.get(currentPage)).ensureDialog();
             }
@@ -140,8 +140,7 @@ public class MineOrdersActivity extends InjectItemBaseActivity implements Inject
     }
 
     /**
-     * Set only by onPageSelected. It stays -1 until the pager reports a page selection, and while
-     * it is -1 activity results are ignored.
+     * Set to the start page in initViews, then by onPageSelected.
      */
     private int currentPage = -1;
 

@@ -186,9 +186,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     	entity.status = statusFilter;
     	entity.page = page + "";
     	entity.pageSize = AppConstants.defaultPageSize;
-        ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/myGoodsSourceList"));
+        ESWebAccess.cancelRequest(ApiUrls.buildUrl("resource/myGoodsSourceList") + statusFilter);
         NetworkRequest.postRequest(1,
-                ApiUrls.buildUrl("resource/myGoodsSourceList"),
+                ApiUrls.buildUrl("resource/myGoodsSourceList") + statusFilter,
                 ApiUrls.buildUrl("resource/myGoodsSourceList"),entity.toString(),goodsSourceCallback,
     			MyGoodsSourceListBackEntity.class);
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,6 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mellerex.transporttruck.AppTest;
 import com.mellerex.transporttruck.InitActivity;
@@ -21,11 +26,15 @@ import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.activity.MainActivity;
 import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.api.AppConstants;
+import com.mellerex.transporttruck.service.UploadLocationService;
+import com.mellerex.transporttruck.service.XYCoodService;
 import com.mellerex.transporttruck.util.AppUtils;
+import com.mellerex.transporttruck.util.CacheUtil;
 import com.mellerex.transporttruck.view.dataview.DatePicker2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -171,16 +180,25 @@ public class CarrierJobsTest extends AppTest {
 	}
 
 	@Test
-	public void theNearbyRowOfTheMessageTabFiltersNearbySources() {
+	public void theNearbyRowOfTheMessageTabListsSourcesNearTheUploadedPosition() throws Exception {
 		home(CARRIER);
+		// 定位服务缓存位置（"经度,纬度|{...}"），上传服务把它发给后台；盐田区的货源在几公里内
+		BDLocation fix = new BDLocation();
+		fix.setLocType(BDLocation.TypeNetWorkLocation);
+		fix.setLongitude(114.25);
+		fix.setLatitude(22.56);
+		LocationClient.setNextLocation(fix);
+		Robolectric.setupService(XYCoodService.class);
+		waitFor("the cached position", () -> String.valueOf(CacheUtil.getString2(RuntimeEnvironment.getApplication(),
+				AppConstants.loginUserLocationKey)).startsWith("114.25,"));
+		Robolectric.setupService(UploadLocationService.class);
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		waitFor("the upload", () -> String.valueOf(server.location(CARRIER)).startsWith("114.25,22.56|{"));
 		Intent fromMessages = new Intent().putExtra("data", "附近货源").putExtra("type", "1");
 		SearchGoodSourceListActivity screen = Robolectric.buildActivity(SearchGoodSourceListActivity.class,
 				fromMessages.setClassName("com.mellerex.transporttruck", SearchGoodSourceListActivity.class.getName())).setup().get();
-		// 车队用户没有位置，附近没有货源
-		long until = System.currentTimeMillis() + 1500;
-		waitFor("the reply", () -> System.currentTimeMillis() > until);
-		assertEquals(0, list(screen.getWindow().getDecorView()).getAdapter().getCount());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.ndv_state).getVisibility());
+		waitFor("the nearby sources", () -> list(screen.getWindow().getDecorView()).getAdapter().getCount() > 0);
 	}
 
 	@Test
@@ -226,6 +244,8 @@ public class CarrierJobsTest extends AppTest {
 		waitFor("the order", () -> info.findViewById(R.id.bt_select_man).getVisibility() == View.VISIBLE);
 
 		info.findViewById(R.id.bt_select_man).performClick(); // 王司机
+		ok();
+		assertEquals("是否将该运单指派给王司机？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString());
 		ok();
 		waitToast("司机指派成功");
 		info.findViewById(R.id.btn_position3).performClick(); // 开始
@@ -321,7 +341,7 @@ public class CarrierJobsTest extends AppTest {
 	}
 
 	@Test
-	public void publishACarSourceAndFindItUnderMyCarSources() {
+	public void publishACarSourceAndFindItUnderMyCarSources() throws Exception {
 		MainActivity main = home(CARRIER);
 		PublishCarSourceActivity form = carForm(main);
 		fillCarForm(form);
@@ -336,6 +356,14 @@ public class CarrierJobsTest extends AppTest {
 		View r = row(list, 0);
 		assertEquals("平板车", ((TextView) r.findViewById(R.id.tv_car_type)).getText().toString());
 		assertEquals("广东省.深圳市", ((TextView) r.findViewById(R.id.tv_from_place)).getText().toString());
+
+		r.findViewById(R.id.btn_left).performClick(); // 修改
+		PublishCarSourceActivity edit = next(mine, PublishCarSourceActivity.class);
+		assertEquals("平板车", text(edit, R.id.tv_cartype));
+		edit.findViewById(R.id.btn_right).performClick();
+		waitFor("the repost", edit::isFinishing);
+		JsonArray mySources = post("resource/myCarSourceList", Session.token(server, CARRIER)).getAsJsonArray("data");
+		assertEquals(mySources.get(1).getAsJsonObject().get("car_type"), mySources.get(0).getAsJsonObject().get("car_type"));
 	}
 
 	@Test

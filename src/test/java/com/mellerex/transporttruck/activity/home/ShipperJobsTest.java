@@ -26,6 +26,7 @@ import com.mellerex.transporttruck.certificate.GoodsSourcePublishFragment;
 import com.mellerex.transporttruck.certificate.PublishGoodSourceFragment;
 import com.mellerex.transporttruck.certificate.PublishGoodSourceRightFragment;
 import com.mellerex.transporttruck.view.dataview.DatePicker;
+import com.mellerex.transporttruck.view.dataview.DatePicker2;
 import com.mellerex.transporttruck.view.dataview.TimePicker;
 
 import org.junit.Test;
@@ -363,6 +364,11 @@ public class ShipperJobsTest extends AppTest {
 		BuLiaoInfoActvity numbers = next(timeline, BuLiaoInfoActvity.class);
 		assertEquals("CSQU3054383", text(numbers, R.id.et_jizhuangxianghao));
 		assertEquals("S123", text(numbers, R.id.et_fengtiaohao));
+
+		timeline.findViewById(R.id.bt_complate).performClick(); // 运单确认
+		waitFor("the confirm", timeline::isFinishing);
+		assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("4", goods(id).get("status").getAsString());
 	}
 
 	@Test
@@ -404,6 +410,16 @@ public class ShipperJobsTest extends AppTest {
 
 		waitFor("the filtered list", () -> list.getAdapter().getCount() == 1);
 		assertEquals("支持拼车", text(search, R.id.tv_top_center));
+
+		// 有空时间取日期对话框给出的文字（不补零，带空格）
+		search.findViewById(R.id.ll_search_left).performClick();
+		DatePicker2 picker = ShadowDialog.getLatestDialog().findViewById(R.id.dp_datepicker);
+		picker.setYear(2030);
+		picker.setMonth(1);
+		picker.setDay(2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		assertEquals("2030-1-2  ", text(search, R.id.tv_top_left));
+		waitFor("the list of that day", () -> list.getAdapter().getCount() == 1);
 	}
 
 	@Test
@@ -437,6 +453,7 @@ public class ShipperJobsTest extends AppTest {
 		MyYuDingCarListActivity booked = menu(R.id.ll_menu_right4, MyYuDingCarListActivity.class);
 		ListView list = (ListView) booked.findViewById(R.id.plv_content);
 		waitFor("the cars I booked", () -> list.getAdapter().getCount() == 1);
+		assertEquals("拖车公司", ((TextView) row(list, 0).findViewById(R.id.tv_car_user_type_desc)).getText().toString());
 		list.performItemClick(row(list, 0), 0, 0);
 		MyYuDingCarInfoActivity info = next(booked, MyYuDingCarInfoActivity.class);
 		info.findViewById(R.id.btn_call_phone).performClick();
