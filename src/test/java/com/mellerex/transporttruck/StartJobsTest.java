@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.activity.LoginActivity;
@@ -26,7 +23,6 @@ import com.mellerex.transporttruck.service.XYCoodService;
 import com.mellerex.transporttruck.util.AppUtils;
 import com.mellerex.transporttruck.util.CacheUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +35,6 @@ import java.util.Set;
 
 /** The start-up chain (InitActivity), log out, and the location services. */
 public class StartJobsTest extends AppTest {
-
-	@After
-	public void noFix() {
-		LocationClient.setNextLocation(null);
-	}
 
 	private static InitActivity start() {
 		return Robolectric.buildActivity(InitActivity.class).setup().get();
@@ -106,14 +97,6 @@ public class StartJobsTest extends AppTest {
 		next(start(), LoginActivity.class);
 	}
 
-	private static String cachedLocation(BDLocation fix) {
-		LocationClient.setNextLocation(fix);
-		CacheUtil.putString2(RuntimeEnvironment.getApplication(), AppConstants.loginUserLocationKey, null);
-		Robolectric.setupService(XYCoodService.class);
-		waitFor("a location", () -> CacheUtil.getString2(RuntimeEnvironment.getApplication(), AppConstants.loginUserLocationKey) != null);
-		return CacheUtil.getString2(RuntimeEnvironment.getApplication(), AppConstants.loginUserLocationKey);
-	}
-
 	@Test
 	public void locationIsCachedAndFailedFixesFallBackToTheDefaultPoint() {
 		BDLocation fix = new BDLocation();
@@ -132,9 +115,7 @@ public class StartJobsTest extends AppTest {
 	public void uploadServicePostsTheCachedLocation() throws Exception {
 		Session.logIn(server, "13800000002");
 		CacheUtil.putString2(RuntimeEnvironment.getApplication(), AppConstants.loginUserLocationKey, "114.05,22.5|{}");
-		Robolectric.setupService(UploadLocationService.class);
-		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		uploadCachedLocation();
 		waitFor("the upload", () -> "114.05,22.5|{}".equals(server.location("13800000002")));
 	}
 }

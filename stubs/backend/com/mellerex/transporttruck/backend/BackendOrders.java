@@ -161,6 +161,11 @@ class BackendOrders {
 		return g.dealUser == me.id || g.appointed == me.id;
 	}
 
+	/** 运单的一方：货主或承运方 */
+	private static boolean party(Goods g, User me) {
+		return g.owner == me.id || carrier(g, me);
+	}
+
 	static String money(String v) {
 		try {
 			return new BigDecimal(blank(v) ? "0" : v.trim()).stripTrailingZeros().toPlainString();
@@ -525,7 +530,7 @@ class BackendOrders {
 		});
 		srv.on("resource/myGoodsSourceInfo", (b, me) -> {
 			Goods g = goods(b);
-			if (g == null || (g.owner != me.id && !carrier(g, me))) {
+			if (g == null || !party(g, me)) {
 				return fail("该货源不存在");
 			}
 			JsonObject j = goodsJson(g, me);
@@ -617,7 +622,7 @@ class BackendOrders {
 		});
 		srv.on("resource/operateHisList", (b, me) -> {
 			Goods g = goods(b);
-			if (g == null || (g.owner != me.id && !carrier(g, me))) {
+			if (g == null || !party(g, me)) {
 				return fail("该货源不存在");
 			}
 			List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -686,7 +691,7 @@ class BackendOrders {
 		srv.on("resource/leaveConfirm", (b, me) -> stageWithPhoto(b, me, "LEAVE", "leave_url"));
 		srv.on("resource/doneConfirm", (b, me) -> {
 			Goods g = goods(b);
-			if (g == null || (g.owner != me.id && !carrier(g, me))) {
+			if (g == null || !party(g, me)) {
 				return fail("该运单不存在");
 			}
 			if (!"3".equals(g.status)) {
@@ -698,7 +703,7 @@ class BackendOrders {
 		});
 		srv.on("resource/otherFeeList", (b, me) -> {
 			Goods g = goods(b);
-			if (g == null || (g.owner != me.id && !carrier(g, me))) {
+			if (g == null || !party(g, me)) {
 				return fail("该运单不存在");
 			}
 			return ok("获取费用成功", o("deal_fee", money(g.dealFee), "fee1", g.fee1, "fee2", g.fee2, "fee3", g.fee3,

@@ -17,20 +17,15 @@ import com.mellerex.transporttruck.R;
 import com.mellerex.transporttruck.adapter.MySelectOrderAdapter;
 import com.mellerex.transporttruck.api.ApiUrls;
 import com.mellerex.transporttruck.api.AppConstants;
-import com.mellerex.transporttruck.db.service.AreaTbService;
-import com.mellerex.transporttruck.db.service.DictionaryTbService;
 import com.mellerex.transporttruck.util.CacheUtil;
 import com.mellerex.transporttruck.util.NetworkRequest;
 import com.mellerex.transporttruck.util.RequestCallback;
-import com.mellerex.transporttruck.util.StringUtil;
 import com.mellerex.transporttruck.entity.MyGoodPublishAllCarEntity;
 import com.mellerex.transporttruck.entity.PageSizeEntity;
-import com.mellerex.transporttruck.entity.home.AreasEntity;
 import com.mellerex.transporttruck.entity.home.GoodsSourceEntity;
 import com.mellerex.transporttruck.entity.home.MyOrderGoodsEntity;
 import com.mellerex.transporttruck.entity.home.MyOrderGoodsListBackEntity;
 import com.mellerex.transporttruck.entity.home.MyOrderGoodsListEntity;
-import com.mellerex.transporttruck.entity.login.DictionaryEntity;
 import com.mellerex.transporttruck.view.NoDataView;
 import com.mellerex.transporttruck.view.dialog.BaseDialog;
 import com.mellerex.transporttruck.view.dialog.ListDialog;
@@ -41,9 +36,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 我接的单页
@@ -382,48 +375,6 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
                 ApiUrls.buildUrl("resource/myOrderGoodsList"),
                 ApiUrls.buildUrl("resource/myOrderGoodsList"), param.toString(), orderListCallback,
                 MyOrderGoodsListBackEntity.class);
-    }
-
-    /**
-     * 
-     * 填充接单结果列表
-     * 
-     */
-    protected void fillOrderList(List<MyOrderGoodsEntity> entities) {
-        // This builds a code-to-name map for the pick-up and return places. A code with no entry
-        // makes map.get return null, so that field becomes null.
-        List<DictionaryEntity> list = DictionaryTbService.queryAll(activity, "GET_BACK_PLACE");
-        Map<String, String> map = new HashMap<String, String>();
-        for (DictionaryEntity dic : list) {
-            map.put(dic.dict_code, dic.dict_name);
-        }
-        for (MyOrderGoodsEntity e : entities) {
-            AreasEntity areas = new AreasEntity();
-            // An area code with no match becomes "" rather than keeping the raw code.
-            areas = AreaTbService.queryByParams(activity, e.loading_place);
-            if (areas != null) {
-                e.loading_place = areas.allName;
-            } else {
-                e.loading_place = "";
-            }
-            areas = AreaTbService.queryByParams(activity, e.unloading_place);
-            if (areas != null) {
-                e.unloading_place = areas.allName;
-            } else {
-                e.unloading_place = "";
-            }
-
-            e.get_place = map.get(e.get_place);
-            e.back_place = map.get(e.back_place);
-            // The literal "null" and blank values become "". Otherwise the unit is appended, so
-            // "12" becomes "12公里". Fields are rewritten in place, so each entity must pass through
-            // here only once.
-            if (!"null".equals(e.mileage) && !StringUtil.isBlank(e.mileage)) {
-                e.mileage = e.mileage + "公里";
-            } else {
-                e.mileage = "";
-            }
-        }
     }
 
     /**

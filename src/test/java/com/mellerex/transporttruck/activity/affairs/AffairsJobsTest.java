@@ -207,7 +207,7 @@ public class AffairsJobsTest extends AppTest {
 		MainActivity main = start();
 		main.findViewById(R.id.whv_btn7).performClick();
 		assertEquals("是否下载进港申报APP", dialogText(R.id.id_tv_contents));
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		ok();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
@@ -240,7 +240,7 @@ public class AffairsJobsTest extends AppTest {
 		assertNull(shadowOf(query).getNextStartedActivity());
 
 		query.findViewById(R.id.b_query_box).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		ok();
 		assertEquals(0, rows(next(query, ContainerListActivity.class)));
 	}
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mellerex.transporttruck.AppTest;
@@ -26,15 +23,11 @@ import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.activity.MainActivity;
 import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.api.AppConstants;
-import com.mellerex.transporttruck.service.UploadLocationService;
-import com.mellerex.transporttruck.service.XYCoodService;
 import com.mellerex.transporttruck.util.AppUtils;
-import com.mellerex.transporttruck.util.CacheUtil;
 import com.mellerex.transporttruck.view.dataview.DatePicker2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -73,10 +66,6 @@ public class CarrierJobsTest extends AppTest {
 	private static void pick(int i) {
 		ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_content);
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-	}
-
-	private static void ok() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
 	}
 
 	private static void giveBack(Activity from, Activity screen) {
@@ -187,13 +176,8 @@ public class CarrierJobsTest extends AppTest {
 		fix.setLocType(BDLocation.TypeNetWorkLocation);
 		fix.setLongitude(114.25);
 		fix.setLatitude(22.56);
-		LocationClient.setNextLocation(fix);
-		Robolectric.setupService(XYCoodService.class);
-		waitFor("the cached position", () -> String.valueOf(CacheUtil.getString2(RuntimeEnvironment.getApplication(),
-				AppConstants.loginUserLocationKey)).startsWith("114.25,"));
-		Robolectric.setupService(UploadLocationService.class);
-		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		assertTrue(cachedLocation(fix).startsWith("114.25,22.56|{"));
+		uploadCachedLocation();
 		waitFor("the upload", () -> String.valueOf(server.location(CARRIER)).startsWith("114.25,22.56|{"));
 		Intent fromMessages = new Intent().putExtra("data", "附近货源").putExtra("type", "1");
 		SearchGoodSourceListActivity screen = Robolectric.buildActivity(SearchGoodSourceListActivity.class,

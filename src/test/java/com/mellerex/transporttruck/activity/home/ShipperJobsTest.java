@@ -295,7 +295,7 @@ public class ShipperJobsTest extends AppTest {
 		assertEquals("tel:" + CARRIER, shadowOf(info).getNextStartedActivity().getData().toString());
 
 		bid.findViewById(R.id.btn_status_desc).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		ok();
 
 		waitFor("the deal", () -> "已成交".equals(text(info, R.id.tv_dingdan_state)));
 		assertEquals("运单成交成功，请联系司机操作运单", ShadowToast.getTextOfLatestToast());
@@ -392,7 +392,7 @@ public class ShipperJobsTest extends AppTest {
 		PriceManagerActivity lock = next(info, PriceManagerActivity.class);
 		waitFor("the fees", () -> "1500".equals(text(lock, R.id.tv_all_price)));
 		lock.findViewById(R.id.bt_lock).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		ok();
 		waitFor("the lock", lock::isFinishing);
 		assertEquals("2", call(SHIPPER, "resource/otherFeeList", "goods_source_id", id).getAsJsonObject("data").get("status").getAsString());
 	}
@@ -417,7 +417,7 @@ public class ShipperJobsTest extends AppTest {
 		picker.setYear(2030);
 		picker.setMonth(1);
 		picker.setDay(2);
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		ok();
 		assertEquals("2030-1-2  ", text(search, R.id.tv_top_left));
 		waitFor("the list of that day", () -> list.getAdapter().getCount() == 1);
 	}

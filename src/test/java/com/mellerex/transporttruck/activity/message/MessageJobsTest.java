@@ -447,7 +447,7 @@ public class MessageJobsTest extends AppTest {
 	/** The row's slide-out delete button, then 确定 in the confirmation. */
 	private static void deleteRow(ListView list, int position) {
 		row(list, position).findViewById(R.id.holder).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		ok();
 	}
 
 	/** Pulls the screen's list down (refresh) or up (more) by touch. */
