@@ -275,9 +275,11 @@ public class ViewInjectUitls {
 									new Class<?>[] { listenerType }, handler);
 							View findViewById;
 							for (int id : invoke) {
-								findViewById = view.findViewById(id);
-								Method setListener = findMethod(findViewById.getClass(), listenerSettr, listenerType);
-								setListener.invoke(findViewById, o);
+								findViewById = view == null ? null : view.findViewById(id);
+								if (findViewById != null) {
+									Method setListener = findMethod(findViewById.getClass(), listenerSettr, listenerType);
+									setListener.invoke(findViewById, o);
+								}
 							}
 						} catch (NoSuchMethodException e) {
 							e.printStackTrace();
