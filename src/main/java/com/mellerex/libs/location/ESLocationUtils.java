@@ -86,6 +86,8 @@ public class ESLocationUtils extends ESObject {
 	 * @param locationModeFlag
 	 */
 	public void startLocation(byte locationModeFlag, byte coorSystem, BDLocationListener listener) {
+		if (null != this.listener)
+			client.unRegisterLocationListener(this.listener);
 		setBDLocationListener(listener);
 		System.out.println("ESLocationUtils.startLocation()");
 		switch (locationModeFlag) {
