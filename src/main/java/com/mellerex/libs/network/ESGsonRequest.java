@@ -70,6 +70,7 @@ public class ESGsonRequest<T> extends Request<T> {
 		this.keyPart1 = keyPart1;
 		this.keyPart2 = keyPart2;
 		this.keyPart3 = keyPart3;
+		this.keyParts = new String[] { keyPart1, keyPart2, keyPart3 };
 	}
 
 	/**
@@ -118,8 +119,10 @@ public class ESGsonRequest<T> extends Request<T> {
 		} else {
 			long des = System.currentTimeMillis();
 			if (1 != encryptFlag) {
+				String cipher = content;
+				content = null;
 				try {
-					content = TripleDESUtils.decrypt(getPKey(), content, "utf-8");
+					content = TripleDESUtils.decrypt(getPKey(), cipher, "utf-8");
 					if (ESWebAccess.DEBUG)
 						ESLog.log("DES", "decrypt:" + content);
 				} catch (InvalidKeyException e) {
@@ -240,6 +243,9 @@ public class ESGsonRequest<T> extends Request<T> {
 				ESLog.log("ESGsonRequest", json);
 			if (1 != encryptFlag) {
 				json = decryptResponse(json);
+				if (json == null) {
+					return Response.error(new ParseError(response));
+				}
 			}
 			if (this.responseClass == null || this.responseClass.equals(String.class)) {
 				data = json;
