@@ -60,6 +60,7 @@ public class InitActivity extends InjectItemBaseActivity {
     // -------------------------------------------variable----------------------------------------//
     private GetAreaListBackEntity areaListBack;
     private GetDcParamsBackEntity dcParamsBack;
+    private boolean destroyed;
 
     // -------------------------------------------callback----------------------------------------//
     /**
@@ -159,6 +160,9 @@ public class InitActivity extends InjectItemBaseActivity {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     startSplashAnimation();
@@ -237,6 +241,11 @@ public class InitActivity extends InjectItemBaseActivity {
         public void handleResponse(GetAreaListBackEntity result) {
             // The list is stored in a field for the background thread, which inserts it and then
             // sends message 2.
+            if (result == null || !result.requestSuccess(activity, false) ||
+                    result.data == null) {
+                showNetworkErrorDialog();
+                return;
+            }
             areaListBack = result;
             new Thread() {
                 @Override
@@ -273,6 +282,10 @@ public class InitActivity extends InjectItemBaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        ESWebAccess.cancelRequest(ApiUrls.buildUrl("ytgUser/getUserInfo"));
+        ESWebAccess.cancelRequest(ApiUrls.buildUrl("area/getAreaList"));
         super.onDestroy();
     }
 
