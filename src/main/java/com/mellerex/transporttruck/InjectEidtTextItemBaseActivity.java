@@ -157,6 +157,18 @@ public abstract class InjectEidtTextItemBaseActivity extends FragmentActivity im
         }
     };
 
+    public void setBackListener(EditBackClickListener backListener) {
+        this.backListener = backListener;
+    }
+
+    public void setRightListener(EditRightSubmitListener rightListener) {
+        this.rightListener = rightListener;
+    }
+
+    public void setTextEmptyListener(EditTextEmptyListener textEmptyListener) {
+        this.textEmptyListener = textEmptyListener;
+    }
+
     // --------------------------------------------interface----------------------------------------//
     public interface EditBackClickListener {
         void onBackClick();
