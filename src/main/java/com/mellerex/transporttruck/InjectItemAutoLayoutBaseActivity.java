@@ -137,6 +137,15 @@ public abstract class InjectItemAutoLayoutBaseActivity extends AutoLayoutActivit
     }
 
     /**
+     * 设置右侧按钮监听
+     *
+     * @param listener
+     */
+    public void setRightListener(AutoRightClickListener listener) {
+        this.rightListener = listener;
+    }
+
+    /**
      * 设置标题栏文字
      */
     public void setTitleText(String title) {
