@@ -117,6 +117,7 @@ public abstract class InjectItemBaseActivity extends FragmentActivity implements
 	
 	@Override
 	protected void onDestroy() {
+		dismissDialog();
 		super.onDestroy();
 		//自动从当前的activity栈移除
 		if(autoStackEnabled){
