@@ -85,7 +85,7 @@ public class ContainerTrackingQueryActivity extends
 		}
 		// With from == 2, the onedata extra replaces any cntrNo prefill in the container field and
 		// also overwrites the bookingNo field.
-		if(2==getIntent().getExtras().getInt("from")){
+		if(2==getIntent().getIntExtra("from", 0)){
 			   bookingNo =getIntent().getExtras().getString("onedata");
            boxNumberInput.setText(bookingNo);
           ToastUtils.moveCursorToEnd(boxNumberInput);
