@@ -114,8 +114,9 @@ public class MentionArkQueryDetailActivity extends InjectItemBaseActivity implem
                     {
                         e.printStackTrace();
                     }
-                    long difference = bookingDate.getTime() - nowDate.getTime();
-                    if (difference < 0)
+                    if (bookingDate == null)
+                        statusView.setText("无效");
+                    else if (bookingDate.getTime() - nowDate.getTime() < 0)
                         statusView.setText("过期");
                     else
                         statusView.setText("有效");
