@@ -162,10 +162,10 @@ public class BuLiaoActvity extends InjectItemBaseActivity implements InjectItemB
 			if (o != null && o.requestSuccess(activity, true)) {
 				ToastUtils.showToast(activity, "补料修改成功");
 				Intent intent = new Intent();
-				// The returned extras are re-read from the fields, trimmed but not upper-cased, so
-				// the caller gets the case the user typed.
-				intent.putExtra("jiZhuangXiangHao", containerNoEdit.getText().toString().trim());
-				intent.putExtra("fengTiaoHao", sealNoEdit.getText().toString().trim());
+				// The returned extras are taken from the submitted request, trimmed and upper-cased,
+				// so the caller gets the values that were sent.
+				intent.putExtra("jiZhuangXiangHao", addInfoReq.cntr_no);
+				intent.putExtra("fengTiaoHao", addInfoReq.ship_seal_no);
 				setResult(RESULT_OK, intent);
 				activity.onBackPressed();
 			}
@@ -173,6 +173,8 @@ public class BuLiaoActvity extends InjectItemBaseActivity implements InjectItemB
 
 		@Override
 		public void handleError(VolleyError error) {
+			dismissDialog();
+			ToastUtils.showToast(activity, "提交失败，请检查网络后重试");
 		}
 	};
 
