@@ -170,7 +170,7 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 					} else {
 						signText.setText("特约");
 						Drawable drawable = getResources().getDrawable(R.drawable.icon_person_honor);
-						signText.setCompoundDrawables(drawable, null, null, null);
+						signText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 					}
 				}
 				avatarView.loadImage(entity.data.face_url);
@@ -321,7 +321,7 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 					// This path labels the sign "签约", while the server reply labels it "特约".
 					signText.setText("签约");
 					Drawable drawable = getResources().getDrawable(R.drawable.icon_person_honor);
-					signText.setCompoundDrawables(drawable, null, null, null);
+					signText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 				}
 			}
 		}
