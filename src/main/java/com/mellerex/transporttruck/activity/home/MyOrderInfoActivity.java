@@ -435,7 +435,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 					remarkText.setText(orderInfo.remark);
 					// Only the first driver is shown. With no drivers the whole driver card is
 					// hidden.
-					if (orderInfo.userList.size() > 0) {
+					if (orderInfo.userList != null && orderInfo.userList.size() > 0) {
 						userPhotoView.loadImage(orderInfo.userList.get(0).car_user_photo);
 						bookingTimeText.setText(orderInfo.userList.get(0).booking_time);
 						carUserNameText.setText(orderInfo.userList.get(0).car_user_name);
@@ -615,7 +615,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 						shipSealNoText.setVisibility(View.VISIBLE);
 					}
 
-					if (orderInfo.userList.size() > 0) {
+					if (orderInfo.userList != null && orderInfo.userList.size() > 0) {
 						userPhotoView.loadImage(orderInfo.userList.get(0).car_user_photo);
 						bookingTimeText.setText(orderInfo.userList.get(0).booking_time);
 						carUserNameText.setText(orderInfo.userList.get(0).car_user_name);
@@ -746,7 +746,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 						shipSealNoText.setVisibility(View.VISIBLE);
 					}
 
-					if (orderInfo.userList.size() > 0) {
+					if (orderInfo.userList != null && orderInfo.userList.size() > 0) {
 						userPhotoView.loadImage(orderInfo.userList.get(0).car_user_photo);
 						bookingTimeText.setText(orderInfo.userList.get(0).booking_time);
 						carUserNameText.setText(orderInfo.userList.get(0).car_user_name);
