@@ -112,6 +112,7 @@ public class MyOrderListActivity extends InjectItemBaseActivity implements Injec
                 // from page 1 even if earlier loads reached the last page.
                 currentPage = 1;
                 orderList.clear();
+                orderAdapter.notifyDataSetChanged();
                 listView.setPullUpEnabled(true);
                 loadOrders();
             }
