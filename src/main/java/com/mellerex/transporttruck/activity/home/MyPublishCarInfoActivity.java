@@ -386,9 +386,10 @@ public class MyPublishCarInfoActivity extends InjectItemBaseActivity implements 
 	private RequestCallback<CarOwnerCancleOrderResultEntity> cancelCallback = new RequestCallback<CarOwnerCancleOrderResultEntity>(
 			ApiUrls.buildUrl("resource/cancleMyCarSource")) {
 
-		// A failed cancel shows nothing and keeps the screen open.
+		// A failed cancel shows a message and keeps the screen open.
 		@Override
 		public void handleError(VolleyError error) {
+			ToastUtils.showToast(activity, "取消失败，请稍后重试");
 		}
 
 		@Override
