@@ -525,7 +525,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 			} else {
 				signText.setText("特约");
 				Drawable d = getResources().getDrawable(R.drawable.icon_person_honor);
-				signText.setCompoundDrawables(d, null, null, null);
+				signText.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 			}
 		}
 		acceptOfferText.setText("接单(" + goodsOrder.rec_num + ")  发货" + "(" + goodsOrder.pub_num + ")");
@@ -1066,6 +1066,8 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 			ApiUrls.buildUrl("ytgUser/upload"), req.toString(), uploadCallback, UploadBackEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissDialog();
+			ToastUtils.showToast(activity, "图片上传不成功");
 		}
 	}
 
@@ -1132,6 +1134,9 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 			if (!StringUtil.isBlank(path)) {
 				photoBitmap = PhotoUtil.decodeSampledBitmap(path);
 				uploadPhoto(photoBitmap);
+			} else {
+				dismissDialog();
+				ToastUtils.showToast(activity, "图片上传不成功");
 			}
 		}
 	}
@@ -1140,7 +1145,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 
 		@Override
 		public void handleError(VolleyError arg0) {
-
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
@@ -1224,6 +1229,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 				// Only the five known stages are kept, already in order, before the buttons are
 				// rebuilt from them.
 				List<HisListEntity> filterResult = filterHisByStatus(response.data);
+				hisList.clear();
 				hisList.addAll(filterResult);
 				showOperateButtons(hisList);
 
