@@ -134,6 +134,7 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
         @Override
         public void onRetry() {
             currentPage = 1;
+            adapter.clearOrders();
             loadOrderList();
         }
     };
