@@ -248,7 +248,7 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 
 		case R.id.btn_call_phone:
 			// 打开拨号界面
-			if (null != orderCar) {
+			if (null != orderCar && !StringUtil.isBlank(orderCar.car_user_phone)) {
 				// ACTION_DIAL only opens the dialer with the number filled in. It places no call.
 				Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + orderCar.car_user_phone));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
