@@ -191,7 +191,7 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 			break;
 
 		case R.id.btn_ok:
-			// The empty flag makes updateNearSetting send only the radius.
+			// The empty flag makes updateNearSetting send the radius along with the current switch state.
 			updateNearSetting("", radiusValue);
 
 			break;
@@ -232,8 +232,8 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 	}
 
 	/**
-	 * A non-blank flag sends only near_flag, with no toast. Otherwise only the radius is sent,
-	 * with a toast. The parameters shadow the fields of the same name.
+	 * A non-blank flag sends only near_flag, with no toast. Otherwise the radius is sent together
+	 * with the current switch state, with a toast. The parameters shadow the fields of the same name.
 	 */
 	private void updateNearSetting(String nearFlag, String radiusValue) {
 		ModUserInfoEntity userEntity = new ModUserInfoEntity();
@@ -243,6 +243,7 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 			showResultToast = false;
 		} else {
 			userEntity.radius = radiusValue;
+			userEntity.near_flag = this.nearFlag;
 			showResultToast = true;
 		}
 
