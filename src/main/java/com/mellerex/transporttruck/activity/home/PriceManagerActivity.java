@@ -266,6 +266,7 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 			strOtherFee = "0";
 		}
 
+		try {
 		// 判断高速费,输入值不能超过99999元
 		if (!StringUtil.isBlank(strHighWayFee)) {
 			// Throws NumberFormatException on non-numeric text. The accepted range is 0 to 99999
@@ -306,6 +307,11 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 				ToastUtils.showToast(activity, "其他价格不能为负数，请重新输入");
 				return;
 			}
+		}
+
+		} catch (NumberFormatException e) {
+			ToastUtils.showToast(activity, "费用格式不正确，请重新输入");
+			return;
 		}
 
 		// 发送一次请求数据给服务器
