@@ -309,7 +309,7 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 			// A start place set by the city picker is kept. startArea.no fills it only when the
 			// picker has set nothing, as when an edited source is opened untouched.
 			if (StringUtils.isEmpty(sourceEntity.start_place)
-					&& !StringUtils.isEmpty(startArea.no)) {
+					&& startArea != null && !StringUtils.isEmpty(startArea.no)) {
 				sourceEntity.start_place = startArea.no;
 			}
 
