@@ -128,7 +128,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
         @Override
         public void onRetry() {
             page = 1;
-            requestList("", "", "");
+            requestList(dateFilter, typeFilter, areaFilter);
         }
     };
 
@@ -209,7 +209,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
             refreshLayout.refreshFinish(0);
             refreshLayout.loadMoreFinish(0);
             if (null != response && response.requestSuccess(activity, response.msg, true)) {
-                if (null != response.data) {
+                if (null != response.data && !(1 == page && response.data.size() <= 0)) {
                     showState(3);
                     // Page 1 replaces the rows; later pages append to them.
                     if (1 == page) {
@@ -257,9 +257,9 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
             }
             if (response.requestSuccess(activity, response.msg, true)) {
                 ToastUtils.showToast(activity, "预约成功!");
-                // After a booking succeeds, the list is reloaded from page 1 with no filters.
+                // After a booking succeeds, the list is reloaded from page 1 with the current filters.
                 page = 1;
-                requestList("", "", "");
+                requestList(dateFilter, typeFilter, areaFilter);
             }
         }
 
@@ -496,7 +496,9 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CacheUtil.putObject2(activity, AppConstants.publishCarsKey, publishCarSource);
+        if (null != publishCarSource) {
+            CacheUtil.putObject2(activity, AppConstants.publishCarsKey, publishCarSource);
+        }
     }
 
     /**
