@@ -154,6 +154,7 @@ public class SearchGoodSourceInfoActivity extends InjectItemBaseActivity impleme
 		if (TextUtils.isEmpty(goodsSource.goods_source_id) && TextUtils.isEmpty(goodsSource.carry_type)) {
 			finish();
 			Toast.makeText(SearchGoodSourceInfoActivity.this, "该单已经不存在", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// 绑定货源详情
 		bindGoodsSourceInfo();
@@ -185,7 +186,7 @@ public class SearchGoodSourceInfoActivity extends InjectItemBaseActivity impleme
 			} else {
 				signText.setText("特约");
 				Drawable leftD = getResources().getDrawable(R.drawable.icon_person_honor);
-				signText.setCompoundDrawables(leftD, null, null, null);
+				signText.setCompoundDrawablesWithIntrinsicBounds(leftD, null, null, null);
 			}
 		}
 		acceptAndOfferText.setText("接单(" + goodsSource.rec_num + ")" + "  发货(" + goodsSource.pub_num + ")");
