@@ -308,6 +308,7 @@ public class SelectMyFriendActivity extends InjectItemBaseActivity implements In
 		@Override
 		public void handleError(VolleyError error)
 		{
+			ToastUtils.showToast(activity, "货源发布失败！");
 		}
 
 		@Override
