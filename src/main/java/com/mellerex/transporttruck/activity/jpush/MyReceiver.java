@@ -115,6 +115,7 @@ public class MyReceiver extends BroadcastReceiver {
 			String carryTypeString = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			// Receivers must register for exactly this action string to get forwarded messages.
 			Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+			msgIntent.setPackage(context.getPackageName());
 			msgIntent.putExtra("message", message);
 			// Extras are attached only when they parse as a non-empty JSON object. Invalid JSON or
 			// "{}" is left out, but the message is still broadcast.
