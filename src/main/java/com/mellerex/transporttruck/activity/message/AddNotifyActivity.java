@@ -120,11 +120,10 @@ public class AddNotifyActivity extends
 
         try {
             // app_url is read as comma-separated key|value pairs, e.g. "type|1,friend_user_id|42"
-            // gives friendUserId "42". Without a comma nothing is parsed and friendUserId stays
-            // "".
+            // gives friendUserId "42". A single pair without a comma is read the same way.
             if (messageEntity != null && !StringUtils.isEmpty(messageEntity.app_url)) {
                 // app_url 形如 key|value,key|value，取出 friend_user_id 的值
-                if (messageEntity.app_url.contains(",")) {
+                if (messageEntity.app_url.contains("|")) {
                     String[] strings = messageEntity.app_url.split(",");
                     for (String s : strings) {
                         if (s.contains("|")) {
@@ -268,7 +267,10 @@ public class AddNotifyActivity extends
                 avatarView.loadImage(entity.data.face_url);
 
                 // 评分
-                ratingBar.setRating(Float.valueOf(entity.data.level));
+                try {
+                    ratingBar.setRating(Float.valueOf(entity.data.level));
+                } catch (Exception e) {
+                }
                 // 等级
                 levelView.setText("     " + entity.data.level + "星级");
 
