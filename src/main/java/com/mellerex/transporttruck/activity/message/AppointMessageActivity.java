@@ -116,7 +116,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 							// entry starting with goods_source_id wins, and its value is the text
 							// after the first '|'. For example, "type|2,goods_source_id|881"
 							// yields "881".
-							if (entity.myMessageEntity.app_url.contains(",")) {
+							if (entity.myMessageEntity.app_url.contains("|")) {
 								String[] urls = entity.myMessageEntity.app_url
 										.split(",");
 								for (String strUrl : urls) {
@@ -261,6 +261,8 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog(); // 取消加载提示框
+			refreshLayout.refreshFinish(0);
+			refreshLayout.loadMoreFinish(0);
 			ToastUtils
 					.showToast(activity,
 							AppUtils.getStringRes(activity,
