@@ -182,6 +182,8 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
+			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.loadMoreFinish(0);
 			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
