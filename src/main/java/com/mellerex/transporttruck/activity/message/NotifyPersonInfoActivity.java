@@ -121,7 +121,7 @@ public class NotifyPersonInfoActivity extends InjectItemBaseActivity implements 
 			} else {
 				signFlagView.setText("特约");
 				Drawable drawable = getResources().getDrawable(R.drawable.icon_person_honor);
-				signFlagView.setCompoundDrawables(drawable, null, null, null);
+				signFlagView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			}
 			// The phone stays blank until the friend-info response reports friend_status "1".
 			phoneView.setText("");
