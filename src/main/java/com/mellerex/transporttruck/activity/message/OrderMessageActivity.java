@@ -236,6 +236,8 @@ public class OrderMessageActivity extends InjectItemBaseActivity implements Inje
 		public void handleError(VolleyError error) {
 			dismissDialog();
 			ToastUtils.showToast(activity, AppUtils.getStringRes(activity,R.string.str_net_request_error));
+			refreshLayout.refreshFinish(0);
+			refreshLayout.loadMoreFinish(0);
 		}
 
 		@Override
