@@ -74,6 +74,8 @@ public class PortOperateMessageActivity extends InjectItemBaseActivity implement
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
+            refreshLayout.refreshFinish(0);
+            refreshLayout.loadMoreFinish(0);
             ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
 
