@@ -71,6 +71,8 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
         @Override
         public void handleError(VolleyError error) {
             dismissDialog();
+            refreshLayout.refreshFinish(1);
+            refreshLayout.loadMoreFinish(1);
             ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
 
@@ -221,11 +223,11 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
                     String phoneNumber = "";
                     try {
                         if (selectedMessage != null && !StringUtils.isEmpty(selectedMessage.app_url)) {
-                            // Only an app_url containing a comma is split. The first piece that
-                            // starts with "phone" and contains "|" gives the text after its first
-                            // "|". For example, "type|1,phone|555" gives "555". If nothing
+                            // app_url is split at commas; a single pair has none. The first piece
+                            // that starts with "phone" and contains "|" gives the text after its
+                            // first "|". For example, "type|1,phone|555" gives "555". If nothing
                             // matches, phoneNumber stays empty.
-                            if (selectedMessage.app_url.contains(",")) {
+                            if (selectedMessage.app_url.contains("|")) {
                                 String[] contents = selectedMessage.app_url.split(",");
                                 for (String content : contents) {
                                     if (content.contains("|") && content.startsWith("phone")) {
