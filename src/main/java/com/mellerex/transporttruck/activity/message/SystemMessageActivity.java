@@ -163,6 +163,11 @@ public class SystemMessageActivity extends InjectItemBaseActivity implements Inj
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
+			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.loadMoreFinish(0);
+			if (messages.isEmpty()) {
+				showState(1);
+			}
 			ToastUtils.showToast(
 					activity,
 					AppUtils.getStringRes(activity,
