@@ -195,6 +195,8 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 		@Override
 		public void handleError(VolleyError error) {
 			dismissDialog();
+			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.loadMoreFinish(0);
 			ToastUtils.showToast(
 					activity,
 					AppUtils.getStringRes(activity,
