@@ -108,7 +108,7 @@ public class AddFriendActivity extends InjectItemBaseActivity implements
 		}
 		
 		avatarView.setPlaceholderResId(R.drawable.mine_touxiang);
-		if (entity != null && entity.data != null) {
+		if (bitmap == null && entity != null && entity.data != null) {
 			avatarView.loadImage(entity.data.face_url);
 		}
 	}
@@ -340,6 +340,10 @@ public class AddFriendActivity extends InjectItemBaseActivity implements
 				ToastUtils.showToast(activity, "发起好友请求失败");
 			} else {
 				ToastUtils.showToast(activity, "发起好友请求成功");
+				for (UserInfoEntity user : userList) {
+					user.ischecked = false;
+				}
+				adapter.notifyDataSetChanged();
 				setAddButtonEnabled(false);
 			}
 		}
