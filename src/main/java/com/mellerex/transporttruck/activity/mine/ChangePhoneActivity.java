@@ -196,7 +196,10 @@ public class ChangePhoneActivity extends InjectItemBaseActivity implements Injec
 
 		@Override
 		public void handleError(VolleyError error) {
-
+			countdownHandler.removeMessages(0);
+			countdown = 0;
+			sendCodeButton.setText("获取验证码");
+			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 
 		@Override
