@@ -243,8 +243,11 @@ public class MyFriendActivity extends InjectItemBaseActivity implements InjectIt
 		if (requestCode == REQUEST_ADD_FRIEND || requestCode == REQUEST_DELETE_FRIEND) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Index is range-checked because the list may have changed since the click.
-				if (selectedPosition >= 0 && selectedPosition < friends.size()) {// 当点击删除好友后返回时
+				if (requestCode == REQUEST_ADD_FRIEND) {
+					loadFriends();
+				} else if (selectedPosition >= 0 && selectedPosition < friends.size()) {// 当点击删除好友后返回时
 					friends.remove(selectedPosition);
+					selectedPosition = -1;
 					Collections.sort(friends, pinyinComparator);// 重新排序
 					friendAdapter.notifyDataSetChanged();
 					if(friends.size()<=0){
