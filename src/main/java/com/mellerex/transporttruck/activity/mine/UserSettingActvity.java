@@ -150,7 +150,7 @@ public class UserSettingActvity extends InjectItemBaseActivity implements
 			if (!StringUtil.isBlank(loginInfo.data.gender)) {
 				genderText.setText(loginInfo.data.gender);
 			}
-			Log.e("user_type_desc", loginInfo.data.user_type_desc);
+			Log.e("user_type_desc", "" + loginInfo.data.user_type_desc);
 			shenfenText.setText(loginInfo.data.user_type_desc);
 			phoneText.setText(loginInfo.data.phone);
 			userPhotoView.loadImage(loginInfo.data.face_url);
@@ -348,6 +348,9 @@ public class UserSettingActvity extends InjectItemBaseActivity implements
 				photoFileName = "userPhone.jpg";
 				userPhotoView.setImageBitmap(pendingBitmap);
 				uploadAvatar(pendingBitmap);
+			} else {
+				dismissDialog();
+				ToastUtils.showToast(activity, "图像上传失败");
 			}
 		}
 	}
@@ -449,7 +452,7 @@ public class UserSettingActvity extends InjectItemBaseActivity implements
 	 * 上传图片
 	 */
 	private void uploadAvatar(Bitmap bitmap) {
-		// Any exception is only printed; no upload request is sent in that case.
+		// On any exception no upload request is sent; the wait dialog is closed and a toast is shown.
 		try {
 			UploadEntity entity = new UploadEntity();
 
@@ -474,6 +477,8 @@ public class UserSettingActvity extends InjectItemBaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissDialog();
+			ToastUtils.showToast(activity, "图像上传失败");
 		}
 
 	}
