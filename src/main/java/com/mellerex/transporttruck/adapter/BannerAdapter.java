@@ -33,9 +33,9 @@ public class BannerAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports Integer.MAX_VALUE rows so the Gallery looks endless. Each position is folded
+		// Reports Integer.MAX_VALUE rows (none for an empty list) so the Gallery looks endless. Each position is folded
 		// back into the list with position % size. With 3 banners, position 7 shows banner 1.
-		return Integer.MAX_VALUE;
+		return bannerList.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
