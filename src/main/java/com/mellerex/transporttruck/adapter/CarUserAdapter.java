@@ -106,10 +106,12 @@ public class CarUserAdapter extends BaseAdapter {
 		}
 		// The price is concatenated as-is, so a null price shows "null".
 		holder.priceView.setText("价格:" + dataList.get(position).car_user_price + "元");
-		// The rating is set only for a non-blank level, which Float.parseFloat must be able to
-		// read as a number.
+		// A non-blank level sets the rating and must be readable by Float.parseFloat as a
+		// number. A blank level clears the rating.
 		if (!StringUtil.isBlank(dataList.get(position).car_user_level)) {
 			holder.levelView.setRating(Float.parseFloat(dataList.get(position).car_user_level));
+		} else {
+			holder.levelView.setRating(0);
 		}
 
 		// Action type 0 is the call button, 1 the status button and 2 the photo.
