@@ -60,8 +60,8 @@ public class DriverListAdapter extends BaseAdapter {
 		LinearLayout ll_line = (LinearLayout) convertView
 				.findViewById(R.id.ll_line);
 		tv_name.setVisibility(View.VISIBLE);
-		tv_phone.setText(drivers.get(position).remark_name);
-		tv_name.setText(drivers.get(position).phone);
+		tv_phone.setText(drivers.get(position).phone);
+		tv_name.setText(drivers.get(position).remark_name);
 		// With 2 drivers, row 0 gets the top background with a divider and row 1 the bottom one
 		// without. Each branch sets both the divider and the background because rows are recycled.
 		if (drivers.size() == 1) {

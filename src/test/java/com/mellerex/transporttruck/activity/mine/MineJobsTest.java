@@ -380,7 +380,7 @@ public class MineJobsTest extends AppTest {
 		waitFor("the rename", () -> "修改成功".equals(toast()));
 		giveBack(team, detail);
 		ListView list = drivers.getView().findViewById(R.id.lv_content);
-		waitFor("the new name", () -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_phone)).getText().toString().contains("王师傅"));
+		waitFor("the new name", () -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString().contains("王师傅"));
 
 		tapRow(list, 0);
 		DeleteCarManActivity again = next(team, DeleteCarManActivity.class);
