@@ -46,9 +46,9 @@ public class FeiZiQueryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Exactly one row is reported, however many entries feiZiList holds, so only entry 0 is
-		// drawn.
-		return 1;
+		// At most one row is reported, however many entries feiZiList holds, so only entry 0 is
+		// drawn, and none when the list is empty.
+		return Math.min(1, feiZiList.size());
 	}
 
 	@Override
