@@ -108,6 +108,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		// Only status "0" switches to red. Resetting to green on every bind keeps a recycled view
 		// from a "0" row from staying red for other statuses.
 		holder.statusText.setTextColor(context.getResources().getColor(R.color.color_5abf35)); //默认颜色为深绿
+		holder.payStyleText.setText("");
 		
 		// Rows are recycled across carry types, so each branch sets the visibility of every
 		// toggled layout itself, not only the ones it shows.
