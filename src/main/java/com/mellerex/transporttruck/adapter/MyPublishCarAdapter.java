@@ -121,6 +121,8 @@ public class MyPublishCarAdapter extends BaseAdapter {
 			} else {
 				tvEndPlace.setText(car.free_start_time);
 			}
+		} else {
+			tvEndPlace.setText("");
 		}
 		tvTransformType.setText(DictionaryTbService.getNameFromDictionaryCode(
 				sourceTypes, car.support_twin));
