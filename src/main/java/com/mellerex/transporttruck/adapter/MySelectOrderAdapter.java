@@ -131,20 +131,28 @@ public class MySelectOrderAdapter extends BaseAdapter {
         // 货主名称
         if (!StringUtil.isBlank(order.goods_user_name)) {
             tvGoodsUserName.setText(order.goods_user_name);
+        } else {
+            tvGoodsUserName.setText("");
         }
         // 接单
         if (!StringUtil.isBlank(order.rec_num)) {
             tvRecNum.setText("接单(" + order.rec_num + ")");
+        } else {
+            tvRecNum.setText("");
         }
         // 发货
         if (!StringUtil.isBlank(order.pub_num)) {
             tvPubNum.setText("发货(" + order.pub_num + ")");
+        } else {
+            tvPubNum.setText("");
         }
         // 货主类型
         if (!StringUtil.isBlank(order.goods_user_type)) {
             DictionaryEntity entity = DictionaryTbService.queryOne(context,
                     order.goods_user_type, "USER_TYPE");
             tvUserType.setText("[" + entity.dict_name + "]");
+        } else {
+            tvUserType.setText("");
         }
         // 发货
         if (!StringUtil.isBlank(order.pub_num)) {
@@ -160,7 +168,7 @@ public class MySelectOrderAdapter extends BaseAdapter {
                 tvGoodsUserSign.setText("特约");
                 Drawable drawable = context.getResources().getDrawable(
                         R.drawable.icon_person_honor);
-                tvGoodsUserSign.setCompoundDrawables(drawable, null, null, null);
+                tvGoodsUserSign.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
         }
 
@@ -169,6 +177,8 @@ public class MySelectOrderAdapter extends BaseAdapter {
             // Rating is parsed as a float from the level string, for example "4.5" gives four and
             // a half stars.
             rbLevel.setRating(Float.parseFloat(order.goods_user_level));
+        } else {
+            rbLevel.setRating(0f);
         }
         // 加载图片
         if (!StringUtil.isBlank(orders.get(position).goods_user_photo)) {
