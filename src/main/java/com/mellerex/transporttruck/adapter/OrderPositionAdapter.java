@@ -115,9 +115,10 @@ public class OrderPositionAdapter extends BaseAdapter {
 			}
 		});
 
-		// This local shadows the field; this.order is the entity. Every bind needs a numeric
-		// status here.
-		int order = Integer.parseInt(this.order.goZhuangTai);
+		// This local shadows the field; this.order is the entity. An empty status binds every
+		// row as pending.
+		int order = StringUtils.isEmpty(this.order.goZhuangTai) ? 0
+				: Integer.parseInt(this.order.goZhuangTai);
 		if (position == 0) {
 			vLineTop.setVisibility(View.GONE);
 			vLineBottom.setVisibility(View.VISIBLE);
