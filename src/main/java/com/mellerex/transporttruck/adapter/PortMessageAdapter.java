@@ -124,6 +124,10 @@ public class PortMessageAdapter extends BaseAdapter {
 	 */
 	private OnPortMessageClickListener listener;
 
+	public void setOnPortMessageClickListener(OnPortMessageClickListener listener) {
+		this.listener = listener;
+	}
+
 	class PortMessageViewHolder {
 		ImageView photoView;
 		TextView titleView;
