@@ -123,6 +123,8 @@ public class SearchGoodSourceAdapter extends BaseAdapter{
 			// under USER_TYPE.
 			DictionaryEntity userTypeEntity = DictionaryTbService.queryOne(activity, entity.goods_user_type, "USER_TYPE");
 			holder.personIdentity.setText("[" + userTypeEntity.dict_name + "]");
+		}else {
+			holder.personIdentity.setText("");
 		}
 		
 
@@ -135,8 +137,11 @@ public class SearchGoodSourceAdapter extends BaseAdapter{
 			}else {
 				holder.signStatus.setText( "特约");
 				Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_person_honor);
-				holder.signStatus.setCompoundDrawables(drawable, null, null, null);
+				holder.signStatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			}
+		}else {
+			holder.signStatus.setText( "");
+			holder.signStatus.setCompoundDrawables(null, null, null, null);
 		}
 		
 		holder.acceptAndOfferText.setText( "接单(" + entity.rec_num + ")  发货(" + entity.pub_num + ")");
@@ -145,6 +150,8 @@ public class SearchGoodSourceAdapter extends BaseAdapter{
 			// goods_user_level must parse as a float; a non-numeric value throws
 			// NumberFormatException.
 			holder.stars.setRating(Float.parseFloat(entity.goods_user_level));
+		}else {
+			holder.stars.setRating(0);
 		}
 		// 头像
 		if (!StringUtil.isBlank(goodsSources.get(position).goods_user_photo)) {
