@@ -74,6 +74,8 @@ public class UserInfoAdapter extends BaseAdapter {
 		alias_tv.setText(users.get(position).phone);
 		if(!TextUtils.isEmpty(users.get(position).face_url)){
 			headImage.loadImage(users.get(position).face_url);
+		}else{
+			headImage.setImageDrawable(null);
 		}
 		
 		// A new listener is set on every bind; the final position makes the click read the user of
