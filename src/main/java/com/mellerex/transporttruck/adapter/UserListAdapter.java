@@ -106,7 +106,7 @@ public class UserListAdapter extends BaseAdapter implements SectionIndexer {
 	// 返回letter的char id
 	public int getSectionForPosition(int position) {
 		if (!StringUtil.isBlank(users.get(position).Initial)) {
-			return users.get(position).Initial.charAt(0);
+			return users.get(position).Initial.toUpperCase().charAt(0);
 		} else
 			return 0;
 	}
