@@ -141,11 +141,11 @@ public class UserListAdapter2 extends BaseAdapter implements SectionIndexer {
 	}
 
 	/**
-	 * The section is the char code of the Initial's first character as stored, so "B" gives 66.
+	 * The section is the char code of the Initial's uppercased first character, so "B" gives 66.
 	 */
 	@Override
 	public int getSectionForPosition(int position) {
-		return users.get(position).Initial.charAt(0);
+		return users.get(position).Initial.toUpperCase().charAt(0);
 	}
 
 	@Override
