@@ -377,6 +377,7 @@ public class CertificateFragment extends BaseFragment implements
                     uploadCallback, UploadBackEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoading();
         }
     }
 
