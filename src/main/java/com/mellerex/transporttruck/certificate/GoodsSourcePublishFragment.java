@@ -179,9 +179,11 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 
 
 
-		// The label is fixed text. The code sent is the one copied from sourceInfo.pay_style,
-		// unless the user picks another.
-		tvPayStyle.setText("现金结算");
+		// The label shows the name matching sourceInfo.pay_style, or cash settlement when none
+		// matches. The code sent is the one copied from sourceInfo.pay_style, unless the user
+		// picks another.
+		String payStyleName = DictionaryTbService.getNameFromDictionaryCode(payStyleList, sourceInfo.pay_style);
+		tvPayStyle.setText(StringUtil.isBlank(payStyleName) ? "现金结算" : payStyleName);
 		tvPayStyle.setTextColor(getResources().getColor(R.color.color_000000));
 
 		// A price of "0.00" is shown as an empty field. Left unchanged, it is resubmitted as an
@@ -390,7 +392,13 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 			// the next attempt overwrites them. Float.parseFloat throws NumberFormatException on
 			// text that is not a number.
 			if (!StringUtil.isBlank(etFirstFee_Text)) {
-				float value = Float.parseFloat(etFirstFee_Text);
+				float value;
+				try {
+					value = Float.parseFloat(etFirstFee_Text);
+				} catch (NumberFormatException e) {
+					ToastUtils.showToast(activity, "价格无效，请重新输入");
+					return isOK;
+				}
 
 				// A price is accepted only when 0 < value <= 99999. An empty price skips these
 				// checks and is sent as an empty string.
@@ -529,7 +537,13 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 
 
 			if (!StringUtil.isBlank(etFirstFee_Text)) {
-				float value = Float.parseFloat(etFirstFee_Text);
+				float value;
+				try {
+					value = Float.parseFloat(etFirstFee_Text);
+				} catch (NumberFormatException e) {
+					ToastUtils.showToast(activity, "价格无效，请重新输入");
+					return isOK;
+				}
 
 				if (value > 99999) {
 					ToastUtils.showToast(activity, "意向价格过高，请重新输入");
@@ -549,7 +563,13 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 
 
 			if (!StringUtil.isBlank(etWeight_Text)) {
-				float value = Float.parseFloat(etWeight_Text);
+				float value;
+				try {
+					value = Float.parseFloat(etWeight_Text);
+				} catch (NumberFormatException e) {
+					ToastUtils.showToast(activity, "重量无效，请重新输入");
+					return isOK;
+				}
 
 				if (value > 40) {
 					ToastUtils.showToast(activity, "重量超重，请重新输入");
