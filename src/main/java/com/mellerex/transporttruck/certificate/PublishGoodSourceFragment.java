@@ -207,7 +207,7 @@ public class PublishGoodSourceFragment extends BaseFragment implements
         // A non-null sourceInfo switches to edit mode. The codes are copied into goodsSourceEntity
         // so that a resubmit keeps them even when the user never reopens a picker. In edit mode
         // the placeholder checks for city, places, container type and pay style are skipped, and
-        // loading_place keeps the copied value instead of areaNo.
+        // loading_place keeps the copied value unless a city is picked.
         if (null != sourceInfo) {
             this.editMode = true;
             fillForm(sourceInfo);
@@ -552,9 +552,12 @@ public class PublishGoodSourceFragment extends BaseFragment implements
 			goodsSourceEntity.weight = weight+"吨";
 		}
         if(!StringUtil.isBlank(weight)){
-            // Float.parseFloat throws NumberFormatException for non-numeric text, and this method
-            // does not catch it. Accepted weights are 0 to 40 inclusive: 40 passes and 40.1 is
-            // rejected.
+            // Non-numeric text is rejected with a toast. Accepted weights are 0 to 40 inclusive:
+            // 40 passes and 40.1 is rejected.
+            if(!isNumber(weight)) {
+                ToastUtils.showToast(activity, "重量无效，请重新输入");
+                return false;
+            }
             float fWeight = Float.parseFloat(weight);
             if(fWeight>40) {
                 ToastUtils.showToast(activity, "重量超重，请重新输入");
@@ -566,7 +569,11 @@ public class PublishGoodSourceFragment extends BaseFragment implements
         }
         if(!StringUtil.isBlank(price)){
             // Accepted prices are greater than 0 and at most 99999: 99999 passes, while 0 and
-            // 99999.5 are rejected. Float.parseFloat throws for non-numeric text.
+            // 99999.5 are rejected. Non-numeric text is rejected with a toast.
+            if(!isNumber(price)) {
+                ToastUtils.showToast(activity, "价格无效，请重新输入");
+                return false;
+            }
             float fFirstFee = Float.parseFloat(price);
             if (fFirstFee > 99999) {
                 ToastUtils.showToast(activity, "意向价格过高，请重新输入");
@@ -671,6 +678,10 @@ public class PublishGoodSourceFragment extends BaseFragment implements
 			goodsSourceEntity.weight = weight+"吨";
 		}
         if(!StringUtil.isBlank(weight)){
+            if(!isNumber(weight)) {
+                ToastUtils.showToast(activity, "重量无效，请重新输入");
+                return false;
+            }
             float fWeight = Float.parseFloat(weight);
             if(fWeight>40) {
                 ToastUtils.showToast(activity, "重量超重，请重新输入");
@@ -681,6 +692,10 @@ public class PublishGoodSourceFragment extends BaseFragment implements
             }
         }
         if(!StringUtil.isBlank(price)){
+            if(!isNumber(price)) {
+                ToastUtils.showToast(activity, "价格无效，请重新输入");
+                return false;
+            }
             float fFirstFee = Float.parseFloat(price);
             if (fFirstFee > 99999) {
                 ToastUtils.showToast(activity, "意向价格过高，请重新输入");
@@ -713,6 +728,15 @@ public class PublishGoodSourceFragment extends BaseFragment implements
         return result;
 	}
 
+	private static boolean isNumber(String text) {
+		try {
+			Float.parseFloat(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * A single entity is reused across attempts. The pickers write dictionary codes into it while
 	 * the labels show the names.
@@ -730,6 +754,7 @@ public class PublishGoodSourceFragment extends BaseFragment implements
 				tvCity.setTextColor(getResources().getColor(R.color.color_000000));
 				
 	            areaNo = data.getStringExtra("area_no");
+	            goodsSourceEntity.loading_place = areaNo;
 			}
 		} else if(requestCode == friendRequestCode) {
 		    if (resultCode == Activity.RESULT_OK) {
