@@ -145,7 +145,8 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 		backPlaceView.setTextColor(getResources().getColor(R.color.color_000000));
 		loadingTimeView.setText(pEntity.loading_time);
 		loadingTimeView.setTextColor(getResources().getColor(R.color.color_000000));
-		payStyleView.setText("现金结算");
+		String payStyleName = DictionaryTbService.getNameFromDictionaryCode(payStyles, pEntity.pay_style);
+		payStyleView.setText(StringUtil.isBlank(payStyleName) ? "现金结算" : payStyleName);
 		payStyleView.setTextColor(getResources().getColor(R.color.color_000000));
 		// A stored fee of exactly "0.00" shows as empty, so the hint appears. A blank fee passes
 		// every fee check and is submitted as an empty first_fee.
@@ -155,6 +156,15 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 			feeInput.setText(pEntity.first_fee);
 		}
 		remarkView.setText(pEntity.remark);
+	}
+
+	private boolean isValidFee(String pFee) {
+		try {
+			Float.parseFloat(pFee);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	@OnClick({ 2131100277, 2131100279, 2131100281, 2131100283, 2131100291, 2131100307, 2131099995, 2131099996,
@@ -375,6 +385,8 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 			ToastUtils.showToast(activity, "请输入提柜时间");
 		} else if (!DateUtil.isAfterNow(vLoadingTime)) {
 			ToastUtils.showToast(activity, "提柜时间不能比当前时间早，请重新输入");
+		} else if (!StringUtil.isBlank(vFee) && !isValidFee(vFee)) {
+			ToastUtils.showToast(activity, "价格无效，请重新输入");
 		} else if (!StringUtil.isBlank(vFee) && (Float.parseFloat(vFee) > 99999)) {
 			ToastUtils.showToast(activity, "意向价格过高，请重新输入");
 		} else if (!StringUtil.isBlank(vFee) && (Float.parseFloat(vFee) == 0)) {
@@ -459,6 +471,8 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 			ToastUtils.showToast(activity, "请输入提柜时间");
 		} else if (!DateUtil.isAfterNow(vLoadingTime)) {
 			ToastUtils.showToast(activity, "提柜时间不能比当前时间早，请重新输入");
+		} else if (!StringUtil.isBlank(vFee) && !isValidFee(vFee)) {
+			ToastUtils.showToast(activity, "价格无效，请重新输入");
 		} else if (!StringUtil.isBlank(vFee) && (Float.parseFloat(vFee) > 99999)) {
 			ToastUtils.showToast(activity, "意向价格过高，请重新输入");
 		} else if (!StringUtil.isBlank(vFee) && (Float.parseFloat(vFee) == 0)) {
