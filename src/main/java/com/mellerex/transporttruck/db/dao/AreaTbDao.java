@@ -103,6 +103,7 @@ public class AreaTbDao {
 			SQLiteDatabase db = DBManager.getInstance().openDatabase(context);
 			// All replaces and updates are committed together as one transaction.
 			db.beginTransaction();
+			try {
 			len = replaceIdentitys.size();
 			for (int i = 0; i < len; i++) {
 				db.replace(AreaTb.TABLE_NAME, null, replaceIdentitys.get(i));
@@ -118,7 +119,9 @@ public class AreaTbDao {
 			}
 			
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
