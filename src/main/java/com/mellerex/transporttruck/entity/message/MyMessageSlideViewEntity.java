@@ -12,7 +12,7 @@ public class MyMessageSlideViewEntity implements Serializable {
 	 * Pairs one message row with its SlideView; myMessageEntity starts as an empty message, never
 	 * null.
 	 */
-	public SlideView slideView;
+	public transient SlideView slideView;
 	public MyMessageInstanceEntity myMessageEntity = new MyMessageInstanceEntity();
 
 	@Override
