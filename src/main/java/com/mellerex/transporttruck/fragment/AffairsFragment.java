@@ -275,6 +275,12 @@ public class AffairsFragment extends BaseFragment implements View.OnClickListene
 		autoScrollHandler.sendEmptyMessageDelayed(2000, 5000);
 	}
 
+	@Override
+	public void onDestroyView() {
+		autoScrollHandler.removeMessages(2000);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 通知用户当前选择的轮转序号
 	 */
