@@ -335,7 +335,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void handleResponse(BannerEntity result) {
-			dismissLoading();
+			if (!userInfoPending)
+				dismissLoading();
 			// An empty list keeps the current banners. An unsuccessful result shows its msg.
 			if (result != null && result.requestSuccess(activity, result.msg, true) && result.data != null) {
 				if (result.data.size() > 0) {
@@ -355,7 +356,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void handleError(VolleyError arg0) {
-			dismissLoading();
+			if (!userInfoPending)
+				dismissLoading();
 			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 		}
 	};
@@ -375,11 +377,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		loadBanners();
 	}
 
+	private boolean userInfoPending = false;
+
 	private RequestCallback<LoginBackEntity> userInfoCallback = new RequestCallback<LoginBackEntity>(
 			ApiUrls.buildUrl("ytgUser/getUserInfo")) {
 
 		@Override
 		public void handleError(VolleyError error) {
+			userInfoPending = false;
 			dismissLoading();
 			// 请求出错
 			ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
@@ -387,6 +392,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void handleResponse(LoginBackEntity result) {
+			userInfoPending = false;
 			dismissLoading();
 			// 请求成功
 			if (result != null && result.data != null && result.requestSuccess(activity, true)) {
@@ -405,12 +411,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void onBack() {
+			userInfoPending = false;
 			// Pressing back on the loading dialog cancels the user-info request by its URL tag.
 			ESWebAccess.cancelRequest(ApiUrls.buildUrl("ytgUser/getUserInfo"));
 		}
 	};
 
 	private void requestUserInfo() {
+		userInfoPending = true;
 		showLoading("", "请求中,请稍等...", cancelListener);
 		GetUserInfoEntity mine = new GetUserInfoEntity();
 		ESWebAccess.cancelRequest(ApiUrls.buildUrl("ytgUser/getUserInfo"));
