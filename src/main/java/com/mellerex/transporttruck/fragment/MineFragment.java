@@ -303,7 +303,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		oks.setTitleUrl(shaStr);
 		// 文本信息
 		oks.setText(shareContent);
-		oks.setUrl(shareContent);
+		oks.setUrl(shaStr);
 
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl(shaStr);
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.icon_person_honor);
 				// 当本对象调用setCompoundDrawables时:设置指定的左、上、右、下的图标显示
-				signFlagView.setCompoundDrawables(drawable, null, null, null);
+				signFlagView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			}
 		}
 		if (!StringUtil.isBlank(loginInfo.data.level)) {
