@@ -230,16 +230,18 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 				if (response != null && Integer.parseInt(statusFilter) == tabIndex) {
 					ToastUtils.showToast(activity, response.msg);
 				}
-				showState(2);
+				showState(goodsSources.size() <= 0 ? 2 : 3);
 			}
 		}
 		
 		@Override
 		public void handleError(VolleyError error) {
+			refreshLayout.refreshFinish(0);
+			refreshLayout.loadMoreFinish(0);
 			if (Integer.parseInt(statusFilter) == tabIndex) {
 				ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
 			}
-			showState(2);
+			showState(goodsSources.size() <= 0 ? 2 : 3);
 		}
     	
 	};
