@@ -116,9 +116,9 @@ public class TractorOperationFragment extends BaseFragment implements
 	 */
 	@Override
 	public void initView() {
-		// A null data list leaves entries empty, so the no-data state (2) is shown. An
+		// A null entity or data list leaves entries empty, so the no-data state (2) is shown. An
 		// out-of-range position makes get throw IndexOutOfBoundsException.
-		if(queryEntity.data != null)
+		if(queryEntity != null && queryEntity.data != null)
 		{
 			currentEntry = new FeiZiQueryEntity();
 			// The label is 1-based: position 0 gives "信息1".
