@@ -39,6 +39,7 @@ public class DownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (completeReceiver == null) {
 		completeReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -48,19 +49,29 @@ public class DownloadService extends Service {
 				if (downloadNames.containsKey(downId)) {
 					Intent install = new Intent(Intent.ACTION_VIEW);
 					install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					install.setDataAndType(Uri.fromFile(new File(Environment
-							.getExternalStorageDirectory()
-							+ "/" + Environment.DIRECTORY_DOWNLOADS + "/"
-							+ downloadNames.get(downId))),
+					Uri apkUri;
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+						apkUri = downloadManager.getUriForDownloadedFile(downId);
+						install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					} else {
+						apkUri = Uri.fromFile(new File(Environment
+								.getExternalStorageDirectory()
+								+ "/" + Environment.DIRECTORY_DOWNLOADS + "/"
+								+ downloadNames.get(downId)));
+					}
+					install.setDataAndType(apkUri,
 							"application/vnd.android.package-archive");
 					DownloadService.this.startActivity(install);
 					downloadNames.remove(downId);
 				}
-				stopSelf();
+				if (downloadNames.isEmpty()) {
+					stopSelf();
+				}
 			}
 		};
 		registerReceiver(completeReceiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		}
 		if (intent == null) {
 			stopSelf();
 		} else {
