@@ -179,7 +179,11 @@ public class CacheManager {
         long value = 0l;
         if (file.exists()) {
             FileInputStream fis = new FileInputStream(file);
-            value = fis.available();
+            try {
+                value = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             file.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
