@@ -112,6 +112,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Looper.loop();  
             }  
         }.start();  
+        try {
+            deviceInfo.put("appInfo", getAppInfo(context));
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("CrashHandler", "error : ", e);
+        }
         //保存日志文件  
         saveCrashInfo(ex);
         return true;  
