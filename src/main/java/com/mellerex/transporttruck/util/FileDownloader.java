@@ -92,6 +92,9 @@ public class FileDownloader {
 			DataInputStream is = null;
 			DataOutputStream os = null;
 			int total = 0;
+			if (retryCount > 0) {
+				SystemClock.sleep(10 * 1000);
+			}
             try {  
             	client = AppHttpClient.newInstance(MyApplication.instance, "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;)");  
                 HttpGet request = new HttpGet(url[0]);
@@ -101,6 +104,9 @@ public class FileDownloader {
                 
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					is = new DataInputStream(response.getEntity().getContent());
+				} else {
+					totalBytes = 0;
+					return total;
 				}
 				totalBytes = Integer.parseInt(contentLength == null || TextUtils.isEmpty(contentLength
 						.getValue()) ? "0" : contentLength.getValue());
@@ -163,7 +169,6 @@ public class FileDownloader {
 		public void handleResult(Integer result) {
 			//当返回的字节数小于总字节数时，进行重新下载
 			if (totalBytes > 0 && result < totalBytes) {
-				SystemClock.sleep(10 * 1000);
 				retryCount++;
 				download(url, listener);
 			} else {
