@@ -14,6 +14,8 @@ public class ImageScanner {
 	private static LinkedList<String> imageExtensions = null;
 	// 扫描完成
 	public static boolean scanFinished = false;
+	// 正在扫描
+	private static boolean scanning = false;
 	// 图片目录存放
 	public static ArrayList<ImageFolderEntity> imageFolders = new ArrayList<ImageFolderEntity>();
 
@@ -34,8 +36,9 @@ public class ImageScanner {
 	/**
 	 * 扫描所有的image
 	 */
-	public static void scanImageFolders() {
-		if (imageFolders == null || imageFolders.size() <= 0) {
+	public static synchronized void scanImageFolders() {
+		if (!scanning && (imageFolders == null || imageFolders.size() <= 0)) {
+			scanning = true;
 			if (imageFolders != null) {
 				imageFolders.clear();
 			} else {
@@ -47,8 +50,14 @@ public class ImageScanner {
 			new Thread() {
 				@Override
 				public void run() {
-					scanFolder(rootPath);
-					scanFinished = true;
+					try {
+						scanFolder(rootPath);
+						scanFinished = true;
+					} finally {
+						synchronized (ImageScanner.class) {
+							scanning = false;
+						}
+					}
 				}
 			}.start();
 		}
