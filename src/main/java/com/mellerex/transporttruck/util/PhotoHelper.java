@@ -157,6 +157,7 @@ public class PhotoHelper {
 								PhotoUtil.compressImage(selectedPaths.get(i), newPath, (int)((screenWidth)*getCompressRatio()));// 调整大小,
 							} catch (Exception e) {
 								e.printStackTrace();
+								selImageFile.delete();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
