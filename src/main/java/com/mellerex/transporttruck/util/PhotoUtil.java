@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -30,13 +31,26 @@ public class PhotoUtil {
 
 	public static Bitmap getBitmapFromUri(FragmentActivity activity, Uri uri) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
-			InputStream is = activity.getContentResolver().openInputStream(uri);
+			is = activity.getContentResolver().openInputStream(uri);
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 		return bitmap;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static void takePhoto(FragmentActivity activity, String picFilename) {
@@ -181,17 +195,20 @@ public class PhotoUtil {
 				// 压缩
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 			}
+			out.close();
 		}
 	}
 
 	public static void copyFile(String srcFileName, String destFileName) {
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			int bytesum = 0;
 			int byteread = 0;
 			File oldfile = new File(srcFileName);
 			if (oldfile.exists()) {
-				InputStream inStream = new FileInputStream(srcFileName);
-				FileOutputStream fs = new FileOutputStream(destFileName);
+				inStream = new FileInputStream(srcFileName);
+				fs = new FileOutputStream(destFileName);
 				byte[] buffer = new byte[1444];
 				while ((byteread = inStream.read(buffer)) != -1) {
 					bytesum += byteread;
@@ -204,6 +221,9 @@ public class PhotoUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inStream);
+			closeQuietly(fs);
 		}
 	}
 
