@@ -49,8 +49,14 @@ public class DatePicker extends LinearLayout {
 		@Override
 		public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
 
+			int day = calendar.get(Calendar.DAY_OF_MONTH);
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
+
 			// This equals newValue: index 0 is Calendar.MONTH 0, January.
 			calendar.set(Calendar.MONTH, 1 + newValue - 1);
+
+			calendar.set(Calendar.DAY_OF_MONTH,
+					Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 			listener.onDateChanged(getYear(), getMonth(), getDay(),
 					getWeekDay());
