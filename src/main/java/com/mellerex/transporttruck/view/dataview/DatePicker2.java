@@ -45,8 +45,14 @@ public class DatePicker2 extends LinearLayout {
 		@Override
 		public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
 
+			int day = calendar.get(Calendar.DAY_OF_MONTH);
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
+
 			// This equals newValue: index 0 is January.
 			calendar.set(Calendar.MONTH, 1 + newValue - 1);
+
+			calendar.set(Calendar.DAY_OF_MONTH,
+					Math.min(day, calendar.getActualMaximum(Calendar.DATE)));
 
 			listener.onDateChanged(getYear(), getMonth(), getDay(),
 					getWeekDay());

@@ -415,6 +415,12 @@ public class ShipperJobsTest extends AppTest {
 		search.findViewById(R.id.ll_search_left).performClick();
 		DatePicker2 picker = ShadowDialog.getLatestDialog().findViewById(R.id.dp_datepicker);
 		picker.setYear(2030);
+		// 从 1 月 31 日拨到 2 月，得 2 月 28 日，不滚进 3 月
+		picker.setMonth(1);
+		picker.setDay(31);
+		picker.setMonth(2);
+		assertEquals(2, picker.getMonth());
+		assertEquals(28, picker.getDay());
 		picker.setMonth(1);
 		picker.setDay(2);
 		ok();
