@@ -26,10 +26,10 @@ public class TimePicker extends LinearLayout {
 		@Override
 		public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
 
-			// Choosing an hour resets the Calendar minute to 0, so an hour change always reports
-			// hh:00. The minute wheel is not moved here.
+			// Choosing an hour keeps the Calendar minute, so an hour change reports the minute
+			// the minute wheel shows. The minute wheel is not moved here.
 			calendar.set(Calendar.HOUR_OF_DAY, newValue);
-			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.MINUTE, getMinute());
 
 			// setOnTimeSelectedListener must have been called before any wheel changes.
 			listener.onTimeChanged(getHour(), getMinute());
@@ -144,8 +144,8 @@ public class TimePicker extends LinearLayout {
 		// initWheels must run before the first measure.
 		setHour(getHour());
 
-		// Every measure pass sets the minute wheel back to 0, whatever getMinute() holds.
-		setMinute(0);
+		// Every measure pass sets the minute wheel to what getMinute() holds.
+		setMinute(getMinute());
 	}
 
 	public interface OnTimeSelectedListener {

@@ -199,6 +199,8 @@ public class ShipperJobsTest extends AppTest {
 		tab.findViewById(R.id.ll_good5).performClick();
 		pickRow(1);
 		tab.findViewById(R.id.ll_good6).performClick();
+		// 先拨分钟再拨小时，分钟不丢
+		((TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.tp_timepicker)).setMinute(30);
 		pickTime(2030, 9);
 		((EditText) tab.findViewById(R.id.et_good8)).setText("20");
 		((EditText) tab.findViewById(R.id.et_good9)).setText("1500");
@@ -212,6 +214,7 @@ public class ShipperJobsTest extends AppTest {
 		assertEquals(SHENZHEN, g.get("loading_place").getAsString());
 		assertEquals("1500", g.get("first_fee").getAsString());
 		assertTrue(g.get("loading_time").getAsString(), g.get("loading_time").getAsString().startsWith("2030-"));
+		assertTrue(g.get("loading_time").getAsString(), g.get("loading_time").getAsString().contains("9:30"));
 	}
 
 	@Test
