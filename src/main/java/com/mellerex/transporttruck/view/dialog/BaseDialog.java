@@ -88,6 +88,14 @@ public abstract class BaseDialog extends Dialog implements android.view.View.OnC
 		window.setAttributes(lp);
 
 		initButtons();
+		if (title != null && title.length() > 0)
+		{
+			setTitle(title);
+		}
+		if (buttonBarHidden)
+		{
+			setButtonBarHidden(true);
+		}
 		int layoutId = getLayoutId();
 		// An id of zero or less skips inflation and leaves only the frame with its title and
 		// buttons.
@@ -135,8 +143,8 @@ public void setTitle(CharSequence title)
 {
 	// A null title throws here. An empty title hides the whole title bar.
 	this.title = title.toString();
-	// The views are found in onCreate. Before that only the field changes, and onCreate does not
-	// read it back.
+	// The views are found in onCreate. Before that only the field changes, and onCreate applies
+	// it.
 	if(titleView!=null && titleBar != null)//titleBar 为 R.layout.dialog_basedialog_view 中的 lay_titlebar 顶部标题控件
 	{
 		if(this.title!=null && this.title.length() > 0)
