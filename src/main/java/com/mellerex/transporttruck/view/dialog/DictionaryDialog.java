@@ -38,9 +38,11 @@ public class DictionaryDialog extends BaseDialog
 	public void setItems(List<DictionaryEntity> listItems)
 	{
 		this.items = listItems;
-		// adapter exists only after initViews, so items can be set only once the dialog has been
-		// created.
-		adapter.setDictionaries(items);
+		// adapter exists only after initViews; items set before that are picked up by initViews.
+		if (adapter != null)
+		{
+			adapter.setDictionaries(items);
+		}
 	}
 	
 	@Override
