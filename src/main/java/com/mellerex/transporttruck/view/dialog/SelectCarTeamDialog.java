@@ -32,7 +32,7 @@ public class SelectCarTeamDialog extends BaseDialog implements
 	private OnDialogClickListener resultListener = null;
 	private boolean autoDismiss = true;
 
-	protected String[] teamNames;
+	protected String[] teamNames = new String[0];
 	protected Map<String, String[]> teamPhones = new HashMap<String, String[]>();
 
 	protected String selectedName;
@@ -111,7 +111,7 @@ public class SelectCarTeamDialog extends BaseDialog implements
 		// chosen team.
 		int index = provinceWheel.getCurrentItem();// 车队名称
 		selectedIndex = index;
-		selectedName = teamNames[index];// 获取名字
+		selectedName = index < teamNames.length ? teamNames[index] : null;// 获取名字
 		String[] numbers = teamPhones.get(selectedName);
 		// A name with no phone entry gets a single empty item so the number wheel is never empty.
 		if (numbers == null) {
