@@ -81,7 +81,8 @@ public class VersionDialog extends BaseDialog implements View.OnClickListener
 				{
 					dismiss();
 				}
-				// 继续执行关闭按钮的处理，取消会再次回调
+				// 取消按钮处理完毕，不再执行关闭按钮的处理
+				break;
 			case R.id.iv_clear: //点击× ，直接取消，而不是输入内容
 				listener.onDialogClick(this, 0, "");
 				if (this.dismissOnClick) 
