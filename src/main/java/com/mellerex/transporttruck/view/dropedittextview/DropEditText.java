@@ -112,7 +112,7 @@ public class DropEditText extends FrameLayout implements View.OnClickListener, A
         listView.setAdapter(adapter);
         // A new popup is made on each call. toggleDropDown does nothing before the first call.
         popupWindow = new PopupWindow(listView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Focusable together with a background drawable lets an outside touch or Back close the
         // popup.
         popupWindow.setFocusable(true);
