@@ -233,7 +233,8 @@ public class MySelectOrderInfoStatusView extends LinearLayout implements View.On
 
         @Override
         public void handleError(VolleyError error) {
-
+            activity.dismissDialog();
+            ToastUtils.showToast(activity, AppUtils.getStringRes(activity, R.string.str_net_request_error));
         }
     };
     /** 取消正在加载的数据 */
