@@ -310,6 +310,7 @@ public class PullToRefreshLayout extends ViewGroup
 				ignoreMove = true;
 				break;
 			case MotionEvent.ACTION_MOVE:
+				boolean wasPulled = pullDownY > 0 || pullUpY < 0;
 				float dy = ev.getY() - lastY;
 				if (!ignoreMove && pullable != null)
 				{
@@ -331,7 +332,7 @@ public class PullToRefreshLayout extends ViewGroup
 				// The ratio rises steeply as the pull nears the layout's height, which it never passes.
 				float pulled = Math.min(pullDownY + Math.abs(pullUpY), getMeasuredHeight() * 0.95f);
 				radio = (float) (2 + 2 * Math.tan(Math.PI / 2 / Math.max(getMeasuredHeight(), 1) * pulled));
-				if (pullDownY > 0 || pullUpY < 0)
+				if (wasPulled || pullDownY > 0 || pullUpY < 0)
 				{
 					requestLayout();
 				}
@@ -356,6 +357,10 @@ public class PullToRefreshLayout extends ViewGroup
 					{
 						changeState(RELEASE_TO_LOAD);
 					}
+				}
+				else if (state == RELEASE_TO_REFRESH || state == RELEASE_TO_LOAD || state == DONE)
+				{
+					changeState(INIT);
 				}
 				// 拉动中不让内容响应点击和长按
 				if (pullDownY + Math.abs(pullUpY) > 8)
