@@ -279,6 +279,7 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
 
         @Override
         public void handleError(VolleyError error) {
+            ToastUtils.showToast(activity, "取消失败，请稍后重试");
         }
     };
 
