@@ -167,8 +167,8 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 		}
 	}
 
-	@OnClick({ 2131100277, 2131100279, 2131100281, 2131100283, 2131100291, 2131100307, 2131099995, 2131099996,
-			2131099753, 2131100285, 2131100212 })
+	@OnClick({ R.id.ll_good1, R.id.ll_good2, R.id.ll_good3, R.id.ll_good4, R.id.ll_good5, R.id.iv_good6, R.id.btn_left, R.id.btn_right,
+			R.id.ll_center, R.id.ll_good11, R.id.ll_content })
 	@Override
 	public void onClick(View v) {
 		DictionaryDialog vDictionaryDialog = null;

@@ -785,7 +785,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 	 * requestCode.
 	 */
 	@Override
-	@OnClick({ 2131099979, 2131099980, 2131099981, 2131099993, 2131099986, 2131099996, 2131099995, 2131099976, 2131099986 })
+	@OnClick({ R.id.bt_info_left, R.id.bt_info_center, R.id.bt_info_right, R.id.btn_call_phone, R.id.img_user_phone, R.id.btn_right, R.id.btn_left, R.id.tv_jizhuangxiang, R.id.img_user_phone })
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {

@@ -144,7 +144,7 @@ public class MyPublishCarInfoActivity extends InjectItemBaseActivity implements 
 		}
 	}
 	@Override
-	@OnClick(value = { 2131099993, 2131100275, 2131100502, 2131100005, 2131100004})
+	@OnClick(value = { R.id.btn_call_phone, R.id.tv_user_phone, R.id.btn_daijiedan, R.id.btn_cancle_order, R.id.btn_today_rePost})
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {

@@ -862,8 +862,8 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 	}
 
 	@Override
-	@OnClick({ 2131100030, 2131100031, 2131099986, 2131099976, 2131100037, 2131100044, 2131100052, 2131100060, 2131100067, 2131100009, 2131099979, 2131099981,
-			2131100069 })
+	@OnClick({ R.id.bt_call_phone, R.id.bt_select_man, R.id.img_user_phone, R.id.tv_jizhuangxiang, R.id.btn_position3, R.id.btn_position4, R.id.btn_position5, R.id.btn_position6, R.id.btn_position7, R.id.iv_person_img, R.id.bt_info_left, R.id.bt_info_right,
+			R.id.bt_accept })
 	public void onClick(View v) {
 		super.onClick(v);
 		Intent intent;

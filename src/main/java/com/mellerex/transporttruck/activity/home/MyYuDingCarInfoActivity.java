@@ -228,7 +228,7 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 	}
 
 	@Override
-	@OnClick({ 2131099993, 2131099986, 2131100077 })
+	@OnClick({ R.id.btn_call_phone, R.id.img_user_phone, R.id.bt_yuding })
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {

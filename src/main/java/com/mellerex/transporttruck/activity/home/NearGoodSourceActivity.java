@@ -175,7 +175,7 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 	}
 
 	@Override
-	@OnClick({ 2131099741, 2131100078, 2131099750 })
+	@OnClick({ R.id.btn_ok, R.id.ll_juli_select, R.id.img_delete })
 	public void onClick(View v) {
 		super.onClick(v);
 

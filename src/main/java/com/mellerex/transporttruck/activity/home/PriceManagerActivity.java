@@ -208,7 +208,7 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 	}
 
 	@Override
-	@OnClick({ 2131100102, 2131100106, 2131100110, 2131100112, 2131100114 })
+	@OnClick({ R.id.ll_price0, R.id.ll_price1, R.id.ll_price2, R.id.bt_lock, R.id.bt_send_to_shenghe })
 	public void onClick(View v) {
 		super.onClick(v);
 
