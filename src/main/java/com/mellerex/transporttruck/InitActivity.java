@@ -269,9 +269,9 @@ public class InitActivity extends InjectItemBaseActivity {
     public void initViews() {
         setTopRightVisibility(View.GONE);
         // 创建文件夹
-        File gh712des = new File(AppConstants.jkylDir);
-        if (!gh712des.exists()) {
-            gh712des.mkdir();
+        File jkylDes = new File(AppConstants.jkylDir);
+        if (!jkylDes.exists()) {
+            jkylDes.mkdir();
         }
         File picDes = new File(AppConstants.localPicDir);
         if (!picDes.exists()) {
