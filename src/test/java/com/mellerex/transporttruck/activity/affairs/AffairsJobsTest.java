@@ -46,7 +46,7 @@ public class AffairsJobsTest extends AppTest {
 	private static final String FLEET_OWNER = "13800000002"; // 李车队, car 粤B12345
 
 	@Test
-	public void a1TracksOneContainerToItsDetailHoldCodesAndCeNotice() {
+	public void tracksOneContainerToItsDetailHoldCodesAndCeNotice() {
 		ContainerTrackingQueryActivity query = open(R.id.whv_btn1, ContainerTrackingQueryActivity.class);
 		type(query, R.id.et_boxNumber, "csnu6328511");
 		query.findViewById(R.id.b_query_box).performClick();
@@ -62,7 +62,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a2ListsSchedulesByVesselAndShowsOneWithItsOwners() {
+	public void listsSchedulesByVesselAndShowsOneWithItsOwners() {
 		ShipPeriodTrackingQueryActivity query = open(R.id.whv_btn2, ShipPeriodTrackingQueryActivity.class);
 		type(query, R.id.et_shipName, "cosco");
 		query.findViewById(R.id.b_query).performClick();
@@ -76,7 +76,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a3ListsInspectionDocumentsEvenForOne() {
+	public void listsInspectionDocumentsEvenForOne() {
 		InspectionOrderQueryActivity query = open(R.id.whv_btn3, InspectionOrderQueryActivity.class);
 		type(query, R.id.et_orderNumber, "OOLU1849279");
 		query.findViewById(R.id.b_query).performClick();
@@ -89,7 +89,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a4OffersOwnCarsAndListsItsGateSlips() {
+	public void offersOwnCarsAndListsItsGateSlips() {
 		FeizaiQueryActivity query = open(R.id.whv_btn4, FeizaiQueryActivity.class);
 		pickOwnCar(query, R.id.et_code);
 		query.findViewById(R.id.b_query).performClick();
@@ -101,7 +101,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a5ShowsEmptyContainerStockForTheDefaultPicks() {
+	public void showsEmptyContainerStockForTheDefaultPicks() {
 		KongGuiQueryActivity query = open(R.id.whv_btn5, KongGuiQueryActivity.class);
 		waitFor("the shipping lines", () -> "COS中远海运".equals(text(query, R.id.b_ship_company)));
 		query.findViewById(R.id.b_query).performClick(); // COS, 20-20尺, GP: 35 boxes
@@ -110,7 +110,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a6ShowsOneTabARecordAndSharesOneBySms() {
+	public void showsOneTabARecordAndSharesOneBySms() {
 		TrailerOperationActivity query = open(R.id.whv_btn6, TrailerOperationActivity.class);
 		pickOwnCar(query, R.id.et_license_plate_provinces);
 		query.findViewById(R.id.bt_tigui).performClick();
@@ -132,7 +132,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a7ShowsEachCustomsInspectionOfOneContainer() {
+	public void showsEachCustomsInspectionOfOneContainer() {
 		CheckQueryActivity query = open(R.id.whv_btn11, CheckQueryActivity.class);
 		type(query, R.id.et_boxNumber, "CSNU6328511");
 		query.findViewById(R.id.b_query_box).performClick();
@@ -145,7 +145,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a8ListsFastScansOfABookingAndShowsOne() {
+	public void listsFastScansOfABookingAndShowsOne() {
 		KuaiJianQueryActivity query = open(R.id.whv_btn12, KuaiJianQueryActivity.class);
 		type(query, R.id.et_orderTankNumber, "COSU6281550120");
 		query.findViewById(R.id.b_query_tank).performClick();
@@ -157,7 +157,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a9ShowsTheArrivalReportOfOneContainer() {
+	public void showsTheArrivalReportOfOneContainer() {
 		YunDiReportActivity query = open(R.id.whv_btn13, YunDiReportActivity.class);
 		type(query, R.id.et_boxNumber, "MSKU8290149");
 		query.findViewById(R.id.b_query_box).performClick();
@@ -167,7 +167,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a10ShowsPickUpPointsAndChecksEmptyStockFromARow() {
+	public void showsPickUpPointsAndChecksEmptyStockFromARow() {
 		MentionArkQueryActivity query = open(R.id.whv_btn14, MentionArkQueryActivity.class);
 		type(query, R.id.et_orderTankNumber, "COSU6281550120");
 		query.findViewById(R.id.b_query_tank).performClick();
@@ -185,7 +185,7 @@ public class AffairsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a11AScannedCodeFillsTheNumberField() throws Exception {
+	public void aScannedCodeFillsTheNumberField() throws Exception {
 		ContainerTrackingQueryActivity query = open(R.id.whv_btn1, ContainerTrackingQueryActivity.class);
 		query.findViewById(R.id.b_orderNumber_scan).performClick();
 		Intent scan = shadowOf(query).getNextStartedActivityForResult().intent;

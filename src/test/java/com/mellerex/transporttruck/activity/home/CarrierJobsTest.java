@@ -120,7 +120,6 @@ public class CarrierJobsTest extends AppTest {
 		throw new AssertionError("no tab " + tab);
 	}
 
-	// ---------------------------------------------------------------- B1 B2 B3
 
 	@Test
 	public void findGoodsSourcesByCarryType() {
@@ -199,7 +198,6 @@ public class CarrierJobsTest extends AppTest {
 		assertEquals(0, post("ytgFriend/getFriendList", Session.token(server, SHIPPER)).getAsJsonArray("data").size());
 	}
 
-	// ---------------------------------------------------------------- B4 B5 B6
 
 	@Test
 	public void aTakenGoodsSourceIsAmongMyOrders() throws Exception {
@@ -292,7 +290,6 @@ public class CarrierJobsTest extends AppTest {
 		assertEquals("您输入的集装箱号不符合国标标准，是否忽略？", ((TextView) ask.findViewById(R.id.id_tv_contents)).getText().toString());
 	}
 
-	// ---------------------------------------------------------------- B7 B8 B9
 
 	/** 发布车源：出发地从选城市页返回 */
 	private PublishCarSourceActivity carForm(MainActivity main) {

@@ -184,10 +184,9 @@ public class ShipperJobsTest extends AppTest {
 		return info;
 	}
 
-	// ---------------------------------------------------------------- C1–C9
 
 	@Test
-	public void c1PublishAFullLoadGoodsSource() throws Exception {
+	public void publishAFullLoadGoodsSource() throws Exception {
 		PublishGoodSourceActivity screen = menu(R.id.ll_menu_right1, PublishGoodSourceActivity.class);
 		View tab = page(screen, PublishGoodSourceFragment.class);
 		tab.findViewById(R.id.ll_good2).performClick();
@@ -218,7 +217,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c1PublishAPartLoadOnlyToAChosenFriend() throws Exception {
+	public void publishAPartLoadOnlyToAChosenFriend() throws Exception {
 		PublishGoodSourceActivity screen = menu(R.id.ll_menu_right1, PublishGoodSourceActivity.class);
 		screen.findViewById(R.id.ll_tab2_center).performClick();
 		View tab = page(screen, GoodsSourcePublishFragment.class);
@@ -252,7 +251,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c1PublishACustomLoad() throws Exception {
+	public void publishACustomLoad() throws Exception {
 		PublishGoodSourceActivity screen = menu(R.id.ll_menu_right1, PublishGoodSourceActivity.class);
 		screen.findViewById(R.id.ll_tab2_right).performClick();
 		View tab = page(screen, PublishGoodSourceRightFragment.class);
@@ -275,7 +274,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c2GoodsIPublishedAreListedByStatus() throws Exception {
+	public void goodsIPublishedAreListedByStatus() throws Exception {
 		String bid = publishAndBid();
 		call(SHIPPER, "resource/goodsSourceConfirm", "goods_source_id", bid, "driver_user_id", driverId(bid), "deal_fee", "1400");
 		publishAndBid();
@@ -287,7 +286,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c3SeeTheBidsAndCloseTheDealWithADriver() throws Exception {
+	public void seeTheBidsAndCloseTheDealWithADriver() throws Exception {
 		String id = publishAndBid();
 		MyOrderInfoActivity info = openMyGoods(0);
 		ListView bids = (ListView) info.findViewById(R.id.lv_listView);
@@ -307,7 +306,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c3RepublishAGoodsSourceThenCancelIt() throws Exception {
+	public void republishAGoodsSourceThenCancelIt() throws Exception {
 		String id = publishAndBid();
 		int before = mine(SHIPPER).size();
 		MyOrderInfoActivity info = openMyGoods(0);
@@ -330,7 +329,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c4AddABookingNumber() throws Exception {
+	public void addABookingNumber() throws Exception {
 		String id = publishAndBid();
 		MyOrderInfoActivity info = openMyGoods(0);
 		info.findViewById(R.id.bt_info_left).performClick();
@@ -349,7 +348,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c5FollowTheWaybillToDone() throws Exception {
+	public void followTheWaybillToDone() throws Exception {
 		String id = dealtAndStarted();
 		call(CARRIER, "resource/addOtherInfo", "goods_source_id", id, "cntr_no", "CSQU3054383", "ship_seal_no", "S123");
 		call(CARRIER, "resource/arriveConfirm", "goods_source_id", id, "arrive_url", server.baseUrl() + "files/a.png");
@@ -375,7 +374,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c6ExtraFeesAreSubmittedThenLocked() throws Exception {
+	public void extraFeesAreSubmittedThenLocked() throws Exception {
 		String id = dealtAndStarted();
 		call(CARRIER, "resource/doneConfirm", "goods_source_id", id);
 		MyOrderInfoActivity info = openMyGoods(4);
@@ -401,7 +400,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c7SearchCarSourcesByType() throws Exception {
+	public void searchCarSourcesByType() throws Exception {
 		carSource("0");
 		carSource("1");
 		SearchCarSourceListActivity search = menu(R.id.ll_menu_right3, SearchCarSourceListActivity.class);
@@ -432,7 +431,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c8BookACarSourceThenCancelTheBooking() throws Exception {
+	public void bookACarSourceThenCancelTheBooking() throws Exception {
 		String id = carSource("1");
 		SearchCarSourceListActivity search = menu(R.id.ll_menu_right3, SearchCarSourceListActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.plv_content);
@@ -456,7 +455,7 @@ public class ShipperJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c9CarsIBookedCallTheOwnerAndCancelOne() throws Exception {
+	public void carsIBookedCallTheOwnerAndCancelOne() throws Exception {
 		String id = carSource("1");
 		call(SHIPPER, "resource/acceptCarSource", "car_source_id", id);
 		MyYuDingCarListActivity booked = menu(R.id.ll_menu_right4, MyYuDingCarListActivity.class);

@@ -65,7 +65,7 @@ public class MessageJobsTest extends AppTest {
 	// ---------------------------------------------------------------- jobs
 
 	@Test
-	public void d1CategoriesShowTheirLastMessageAndCountAndATapOpensOneAndClearsItsCount() throws Exception {
+	public void categoriesShowTheirLastMessageAndCountAndATapOpensOneAndClearsItsCount() throws Exception {
 		Session.logIn(server, SHIPPER);
 		befriend(DRIVER, SHIPPER);
 		push("REL", "好友请求");
@@ -92,7 +92,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d2RemindersTurnOffAndTheGoodsSourceSettingsOpen() throws Exception {
+	public void remindersTurnOffAndTheGoodsSourceSettingsOpen() throws Exception {
 		Session.logIn(server, SHIPPER);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ll_tab_message).performClick();
@@ -111,7 +111,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d3NearbyAlertsSwitchOnAndSaveTheirRadius() throws Exception {
+	public void nearbyAlertsSwitchOnAndSaveTheirRadius() throws Exception {
 		Session.logIn(server, SHIPPER);
 		NearGoodSourceActivity near = Robolectric.buildActivity(NearGoodSourceActivity.class).setup().get();
 
@@ -128,7 +128,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void m1SystemMessagesComePagedAndOpenTheirDetail() throws Exception {
+	public void systemMessagesComePagedAndOpenTheirDetail() throws Exception {
 		Session.logIn(server, SHIPPER);
 		submitIdCard();
 		AppConstants.defaultPageSize = "1";
@@ -145,7 +145,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void m2AFriendRequestIsAcceptedWithTheRequestersProfileAndMakesThemFriends() throws Exception {
+	public void aFriendRequestIsAcceptedWithTheRequestersProfileAndMakesThemFriends() throws Exception {
 		Session.logIn(server, SHIPPER);
 		befriend(DRIVER, SHIPPER);
 		RelMessageActivity screen = Robolectric.buildActivity(RelMessageActivity.class).setup().get();
@@ -169,7 +169,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void m3AnAppointedGoodsSourceOpensAndItsMessageIsDeleted() throws Exception {
+	public void anAppointedGoodsSourceOpensAndItsMessageIsDeleted() throws Exception {
 		Session.logIn(server, SHIPPER);
 		String carrier = Session.token(server, CARRIER);
 		long goods = publish(carrier, AppUtils.getLoginEntity().data.user_id);
@@ -189,7 +189,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void m4AnOrderStepShowsAsAWaybillMessageThatOpensTheOrderForShipperAndCarrier() throws Exception {
+	public void anOrderStepShowsAsAWaybillMessageThatOpensTheOrderForShipperAndCarrier() throws Exception {
 		Session.logIn(server, SHIPPER);
 		String shipper = AppUtils.getToken(), carrier = Session.token(server, CARRIER);
 		long goods = publish(shipper, "");
@@ -211,7 +211,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void m5ACarBookingShowsAsACarOrderMessageThatOpensTheCarSource() throws Exception {
+	public void aCarBookingShowsAsACarOrderMessageThatOpensTheCarSource() throws Exception {
 		Session.logIn(server, CARRIER);
 		post(AppUtils.getToken(), "resource/addCarSource", "start_place", "440300", "free_start_time", "2030-01-01");
 		JsonObject car = post(AppUtils.getToken(), "resource/myCarSourceList").getAsJsonArray("data").get(0).getAsJsonObject();
@@ -226,7 +226,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void m6AVipNoticeListsTheInspectedContainersThatOpenTracking() throws Exception {
+	public void aVipNoticeListsTheInspectedContainersThatOpenTracking() throws Exception {
 		Session.logIn(server, SHIPPER);
 		long goods = publish(AppUtils.getToken(), "");
 		post(AppUtils.getToken(), "resource/addBookingNo", "goods_source_id", goods, "booking_no", "COSU6281550120");
@@ -244,7 +244,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void m7APortNoticeOpensTheGateSlipQueryForTheOrdersTruck() throws Exception {
+	public void aPortNoticeOpensTheGateSlipQueryForTheOrdersTruck() throws Exception {
 		Session.logIn(server, SHIPPER);
 		String shipper = AppUtils.getToken(), carrier = Session.token(server, CARRIER);
 		long goods = publish(shipper, "");
@@ -263,7 +263,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void m8AFriendsProfileShowsTheirPhoneAndDeletesTheFriend() throws Exception {
+	public void aFriendsProfileShowsTheirPhoneAndDeletesTheFriend() throws Exception {
 		Session.logIn(server, SHIPPER);
 		MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
 		ListView list = (ListView) friends.findViewById(R.id.lv_content);

@@ -131,7 +131,7 @@ public class MineJobsTest extends AppTest {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("sel_list", chosen));
 	}
 
-	// ---------------------------------------------------------------- E1 个人信息
+	// ---------------------------------------------------------------- 个人信息
 
 	private UserSettingActvity settings(MainActivity main) {
 		main.findViewById(R.id.ll_user_info).performClick();
@@ -178,7 +178,7 @@ public class MineJobsTest extends AppTest {
 		assertEquals(first, profile().get("user_type_desc").getAsString());
 	}
 
-	// ---------------------------------------------------------------- E2 姓名
+	// ---------------------------------------------------------------- 姓名
 
 	@Test
 	public void changeMyNameShowsOnTheMineTab() {
@@ -208,7 +208,7 @@ public class MineJobsTest extends AppTest {
 		assertTrue(!alias.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- E3 手机号
+	// ---------------------------------------------------------------- 手机号
 
 	@Test
 	public void changeMyPhoneWithTheSmsCode() throws Exception {
@@ -242,7 +242,7 @@ public class MineJobsTest extends AppTest {
 		assertNull(server.lastCode("13911112222"));
 	}
 
-	// ---------------------------------------------------------------- E4/E5 好友
+	// ---------------------------------------------------------------- 好友
 
 	@Test
 	public void myFriendsAreListedUnderTheirInitial() {
@@ -304,7 +304,7 @@ public class MineJobsTest extends AppTest {
 		assertEquals("13800000002", new QRCodeReader().decode(image).getText());
 	}
 
-	// ---------------------------------------------------------------- E6-E8 车队
+	// ---------------------------------------------------------------- 车队
 
 	private MyCarTeamActivity fleet() {
 		MainActivity main = mineTab("13800000002");
@@ -423,7 +423,7 @@ public class MineJobsTest extends AppTest {
 		waitFor("no car", () -> rows(cars) == 0);
 	}
 
-	// ---------------------------------------------------------------- A6 分享；E10-E13 关于我们（认证见 CertificationJobsTest，版本见 VersionJobsTest）
+	// ---------------------------------------------------------------- 分享；关于我们（认证见 CertificationJobsTest，版本见 VersionJobsTest）
 
 	@Test
 	public void theAppIsShared() {
