@@ -377,7 +377,7 @@ public class InitActivity extends InjectItemBaseActivity {
                 // When the file is missing it is copied first, so message 3 always sees a database
                 // file on disk.
                 if (!isExisting) {
-                    initDialog();
+                    copyBundledDatabase();
                     if (handler != null) {
                         handler.sendEmptyMessage(3);
                     }
@@ -394,7 +394,7 @@ public class InitActivity extends InjectItemBaseActivity {
     /**
      * 将raw中的数据库文件拷贝到数据库目录
      */
-    public void initDialog() {
+    public void copyBundledDatabase() {
         // Overwrites whatever file sits at this path with the bundled raw database.
         String outFileName = DBManager.DATABASE_PATH + ESDataBaseableDB.DBNAME;
         File f = new File(DBManager.DATABASE_PATH);

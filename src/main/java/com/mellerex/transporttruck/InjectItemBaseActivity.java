@@ -27,7 +27,7 @@ public abstract class InjectItemBaseActivity extends FragmentActivity implements
 	public LoginBackEntity loginInfo;
 	
 	public interface ActivityCallback{
-		public void initDialog();
+		public void onBackClick();
 	}
 	public interface OnRightClickListener{
 		public void onRightClick();
@@ -95,7 +95,7 @@ public abstract class InjectItemBaseActivity extends FragmentActivity implements
 			// The back area only calls the left listener; with none set, a tap does nothing and
 			// the screen stays open.
 			if(leftListener != null){
-				leftListener.initDialog();
+				leftListener.onBackClick();
 		}
 			break;
 		case R.id.ll_right:

@@ -65,7 +65,7 @@ public class LoginActivity extends InjectItemBaseActivity implements InjectItemB
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -62,7 +62,7 @@ public class LoginDemoActivity extends InjectItemBaseActivity implements InjectI
 	 * The ActivityCallback hook here behaves the same as the back key.
 	 */
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	

@@ -246,10 +246,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		exitPending = false;
 		fragments.clear();
 		// The order of these adds fixes the tab indices used throughout this class.
-		fragments.add(HomeFragment.ensureDialog());
+		fragments.add(HomeFragment.newInstance());
 		fragments.add(MessageFragment.newInstance());
 		fragments.add(AffairsFragment.newInstance());
-		fragments.add(MineFragment.ensureDialog());
+		fragments.add(MineFragment.newInstance());
 		pagerAdapter = new PageFragmentAdapter(
 				getSupportFragmentManager(), fragments);
 		// 设置数据

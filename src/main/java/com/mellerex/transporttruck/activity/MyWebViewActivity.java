@@ -25,7 +25,7 @@ public class MyWebViewActivity extends InjectItemBaseActivity implements InjectI
 	private WebViewFragment webFragment;
 	
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

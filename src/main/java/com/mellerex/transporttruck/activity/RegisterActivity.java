@@ -41,7 +41,7 @@ public class RegisterActivity extends InjectItemBaseActivity implements InjectIt
 	}
 	
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -18,7 +18,7 @@ public class WebViewActivity extends InjectItemBaseActivity implements InjectIte
 	private WebView webView;
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

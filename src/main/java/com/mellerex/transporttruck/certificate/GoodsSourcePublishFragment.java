@@ -213,7 +213,7 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 		switch (v.getId()) {
 
 		case R.id.btn_left:
-			ensureDialog();
+			validateAndSelectFriends();
 			break;
 
 		case R.id.btn_right:
@@ -311,7 +311,7 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 	 * posting, it hands the form to SelectMyFriendActivity. A RESULT_OK from that screen finishes
 	 * the host activity. Returns true only when that screen was started.
 	 */
-	private boolean ensureDialog(){
+	private boolean validateAndSelectFriends(){
 
 		boolean isOK = false;
 

@@ -79,12 +79,12 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 page = 1;
-                ensureDialog();
+                requestOrderList();
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                ensureDialog();
+                requestOrderList();
             }
         });
 
@@ -95,7 +95,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         noDataView.setOnRetryListener(noDataListener);
 
-        ensureDialog();
+        requestOrderList();
     }
 
     // 0-2: 显示状态页; 3: 显示列表
@@ -123,7 +123,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      * Fetches the page held in page. That field always names the next page to load, so load-more
      * calls this without changing it.
      */
-    public void ensureDialog() {
+    public void requestOrderList() {
 
         MyGoodsSourceListEntity entity = new MyGoodsSourceListEntity();
         entity.status = status;
@@ -158,7 +158,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onRetry() {
             page = 1;
-            ensureDialog();
+            requestOrderList();
         }
     };
 
@@ -236,6 +236,6 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
     public void refresh() {
         page = 1;
-        ensureDialog();
+        requestOrderList();
     }
 }

@@ -220,8 +220,7 @@ public class OrderListFragment2 extends BaseFragment implements View.OnClickList
 	};
 	
 	/** 从第一页重新请求，刷新界面 */
-	public void ensureDialog() {
-		// Despite the name, this only reloads from the first page.
+	public void refresh() {
 		page = 1;
 		requestOrderList();
 	}

@@ -120,7 +120,7 @@ public class PublishGoodSourceFragment extends BaseFragment implements
 		// If the form already passes every check at this point, the goods source is posted
 		// immediately and the host activity is finished. Otherwise a toast names the first failing
 		// field and the form stays open.
-		if(validateForFriendSelect()) {
+		if(validateAndPublish()) {
 			activity.finish();
 		}
 	}
@@ -269,11 +269,11 @@ public class PublishGoodSourceFragment extends BaseFragment implements
 			break;
 		case R.id.btn_left:
 			// Validates, then opens friend selection instead of posting directly.
-			ensureDialog();
+			validateAndSelectFriends();
 			break;
 		case R.id.btn_right:// 发布
 			// Validates and posts straight away. The return value is not used here.
-			validateForFriendSelect();
+			validateAndPublish();
 			break;
 		case R.id.ll_good1:
 			DictionaryDialog dictionaryDialog1 = new DictionaryDialog(activity);
@@ -486,7 +486,7 @@ public class PublishGoodSourceFragment extends BaseFragment implements
    * failing check after showing a toast. Values already written to goodsSourceEntity stay there
    * when a later check fails; for example, loading_time is set before the weight check runs.
    */
-  private boolean ensureDialog() {
+  private boolean validateAndSelectFriends() {
 		String title = tvTitle.getText().toString().trim();
 		String city = tvCity.getText().toString().trim();
 		String getPlace = tvGetPlace.getText().toString().trim();
@@ -614,10 +614,10 @@ public class PublishGoodSourceFragment extends BaseFragment implements
 	
 
   /**
-   * Runs the same checks as ensureDialog but posts the entity directly instead of opening friend
+   * Runs the same checks as validateAndSelectFriends but posts the entity directly instead of opening friend
    * selection. It returns true once the request is sent, not when the server accepts it.
    */
-  private boolean validateForFriendSelect() {
+  private boolean validateAndPublish() {
 	  	boolean result = false;
 		String title = tvTitle.getText().toString().trim();
 		String city = tvCity.getText().toString().trim();

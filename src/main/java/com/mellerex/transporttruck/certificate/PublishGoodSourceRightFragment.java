@@ -186,7 +186,7 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 			}
 			break;
 		case R.id.btn_left:
-			ensureDialog();
+			validateAndSelectFriends();
 			break;
 		case R.id.btn_right:
 			validateAndPublish();
@@ -351,7 +351,7 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 	 * This runs the same checks as validateAndPublish. Instead of posting, it hands the entity to
 	 * SelectMyFriendActivity under "quedata". It returns true only when that activity was started.
 	 */
-	private boolean ensureDialog() {
+	private boolean validateAndSelectFriends() {
 		boolean vResult = false;
 
 		if (!isEditMode) {

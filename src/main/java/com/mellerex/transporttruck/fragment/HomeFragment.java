@@ -48,7 +48,7 @@ import java.util.List;
 @ContentView(R.layout.fragment_home)
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
-	public static HomeFragment ensureDialog() {
+	public static HomeFragment newInstance() {
 		return new HomeFragment();
 	}
 
@@ -97,8 +97,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	public void initView() {
 		loginInfo = AppUtils.getLoginEntity();
 		fragments.clear();
-		fragments.add(LeftMenuFragment.ensureDialog());
-		fragments.add(RightMenuFragment.ensureDialog());
+		fragments.add(LeftMenuFragment.newInstance());
+		fragments.add(RightMenuFragment.newInstance());
 		mPagerAdapter = new PageFragmentAdapter(getChildFragmentManager(), fragments);
 		mViewPager.setAdapter(mPagerAdapter);
 		// A limit of 2 keeps both menu pages alive while switching.

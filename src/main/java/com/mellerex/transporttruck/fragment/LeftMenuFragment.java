@@ -28,7 +28,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * Each call returns a new instance.
 	 */
-	public static LeftMenuFragment ensureDialog() {
+	public static LeftMenuFragment newInstance() {
 		return new LeftMenuFragment();
 	}
 

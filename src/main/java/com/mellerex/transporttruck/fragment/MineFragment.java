@@ -86,7 +86,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	private static int REQUEST_CODE_USER_SETTING = 1000;
 
-	public static MineFragment ensureDialog() {
+	public static MineFragment newInstance() {
 		return new MineFragment();
 	}
 

@@ -17,7 +17,7 @@ import com.mellerex.transporttruck.activity.home.SearchCarSourceListActivity;
 @ContentView(R.layout.fragment_menu_right)
 public class RightMenuFragment extends BaseFragment implements View.OnClickListener {
 
-	public static RightMenuFragment ensureDialog(){
+	public static RightMenuFragment newInstance(){
 		return new RightMenuFragment();
 	}
 	@Override

@@ -20,7 +20,7 @@ public class CENotificationActivity extends InjectItemBaseActivity implements In
     
     private CENotificationInfoBackEntity notificationInfo = null;
     @Override
-    public void initDialog()
+    public void onBackClick()
     {
         onBackPressed();
     }

@@ -186,7 +186,7 @@ public class CheckQueryActivity extends InjectItemBaseActivity implements Inject
     }
     
     @Override
-    public void initDialog()
+    public void onBackClick()
     {
         onBackPressed();
     }

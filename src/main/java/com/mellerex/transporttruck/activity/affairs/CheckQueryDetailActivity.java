@@ -102,7 +102,7 @@ public class CheckQueryDetailActivity extends InjectItemBaseActivity implements 
 
     
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
     

@@ -61,7 +61,7 @@ public class CheckQueryListActivity extends InjectItemBaseActivity implements In
     }
     
     @Override
-    public void initDialog()
+    public void onBackClick()
     {
         onBackPressed();
     }

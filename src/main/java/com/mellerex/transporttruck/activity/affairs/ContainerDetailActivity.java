@@ -351,7 +351,7 @@ public class ContainerDetailActivity extends InjectItemBaseActivity implements I
 	}
 
 	@Override
-	public void initDialog()
+	public void onBackClick()
 	{
 		// This is the callback for the listener registered with setLeftListener(this). It just
 		// performs the back action.

@@ -75,7 +75,7 @@ public class ContainerListActivity extends InjectItemBaseActivity implements Inj
 	}
 
 	@Override
-	public void initDialog()
+	public void onBackClick()
 	{
 		onBackPressed();
 	}

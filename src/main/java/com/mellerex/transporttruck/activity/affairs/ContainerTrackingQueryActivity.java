@@ -31,7 +31,7 @@ import com.mellerex.transporttruck.view.dialog.MessageDialog;
 
 /**
  * Container tracking screen. It looks up tracking data by exactly one of three numbers: container,
- * booking or bill. The back arrow and initDialog both just leave the screen.
+ * booking or bill. The back arrow and onBackClick both just leave the screen.
  */
 public class ContainerTrackingQueryActivity extends
 		InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback{
@@ -92,7 +92,7 @@ public class ContainerTrackingQueryActivity extends
 		}
 	}
 	@Override 
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	@Override

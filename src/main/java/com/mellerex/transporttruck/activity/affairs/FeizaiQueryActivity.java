@@ -132,7 +132,7 @@ public class FeizaiQueryActivity extends InjectItemBaseActivity  implements Inje
 					 loadCarList();
 	}
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	@Override

@@ -77,7 +77,7 @@ public class FeizaiStatusDetailActivity extends InjectItemBaseActivity implement
 		
 	}
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -74,7 +74,7 @@ public class FeizaiStatusListActivity extends InjectItemBaseActivity implements 
 	}
 
 	@Override
-	public void initDialog()
+	public void onBackClick()
 	{
 		// Registered through setLeftListener; it only goes back.
 		onBackPressed();

@@ -79,7 +79,7 @@ public class InspectionOrderDetailActivity extends InjectItemBaseActivity implem
 	}
 
 	@Override
-	public void initDialog()
+	public void onBackClick()
 	{
 		// Registered through setLeftListener; it only goes back.
 		onBackPressed();

@@ -73,7 +73,7 @@ public class InspectionOrderListActivity extends InjectItemBaseActivity implemen
 	}
 
 	@Override
-	public void initDialog()
+	public void onBackClick()
 	{
 		onBackPressed();
 	}

@@ -69,7 +69,7 @@ public class InspectionOrderQueryActivity extends InjectItemBaseActivity impleme
 	}
 	
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	

@@ -237,7 +237,7 @@ public class KongGuiQueryActivity extends InjectItemBaseActivity implements Inje
     }
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

@@ -80,7 +80,7 @@ public class KongGuiStatusActivity extends InjectItemBaseActivity implements Inj
 
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

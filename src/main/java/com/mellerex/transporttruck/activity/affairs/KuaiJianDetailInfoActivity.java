@@ -83,7 +83,7 @@ public class KuaiJianDetailInfoActivity extends InjectItemBaseActivity implement
     }
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

@@ -86,7 +86,7 @@ public class KuaiJianListActivity extends InjectItemBaseActivity implements Inje
 
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

@@ -313,7 +313,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
     }
     
     @Override
-    public void initDialog()
+    public void onBackClick()
     {
         onBackPressed();
     }

@@ -178,7 +178,7 @@ public class MentionArkQueryActivity extends InjectItemBaseActivity implements I
     }
     
     @Override
-    public void initDialog()
+    public void onBackClick()
     {
         onBackPressed();
     }

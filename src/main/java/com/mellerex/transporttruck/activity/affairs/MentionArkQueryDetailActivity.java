@@ -61,7 +61,7 @@ public class MentionArkQueryDetailActivity extends InjectItemBaseActivity implem
     private List<QueryMentonArkChildEntity> childList = new ArrayList<QueryMentonArkChildEntity>();
     
     @Override
-    public void initDialog()
+    public void onBackClick()
     {
         onBackPressed();
     }

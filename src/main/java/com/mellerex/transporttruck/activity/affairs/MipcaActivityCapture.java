@@ -218,7 +218,7 @@ public class MipcaActivityCapture extends InjectItemBaseActivity implements Surf
     };
     
     @Override
-    public void initDialog()
+    public void onBackClick()
     {
         onBackPressed();
     }

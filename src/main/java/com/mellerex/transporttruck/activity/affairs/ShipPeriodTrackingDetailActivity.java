@@ -96,7 +96,7 @@ public class ShipPeriodTrackingDetailActivity extends InjectItemBaseActivity imp
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	

@@ -65,7 +65,7 @@ public class ShipPeriodTrackingListActivity extends InjectItemBaseActivity imple
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	

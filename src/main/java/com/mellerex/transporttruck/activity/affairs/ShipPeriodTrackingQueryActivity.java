@@ -86,7 +86,7 @@ public class ShipPeriodTrackingQueryActivity extends InjectItemBaseActivity impl
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -419,7 +419,7 @@ public class TrailerOperationActivity extends InjectItemBaseActivity implements
 	};
 	
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		// Handled as a back press.
 		onBackPressed();
 	}

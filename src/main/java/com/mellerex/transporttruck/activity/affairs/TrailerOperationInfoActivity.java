@@ -198,7 +198,7 @@ public class TrailerOperationInfoActivity extends InjectItemBaseActivity
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -239,7 +239,7 @@ public class YunDiReportActivity extends InjectItemBaseActivity implements Injec
       };
 
   @Override
-  public void initDialog() {
+  public void onBackClick() {
     onBackPressed();
   }
 

@@ -56,7 +56,7 @@ public class YunDiReportDetailActivity extends InjectItemBaseActivity implements
   }
 
   @Override
-  public void initDialog() {
+  public void onBackClick() {
     onBackPressed();
   }
 

@@ -100,7 +100,7 @@ public class YunDiReportListActivity extends InjectItemBaseActivity implements I
   }
 
   @Override
-  public void initDialog() {
+  public void onBackClick() {
     onBackPressed();
   }
 

@@ -44,7 +44,7 @@ public class AcceptOrderDialogActivity extends InjectItemBaseActivity implements
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

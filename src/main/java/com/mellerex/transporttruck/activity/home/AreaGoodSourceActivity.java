@@ -47,7 +47,7 @@ public class AreaGoodSourceActivity extends InjectItemBaseActivity implements In
 	private int deletePosition = -1;
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -48,7 +48,7 @@ public class AreaSettingActivity extends InjectItemBaseActivity implements Injec
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

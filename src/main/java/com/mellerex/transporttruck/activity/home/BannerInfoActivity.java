@@ -15,7 +15,7 @@ public class BannerInfoActivity extends InjectItemBaseActivity implements Inject
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

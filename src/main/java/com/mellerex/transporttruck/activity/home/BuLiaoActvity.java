@@ -179,7 +179,7 @@ public class BuLiaoActvity extends InjectItemBaseActivity implements InjectItemB
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -55,7 +55,7 @@ public class BuLiaoInfoActvity extends InjectItemBaseActivity implements InjectI
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

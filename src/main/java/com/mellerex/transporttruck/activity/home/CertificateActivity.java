@@ -181,7 +181,7 @@ public class CertificateActivity extends InjectItemBaseActivity implements Injec
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -50,7 +50,7 @@ public class ChangePictureActivity extends InjectItemBaseActivity implements Inj
     private int selectedIndex = 0;
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
     }
 
     @Override

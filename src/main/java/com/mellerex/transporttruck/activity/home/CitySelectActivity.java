@@ -68,7 +68,7 @@ public class CitySelectActivity extends InjectItemBaseActivity implements Inject
 	private boolean fromAreaGoodSource = false;
 	
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 	    // Steps back one level, restoring the previous list, its highlighted position and the
 	    // title. Level 2 has two sub-states when regionFlag is set: cities go back to regions, and
 	    // regions go back to provinces.
@@ -206,7 +206,7 @@ public class CitySelectActivity extends InjectItemBaseActivity implements Inject
 			}
 			break;
 		case R.id.ll_goback:
-			// Steps back one level. Unlike initDialog, this does not handle the region sub-states.
+			// Steps back one level. Unlike onBackClick, this does not handle the region sub-states.
 			if (level == 1) {
 				selection.selectProvince = -1;
 				onBackPressed();

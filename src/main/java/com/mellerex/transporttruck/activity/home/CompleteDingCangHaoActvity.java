@@ -74,7 +74,7 @@ public class CompleteDingCangHaoActvity extends InjectItemBaseActivity implement
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		// Leaving by the left button also returns RESULT_OK with the order id, the same as a
 		// successful add.
 		Intent intent = new Intent();

@@ -352,7 +352,7 @@ public class GoodSourcePersonInfoActivity extends InjectItemBaseActivity impleme
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -88,7 +88,7 @@ public class LookPicActivity extends InjectItemBaseActivity implements InjectIte
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -214,7 +214,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 	 * Leaves the screen by delegating to onBackPressed.
 	 */
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -83,7 +83,7 @@ public class MyOrderListActivity extends InjectItemBaseActivity implements Injec
     private int currentPage = 1;
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

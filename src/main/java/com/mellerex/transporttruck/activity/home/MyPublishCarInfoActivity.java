@@ -79,7 +79,7 @@ public class MyPublishCarInfoActivity extends InjectItemBaseActivity implements 
 	List<DictionaryEntity> userTypes = new ArrayList<DictionaryEntity>();
 	
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	

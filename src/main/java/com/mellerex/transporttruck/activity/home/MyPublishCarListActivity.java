@@ -134,7 +134,7 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
     };
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

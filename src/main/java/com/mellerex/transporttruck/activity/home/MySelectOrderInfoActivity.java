@@ -331,7 +331,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		// Used as the close action: after a successful cancel, this leaves the screen through the
 		// normal back path.
 		onBackPressed();
@@ -1576,7 +1576,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 				ToastUtils.showToast(activity, "取消成功");
 				// The result is set before closing so the caller receives RESULT_OK.
 				setResult(Activity.RESULT_OK);
-				initDialog();
+				onBackClick();
 			} else {
 				ToastUtils.showToast(activity, "取消失败");
 			}

@@ -214,7 +214,7 @@ public class MySelectOrderListActivity extends InjectItemBaseActivity implements
     };
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
    

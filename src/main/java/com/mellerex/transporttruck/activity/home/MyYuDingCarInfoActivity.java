@@ -156,7 +156,7 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 	GoodsSourceEntity goodsSource;
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -64,7 +64,7 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 	private PageSizeEntity pageSizeEntity = new PageSizeEntity();
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -102,7 +102,7 @@ public class NearGoodSourceActivity extends InjectItemBaseActivity implements In
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -134,7 +134,7 @@ public class OrderDongTaiActivity extends InjectItemBaseActivity implements Inje
     }
     
     @Override
-    public void initDialog ()
+    public void onBackClick()
     {
         onBackPressed ();
         

@@ -126,7 +126,7 @@ public class OrdersActivity extends InjectItemBaseActivity implements InjectItem
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		// Closes the screen the same way as the back key.
 		onBackPressed();
 	}
@@ -138,7 +138,7 @@ public class OrdersActivity extends InjectItemBaseActivity implements InjectItem
 			if (resultCode == Activity.RESULT_OK) {
 				// Relies on orderType 1 having filled the list with OrderListFragment2 pages.
 				OrderListFragment2 frag = (OrderListFragment2) fragments.get(currentPage);
-				frag.ensureDialog();
+				frag.refresh();
 			}
 		} else if (requestCode == REQUEST_CODE_RECEIVED) {
 			if (resultCode == Activity.RESULT_OK) {

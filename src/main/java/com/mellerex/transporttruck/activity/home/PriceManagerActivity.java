@@ -55,7 +55,7 @@ public class PriceManagerActivity extends InjectItemBaseActivity implements Inje
 	private String status = ""; // 订单状态
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		// Even a plain back returns RESULT_OK with "goodssourceid", so the caller gets the same
 		// result as after a successful submit.
 		Intent intent = new Intent();

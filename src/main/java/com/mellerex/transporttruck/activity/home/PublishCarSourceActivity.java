@@ -95,7 +95,7 @@ public class PublishCarSourceActivity extends InjectItemBaseActivity implements
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -67,7 +67,7 @@ public class PublishGoodSourceActivity extends InjectItemBaseActivity implements
 	private String carryType = "";
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

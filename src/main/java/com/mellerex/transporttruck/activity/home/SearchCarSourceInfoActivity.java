@@ -185,7 +185,7 @@ public class SearchCarSourceInfoActivity extends InjectItemBaseActivity implemen
     };
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

@@ -295,7 +295,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
     };
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
 
     }

@@ -128,7 +128,7 @@ public class SearchGoodSourceInfoActivity extends InjectItemBaseActivity impleme
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		// Used as the close action: the screen is left through onBackPressed.
 		onBackPressed();
 	}
@@ -422,10 +422,10 @@ public class SearchGoodSourceInfoActivity extends InjectItemBaseActivity impleme
 				ToastUtils.showToast(SearchGoodSourceInfoActivity.this.activity, "取消成功");
 				lookInfoLayout.setVisibility(View.GONE);
 				acceptLayout.setVisibility(View.INVISIBLE);
-				// setResult runs before initDialog because initDialog calls onBackPressed and
+				// setResult runs before onBackClick because onBackClick calls onBackPressed and
 				// closes this screen.
 				setResult(RESULT_OK);
-				initDialog();
+				onBackClick();
 			} else {
 				ToastUtils.showToast(SearchGoodSourceInfoActivity.this.activity, "取消失败");
 			}

@@ -500,7 +500,7 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
     }
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         this.onBackPressed();
     }
 

@@ -55,7 +55,7 @@ public class SelectMyFriendActivity extends InjectItemBaseActivity implements In
 	private AddGoodsSourceEntity goodsSource = new AddGoodsSourceEntity();
 	
 	@Override
-	public void initDialog()
+	public void onBackClick()
 	{
 		// The base class's dialog hook backs straight out of this screen.
 		onBackPressed();

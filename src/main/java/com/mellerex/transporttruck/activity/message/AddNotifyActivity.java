@@ -150,7 +150,7 @@ public class AddNotifyActivity extends
     }
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         // 重写onBackPressed()即可
         onBackPressed();
     }

@@ -73,7 +73,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

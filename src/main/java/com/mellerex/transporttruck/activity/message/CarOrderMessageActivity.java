@@ -63,7 +63,7 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 	private int selectedPosition = -1;
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -173,7 +173,7 @@ public class NotifyPersonInfoActivity extends InjectItemBaseActivity implements 
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

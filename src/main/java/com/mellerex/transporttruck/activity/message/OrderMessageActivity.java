@@ -164,7 +164,7 @@ public class OrderMessageActivity extends InjectItemBaseActivity implements Inje
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -133,7 +133,7 @@ public class PortOperateMessageActivity extends InjectItemBaseActivity implement
     };
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

@@ -160,7 +160,7 @@ public class RelMessageActivity extends InjectItemBaseActivity implements Inject
     };
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

@@ -23,7 +23,7 @@ public class SysMessageDetailActivity extends InjectItemBaseActivity implements 
 	MyMessageInstanceEntity message = null;
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -49,7 +49,7 @@ public class SystemMessageActivity extends InjectItemBaseActivity implements Inj
 	private int selectedPosition = -1;
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

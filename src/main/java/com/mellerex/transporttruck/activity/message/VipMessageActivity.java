@@ -57,7 +57,7 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 	private int selectedPosition = -1;
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -85,7 +85,7 @@ public class VipMessageListActivity extends InjectItemBaseActivity implements In
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

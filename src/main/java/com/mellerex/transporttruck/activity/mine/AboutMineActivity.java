@@ -114,7 +114,7 @@ public class AboutMineActivity extends InjectItemBaseActivity implements InjectI
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

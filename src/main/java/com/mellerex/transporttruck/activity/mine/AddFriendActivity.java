@@ -119,7 +119,7 @@ public class AddFriendActivity extends InjectItemBaseActivity implements
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

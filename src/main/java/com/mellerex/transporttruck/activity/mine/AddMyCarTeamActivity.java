@@ -59,8 +59,8 @@ public class AddMyCarTeamActivity extends InjectItemBaseActivity implements
 		
 		fragments.clear();
 		// 向适配器的数据中添加Fragment
-		fragments.add(AddDriverFragment.ensureDialog());
-		fragments.add(AddCarFragment.ensureDialog());
+		fragments.add(AddDriverFragment.newInstance());
+		fragments.add(AddCarFragment.newInstance());
 		this.pagerAdapter = new PageFragmentAdapter(
 				getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(this.pagerAdapter);
@@ -82,7 +82,7 @@ public class AddMyCarTeamActivity extends InjectItemBaseActivity implements
 	}
 	
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	

@@ -87,7 +87,7 @@ public class AppSettingActivity extends InjectItemBaseActivity implements Inject
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

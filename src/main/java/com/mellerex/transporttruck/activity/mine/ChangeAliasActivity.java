@@ -43,7 +43,7 @@ public class ChangeAliasActivity extends InjectItemBaseActivity implements Injec
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -68,7 +68,7 @@ public class ChangePhoneActivity extends InjectItemBaseActivity implements Injec
 	};
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

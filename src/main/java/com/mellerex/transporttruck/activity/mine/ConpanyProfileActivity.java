@@ -9,7 +9,7 @@ import com.mellerex.transporttruck.R;
 public class ConpanyProfileActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

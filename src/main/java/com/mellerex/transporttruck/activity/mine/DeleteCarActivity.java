@@ -89,7 +89,7 @@ public class DeleteCarActivity extends InjectItemBaseActivity implements InjectI
     List<DictionaryEntity> carTypes;
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

@@ -60,7 +60,7 @@ public class DeleteCarManActivity extends InjectItemBaseActivity implements Inje
     private DriverListEntitiy driverDetail = null;
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

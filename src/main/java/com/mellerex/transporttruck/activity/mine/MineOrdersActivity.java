@@ -134,7 +134,7 @@ public class MineOrdersActivity extends InjectItemBaseActivity implements Inject
         if (requestCode == this.requestCode) {
             // The range check covers any index outside the five fragments.
             if (resultCode == Activity.RESULT_OK && currentPage >= 0 && currentPage < 5) {
-                ((OrderFragment) fragments.get(currentPage)).ensureDialog();
+                ((OrderFragment) fragments.get(currentPage)).removeSelectedOrder();
             }
         }
     }
@@ -265,7 +265,7 @@ public class MineOrdersActivity extends InjectItemBaseActivity implements Inject
     }
 
     @Override
-    public void initDialog() {
+    public void onBackClick() {
         onBackPressed();
     }
 

@@ -73,7 +73,7 @@ public class MyCarTeamActivity extends InjectItemBaseActivity implements InjectI
 	// ----------------------------------------------------------------------------------------------------------
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 
@@ -89,8 +89,8 @@ public class MyCarTeamActivity extends InjectItemBaseActivity implements InjectI
 		fragments.clear();
 		// Order fixes the page index: index 0 is the first tab and index 1 the second. Tab clicks,
 		// selectTab and the "code" extra all rely on this.
-		fragments.add(CarManFragment.ensureDialog());
-		fragments.add(MyCarFragment.ensureDialog());
+		fragments.add(CarManFragment.newInstance());
+		fragments.add(MyCarFragment.newInstance());
 
 		pagerAdapter = new PageFragmentAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);

@@ -90,7 +90,7 @@ public class MyFriendActivity extends InjectItemBaseActivity implements InjectIt
 	// ----------------------------------------------------------------------------------------------------------
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -11,7 +11,7 @@ import com.mellerex.transporttruck.R;
 public class ServiceSystemActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 	
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	

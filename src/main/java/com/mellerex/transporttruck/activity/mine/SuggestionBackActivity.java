@@ -61,7 +61,7 @@ public class SuggestionBackActivity extends InjectItemBaseActivity implements In
 
 	
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	

@@ -15,7 +15,7 @@ public class UserHelpDetailActivity extends InjectItemBaseActivity implements In
 	private WebView contentView;
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 

@@ -165,7 +165,7 @@ public class UserSettingActvity extends InjectItemBaseActivity implements
 	}
 
 	@Override
-	public void initDialog() {
+	public void onBackClick() {
 		this.onBackPressed();
 
 	}

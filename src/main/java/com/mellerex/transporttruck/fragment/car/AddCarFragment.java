@@ -88,7 +88,7 @@ public class AddCarFragment extends BaseFragment implements View.OnClickListener
 		}
 	};
 
-	public static AddCarFragment ensureDialog() {
+	public static AddCarFragment newInstance() {
 		return new AddCarFragment();
 	}
 

@@ -37,7 +37,7 @@ public class AddDriverFragment extends BaseFragment implements View.OnClickListe
 	
 	@ViewInject(R.id.et_phone)
 	private EditText phoneEditText = null;
-	public static AddDriverFragment ensureDialog() {
+	public static AddDriverFragment newInstance() {
 		return new AddDriverFragment();
 	}
 

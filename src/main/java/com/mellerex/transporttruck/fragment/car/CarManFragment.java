@@ -60,7 +60,7 @@ public class CarManFragment extends BaseFragment implements View.OnClickListener
     /**
      * 创建实例
      */
-    public static CarManFragment ensureDialog() {
+    public static CarManFragment newInstance() {
         return new CarManFragment();
     }
 

@@ -46,7 +46,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 
 	private List<CarListEntity> carList = new ArrayList<CarListEntity>();
 
-	public static MyCarFragment ensureDialog() {
+	public static MyCarFragment newInstance() {
 		return new MyCarFragment();
 	}
 

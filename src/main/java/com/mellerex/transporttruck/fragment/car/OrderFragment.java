@@ -59,7 +59,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 	private int page = 1;// 页数
 
 	/**
-	 * A value of -1 means no row has been tapped yet. ensureDialog removes the row at this index.
+	 * A value of -1 means no row has been tapped yet. removeSelectedOrder removes the row at this index.
 	 */
 	private int selectedIndex = -1; //点击的位置，主要记录点击了那一个订单
 	/**
@@ -246,7 +246,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     	
 	};
 	
-	public void ensureDialog() {
+	public void removeSelectedOrder() {
 		// The bounds check makes this a no-op when nothing was tapped or the list has since
 		// shrunk.
 		if (goodsSources != null && selectedIndex >= 0 && selectedIndex < goodsSources.size()) {

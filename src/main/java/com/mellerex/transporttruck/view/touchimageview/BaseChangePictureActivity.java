@@ -139,7 +139,7 @@ public class BaseChangePictureActivity extends InjectItemBaseActivity implements
 	}
 
 	@Override
-	public void initDialog()
+	public void onBackClick()
 	{
 		onBackPressed();
 	}

@@ -293,7 +293,7 @@ public class PhotoSelectActivity extends InjectItemBaseActivity implements Activ
 	}
 
 	@Override
-	public void initDialog()
+	public void onBackClick()
 	{
 		onBackPressed();
 	}
