@@ -170,7 +170,7 @@ public class FeizaiQueryActivity extends InjectItemBaseActivity  implements Inje
 
 		@Override
 		public void onDialogClick(BaseDialog dialog, int index, String value) {
-			provinceButton.setText(plateSelector.initButtons() + plateSelector.initTitleBar());
+			provinceButton.setText(plateSelector.getSelectedProvince() + plateSelector.getSelectedWord());
 		}
 	};
 	ProvinceCarCodeDialog plateSelector;

@@ -101,7 +101,7 @@ public class AppointMessageActivity extends InjectItemBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(listView.isSwiped()) {
+				if(listView.isTapped()) {
 					String goods_source_id = "";
 					MyMessageSlideViewEntity entity = messages.get(position);
 					try {

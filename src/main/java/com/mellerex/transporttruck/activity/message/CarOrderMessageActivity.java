@@ -93,9 +93,9 @@ public class CarOrderMessageActivity extends InjectItemBaseActivity implements I
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The message is parsed and opened only while isSwiped() returns true. Otherwise
+				// The message is parsed and opened only while isTapped() returns true. Otherwise
 				// the click does nothing.
-				if (messageListView.isSwiped()) {
+				if (messageListView.isTapped()) {
 					MyMessageSlideViewEntity entity = messages.get(position);
 					String url = "";
 					String carSourceId = "";

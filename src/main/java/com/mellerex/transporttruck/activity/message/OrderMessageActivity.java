@@ -88,8 +88,8 @@ public class OrderMessageActivity extends InjectItemBaseActivity implements Inje
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Clicks do nothing unless listView.isSwiped() returns true.
-				if (listView.isSwiped()) {
+				// Clicks do nothing unless listView.isTapped() returns true.
+				if (listView.isTapped()) {
 					MyMessageSlideViewEntity slideViewEntity =  messages.get(position);
 					String url = "";
 					String goods_source_id = "";

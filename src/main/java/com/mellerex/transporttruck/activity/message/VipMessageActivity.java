@@ -89,7 +89,7 @@ public class VipMessageActivity extends InjectItemBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {// 列表项的点击监听
 				// Taps are ignored while the list reports its items as not clickable.
-				if (listView.isSwiped()) {
+				if (listView.isTapped()) {
 					Intent intent = new Intent(activity,
 							VipMessageListActivity.class);
 					// The target screen splits content on commas, one row per booking number.

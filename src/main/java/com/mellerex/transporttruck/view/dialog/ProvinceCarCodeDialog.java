@@ -98,14 +98,14 @@ public class ProvinceCarCodeDialog extends BaseDialog {
 	 * Returns the province at provinceIndex, which starts at 0. An empty list throws
 	 * IndexOutOfBoundsException and a null list throws NullPointerException.
 	 */
-	public String initButtons() {
+	public String getSelectedProvince() {
 		return provinces.get(provinceIndex);
 	}
 
 	/**
-	 * Same rule as initButtons, applied to words at wordIndex.
+	 * Same rule as getSelectedProvince, applied to words at wordIndex.
 	 */
-	public String initTitleBar() {
+	public String getSelectedWord() {
 		return words.get(wordIndex);
 	}
 }

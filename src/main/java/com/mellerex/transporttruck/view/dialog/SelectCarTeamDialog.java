@@ -75,10 +75,10 @@ public class SelectCarTeamDialog extends BaseDialog implements
 		provinceWheel = (WheelView) findViewById(R.id.ww_province);// 车队名称
 		numberWheel = (WheelView) findViewById(R.id.ww_number);// 车队号码
 		tipView = (TextView) findViewById(R.id.tv_tip);// 提示
-		initTitleBar();
+		initListeners();
 	}
 
-	private void initTitleBar() {
+	private void initListeners() {
 		provinceWheel.addChangingListener(this);
 		numberWheel.addChangingListener(this);
 	}
@@ -93,7 +93,7 @@ public class SelectCarTeamDialog extends BaseDialog implements
 	 * 设置车队对应的列表
 	 */
 	private void setupWheels() {
-		initButtons();
+		loadTeamData();
 		// 车队名称wheel设置数据
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
 				context, this.teamNames);
@@ -184,7 +184,7 @@ public class SelectCarTeamDialog extends BaseDialog implements
 	/**
 	 * 从缓存读取司机列表作为车队数据
 	 */
-	protected void initButtons() {
+	protected void loadTeamData() {
 		GetDriverListBackEntitiy entityShow = CacheUtil.getObject2(context,
 				AppConstants.carManKey, GetDriverListBackEntitiy.class);
 		GetCarListBackEntity entityLook = CacheUtil.getObject2(context,

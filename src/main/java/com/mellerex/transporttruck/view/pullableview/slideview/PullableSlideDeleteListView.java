@@ -21,7 +21,7 @@ public class PullableSlideDeleteListView extends ListView implements Pullable
 	private SlideView focusedSlideView;
 	private int downX = 0;
 	private int downY = 0;
-	private boolean swiped = false;
+	private boolean tapped = false;
 
 	private boolean pullDownEnabled;
 	private boolean pullUpEnabled;
@@ -183,15 +183,15 @@ public class PullableSlideDeleteListView extends ListView implements Pullable
 
 				int deltaX = x - downX;
 				Log.i(TAG, "deltaX=" + deltaX);
-				// swiped is true when the finger moved 40 px or less sideways. For example, down
-				// at 100 and up at 130 gives deltaX 30, so swiped is true.
+				// tapped is true when the finger moved 40 px or less sideways. For example, down
+				// at 100 and up at 130 gives deltaX 30, so tapped is true.
 				if (Math.abs(deltaX) > 40)
 				{ // 左右移动超过40像素
-					swiped = false;
+					tapped = false;
 				}
 				else
 				{
-					swiped = true;
+					tapped = true;
 				}
 
 				postion = pointToPosition(x, y);
@@ -204,8 +204,8 @@ public class PullableSlideDeleteListView extends ListView implements Pullable
 		return super.onTouchEvent(ev);
 	}
 
-	public boolean isSwiped()
+	public boolean isTapped()
 	{
-		return swiped;
+		return tapped;
 	}
 }
