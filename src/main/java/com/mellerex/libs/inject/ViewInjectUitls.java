@@ -19,7 +19,7 @@ import java.lang.reflect.Proxy;
 public class ViewInjectUitls {
 	private static View findView(Activity activity, int id) {
 		View findViewById = null;
-		if (-1 != id) {
+		if (View.NO_ID != id) {
 			try {
 				findViewById = activity.findViewById(id);
 			} catch (Exception ex) {

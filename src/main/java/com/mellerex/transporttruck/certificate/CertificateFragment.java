@@ -233,9 +233,9 @@ public class CertificateFragment extends BaseFragment implements
 			}
 			break;
 		case 1000:
-			// -1 is Activity.RESULT_OK. Codes 1000 and 1002 crop to 3:2 at 600x400. Codes 1001 and
+			// Codes 1000 and 1002 crop to 3:2 at 600x400. Codes 1001 and
 			// 1003 crop at 150x100.
-			if(intent!=null&&intent.getData()!=null&&resultCode==-1){
+			if(intent!=null&&intent.getData()!=null&&resultCode==Activity.RESULT_OK){
 				PhotoUtil.cropImage(activity, intent.getData(),
 						PhotoUtil.getLocalPicUri(activity, picPath), 3, 2, 600, 400, 1004);
 				PhotoUtil.getBitmapFromUri(activity,
@@ -243,7 +243,7 @@ public class CertificateFragment extends BaseFragment implements
 			}
 			break;
 		case 1001:
-			if(intent!=null&&intent.getData()!=null&&resultCode==-1){
+			if(intent!=null&&intent.getData()!=null&&resultCode==Activity.RESULT_OK){
 				PhotoUtil.cropImage(activity, intent.getData(),
 						PhotoUtil.getLocalPicUri(activity, picPath), 3, 2, 150, 100, 1004);
 				PhotoUtil.getBitmapFromUri(activity,
@@ -251,7 +251,7 @@ public class CertificateFragment extends BaseFragment implements
 			}
 			break;
 		case 1002:
-			if(resultCode==-1){
+			if(resultCode==Activity.RESULT_OK){
 				PhotoUtil.cropImage(activity, PhotoUtil.getLocalPicUri(activity, picPath),
 						PhotoUtil.getLocalPicUri(activity, picPath), 3, 2, 600, 400, 1004);
 				PhotoUtil.getBitmapFromUri(activity,
@@ -259,7 +259,7 @@ public class CertificateFragment extends BaseFragment implements
 			}
 			break;
 		case 1003:
-			if(resultCode==-1){
+			if(resultCode==Activity.RESULT_OK){
 				PhotoUtil.cropImage(activity, PhotoUtil.getLocalPicUri(activity, picPath),
 						PhotoUtil.getLocalPicUri(activity, picPath), 3, 2, 150, 100, 1005);
 				PhotoUtil.getBitmapFromUri(activity,

@@ -1,5 +1,6 @@
 package com.mellerex.transporttruck.certificate;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -276,7 +277,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 				licensePlateDialog.setTitle("请选择车辆信息");
 				licensePlateDialog.setOkText("确定");
 				licensePlateDialog.setCancelText("取消");
-				licensePlateDialog.setButtonVisibility(0, 0);
+				licensePlateDialog.setButtonVisibility(View.VISIBLE, View.VISIBLE);
 				// 请选择省份
 				licensePlateDialog.setListener(provinceChoiceListener);
 			}
@@ -442,18 +443,18 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A resultCode of -1 is Activity.RESULT_OK. 101 is a camera capture, compressed off the
+		// 101 is a camera capture, compressed off the
 		// main thread by ImageProcessTask. 102 is a gallery pick taken straight from PhotoHelper's
 		// results. 1000 to 1003 start a crop. 1004 and 1005 receive the cropped file and upload
 		// it.
 		switch (requestCode) {
 		case 101: // 拍照技术相关
-			if (-1 == resultCode) {
+			if (Activity.RESULT_OK == resultCode) {
 				new ImageProcessTask().execute();
 			}
 			break;
 		case 102:// 相册
-			if (-1 == resultCode) {
+			if (Activity.RESULT_OK == resultCode) {
 				List<String> results = (ArrayList<String>) cameraHelper.collectResults(data);
 				if (results.size() > 0) {
 					showLoading("", "图片处理中，请稍等...", uploadCancelListener);
@@ -474,7 +475,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 			}
 			break;
 		case 1000://照片选择完成后，进行裁剪的匹配或选择
-			if (data != null&& data.getData() != null && resultCode == -1) {
+			if (data != null&& data.getData() != null && resultCode == Activity.RESULT_OK) {
 				// Crops to a 3:2 aspect at 600×400 into the local file named by imageFileName.
 				// imageFileName must still hold the value set when the picker was launched.
 				PhotoUtil.cropImage(
@@ -490,7 +491,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 			}
 			break;
 		case 1001:
-			if (data != null && data.getData() != null && resultCode == -1) {
+			if (data != null && data.getData() != null && resultCode == Activity.RESULT_OK) {
 				PhotoUtil.cropImage(
 						activity, 
 						data.getData(), 
@@ -506,7 +507,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 			}
 			break;
 		case 1002:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				// 1002 and 1003 crop the local file in place, with the same URI as source and
 				// target.
 				PhotoUtil.cropImage(
@@ -522,7 +523,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 			}
 			break;
 		case 1003:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				PhotoUtil.cropImage(
 						activity, 
 						PhotoUtil.getLocalPicUri(activity,imageFileName), 

@@ -250,7 +250,7 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 			dateDialog.setTitle("日期时间");
 			dateDialog.setOkText("确定");
 			dateDialog.setCancelText("取消");
-			dateDialog.setButtonVisibility(0, 0);
+			dateDialog.setButtonVisibility(View.VISIBLE, View.VISIBLE);
 			dateDialog.setListener(dateTimeListener);
 			break;
 		case R.id.ll_good5:

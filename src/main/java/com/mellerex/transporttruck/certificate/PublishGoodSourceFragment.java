@@ -316,7 +316,7 @@ public class PublishGoodSourceFragment extends BaseFragment implements
 			dateDialog6.setTitle("日期时间");
 			dateDialog6.setOkText("确定");
 			dateDialog6.setCancelText("取消");
-			dateDialog6.setButtonVisibility(0, 0);
+			dateDialog6.setButtonVisibility(View.VISIBLE, View.VISIBLE);
 			dateDialog6.setListener(timePicker);
 			break;
 		case R.id.ll_good5:// 柜型

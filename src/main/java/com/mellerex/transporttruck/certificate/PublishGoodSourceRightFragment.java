@@ -222,7 +222,7 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 			vTimeDialog.setOkText("确定");
 			vTimeDialog.setCancelText("取消");
 			// 0 equals View.VISIBLE, so both the OK and cancel buttons are shown.
-			vTimeDialog.setButtonVisibility(0, 0);
+			vTimeDialog.setButtonVisibility(View.VISIBLE, View.VISIBLE);
 			vTimeDialog.setListener(loadingTimeListener);
 			break;
 

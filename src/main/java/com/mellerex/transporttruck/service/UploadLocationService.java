@@ -36,7 +36,7 @@ public class UploadLocationService extends Service {
 		super.onCreate();
 
 		Intent intent = new Intent("AlarmAction");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(alarmReceiver, new IntentFilter("AlarmAction"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(alarmReceiver, new IntentFilter("AlarmAction"));

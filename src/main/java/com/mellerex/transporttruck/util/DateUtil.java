@@ -118,7 +118,7 @@ public class DateUtil {
             int month = Integer.parseInt(dateStr.substring(5, 7)) - 1;
             int day = Integer.parseInt(dateStr.substring(8, 10));
             GregorianCalendar gc = new GregorianCalendar(year, month, day);
-            gc.add(5, num);
+            gc.add(Calendar.DATE, num);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             date = formatter.format(gc.getTime());
         } catch (Exception e) {

@@ -149,7 +149,7 @@ public class ShipPeriodTrackingQueryActivity extends InjectItemBaseActivity impl
 			dialogBD.setTitle("日期时间");
 			dialogBD.setOkText("确定");
 			dialogBD.setCancelText("取消");
-			dialogBD.setButtonVisibility(0, 0);
+			dialogBD.setButtonVisibility(View.VISIBLE, View.VISIBLE);
 			dialogBD.setListener(beginTimeListener);
 			break;
 			
@@ -160,7 +160,7 @@ public class ShipPeriodTrackingQueryActivity extends InjectItemBaseActivity impl
 			dialogED.setTitle("日期时间");
 			dialogED.setOkText("确定");
 			dialogED.setCancelText("取消");
-			dialogED.setButtonVisibility(0, 0);
+			dialogED.setButtonVisibility(View.VISIBLE, View.VISIBLE);
 			dialogED.setListener(endTimeListener);
 			break;
 		}

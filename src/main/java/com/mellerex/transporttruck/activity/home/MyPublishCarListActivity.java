@@ -224,7 +224,7 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
             dialog.setContent("是否确定取消订单？");
             dialog.setOkText("确定");
             dialog.setCancelText("取消");
-            dialog.setButtonVisibility(0, 0);
+            dialog.setButtonVisibility(View.VISIBLE, View.VISIBLE);
             dialog.setListener(dialogListener);
         }
     }

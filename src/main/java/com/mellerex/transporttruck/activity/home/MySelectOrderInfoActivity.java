@@ -1154,7 +1154,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 				Intent interdata = new Intent();
 				// -1 is Activity.RESULT_OK, so the caller can refresh. The screen itself stays
 				// open.
-				setResult(-1, interdata);
+				setResult(Activity.RESULT_OK, interdata);
 				ToastUtils.showToast(activity, "司机指派成功");
 			}
 

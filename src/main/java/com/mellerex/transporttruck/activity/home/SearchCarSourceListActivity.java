@@ -306,7 +306,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
         setRightListener((InjectItemBaseActivity.OnRightClickListener) SearchCarSourceListActivity.this);
         setTitle("车源列表");
         setRightVisibility(View.VISIBLE);
-        setRightButton("重设", View.VISIBLE);
+        setRightButton("重设", 0);
         sourceTypes.addAll(DictionaryTbService.queryAll(activity, "CAR_SOURCE_TYPE"));
         // Everything below depends on a non-empty CAR_SOURCE_TYPE dictionary. If it is empty, no
         // adapter or refresh listener is set and no request is sent.
@@ -398,7 +398,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
             dateDialog.setTitle("日期时间");
             dateDialog.setOkText("确定");
             dateDialog.setCancelText("取消");
-            dateDialog.setButtonVisibility(0, 0);
+            dateDialog.setButtonVisibility(View.VISIBLE, View.VISIBLE);
             dateDialog.setListener(dateFilterListener);
             break;
 

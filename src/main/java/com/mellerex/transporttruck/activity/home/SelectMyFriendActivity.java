@@ -1,5 +1,6 @@
 package com.mellerex.transporttruck.activity.home;
 
+import android.graphics.Color;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -71,7 +72,7 @@ public class SelectMyFriendActivity extends InjectItemBaseActivity implements In
 		setRightButton("",R.drawable.add_img);
 		sideBar.setDialogView(dialogText);
 		sideBar.setSideBarListener(sectionListener);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setOnItemClickListener(itemToggleListener);
 		// This is null when the caller sent no "quedata" extra. The submit button checks for that
 		// before using it.

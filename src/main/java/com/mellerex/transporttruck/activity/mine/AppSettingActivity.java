@@ -55,7 +55,7 @@ public class AppSettingActivity extends InjectItemBaseActivity implements Inject
 				dialog.setContent("清除应用产生的部分缓存数据,你可以节约" + cacheSize + "内存空间");
 				dialog.setOkText("确定");
 				dialog.setCancelText("取消");
-				dialog.setButtonVisibility(0, 0);
+				dialog.setButtonVisibility(View.VISIBLE, View.VISIBLE);
 				dialog.setListener(clearCacheListener);
 			}
 		}

@@ -101,7 +101,7 @@ public class DeleteCarActivity extends InjectItemBaseActivity implements InjectI
         // 设置标题
         setTitle("删除车队");
         setRightListener(this);
-        setRightVisibility(0);
+        setRightVisibility(View.VISIBLE);
         setRightButton("修改", 0);
         deleteButtonText.setText("删   除");
 

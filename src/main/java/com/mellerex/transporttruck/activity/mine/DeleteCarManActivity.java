@@ -72,7 +72,7 @@ public class DeleteCarManActivity extends InjectItemBaseActivity implements Inje
         // 设置标题
         setTitle("删除司机");
         setRightListener(this);
-        setRightVisibility(0);
+        setRightVisibility(View.VISIBLE);
         setRightButton("修改", 0);
         deleteButtonText.setText("删   除");
 

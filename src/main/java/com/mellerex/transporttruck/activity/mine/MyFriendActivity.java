@@ -1,5 +1,6 @@
 package com.mellerex.transporttruck.activity.mine;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -107,7 +108,7 @@ public class MyFriendActivity extends InjectItemBaseActivity implements InjectIt
 		sideBar.setSideBarListener(sideBarListener);// 监听右边滚动条往右划的事件
 
 		// 设置去掉点击的背景色
-		listView.setSelector(new ColorDrawable(0x00000000));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setOnItemClickListener(itemClickListener);// 监听列表的点击事件
 		friendAdapter = new UserListAdapter2(getApplicationContext(), friends);
 		listView.setAdapter(friendAdapter);

@@ -120,7 +120,7 @@ public class AddCarFragment extends BaseFragment implements View.OnClickListener
 			dialog.setTitle("请选择车辆信息");
 			dialog.setOkText("确定");
 			dialog.setCancelText("取消");
-			dialog.setButtonVisibility(0, 0);
+			dialog.setButtonVisibility(View.VISIBLE, View.VISIBLE);
 			dialog.setListener(plateSelectListener);
 			break;
 		default:

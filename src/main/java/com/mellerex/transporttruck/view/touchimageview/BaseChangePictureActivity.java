@@ -48,7 +48,7 @@ public class BaseChangePictureActivity extends InjectItemBaseActivity implements
 				// One view per path, all created up front. views and imageViews hold the same
 				// objects at the same index.
 				SoftReferenceImageView softReferenceImageView = new SoftReferenceImageView(activity);
-				softReferenceImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				softReferenceImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				softReferenceImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				softReferenceImageView.loadImage(imagePaths.get(i), true, null);
 
