@@ -89,7 +89,7 @@ public class MyPublishCarAdapter extends BaseAdapter {
 
 		TextView tvCarType = (TextView) convertView.findViewById(R.id.tv_car_type);
 		TextView tvFromPlace = (TextView) convertView.findViewById(R.id.tv_from_place);
-		TextView tvEndPlace = (TextView) convertView.findViewById(R.id.tv_free_time);
+		TextView tvFreeTime = (TextView) convertView.findViewById(R.id.tv_free_time);
 		TextView tvTransformType = (TextView) convertView
 				.findViewById(R.id.tv_transform_type);
 		TextView tvReservated = (TextView) convertView.findViewById(R.id.tv_reservated);
@@ -116,13 +116,13 @@ public class MyPublishCarAdapter extends BaseAdapter {
 			// A value with exactly one space shows only the part before it, e.g. "d t" shows "d";
 			// any other value shows whole.
 			if (car.free_start_time.split(" ").length == 2) {
-				tvEndPlace.setText(car.free_start_time.split(" ")[0]);
+				tvFreeTime.setText(car.free_start_time.split(" ")[0]);
 
 			} else {
-				tvEndPlace.setText(car.free_start_time);
+				tvFreeTime.setText(car.free_start_time);
 			}
 		} else {
-			tvEndPlace.setText("");
+			tvFreeTime.setText("");
 		}
 		tvTransformType.setText(DictionaryTbService.getNameFromDictionaryCode(
 				sourceTypes, car.support_twin));

@@ -46,11 +46,11 @@ public class UploadLocationService extends Service {
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// 获取AlarmManager系统服务
 
-		int anHour = 5 * 60 * 1000;
+		int uploadInterval = 5 * 60 * 1000;
 
 		// 这个方法最后一个参数是 定时时间操作的对象！也可以说定时的服务对象。
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				System.currentTimeMillis(), anHour, alarmIntent);
+				System.currentTimeMillis(), uploadInterval, alarmIntent);
 		// 整个方法的第一个参数，是用于设置类型
 
 	}

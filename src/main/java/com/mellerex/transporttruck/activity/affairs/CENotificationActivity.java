@@ -10,7 +10,7 @@ import com.mellerex.transporttruck.entity.affairs.CENotificationInfoBackEntity;
 public class CENotificationActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback
 {
     @ViewInject(R.id.tv_title)
-    private TextView titleView2;
+    private TextView titleView;
     
     @ViewInject(R.id.cecontext)
     private TextView contentView;
@@ -29,7 +29,7 @@ public class CENotificationActivity extends InjectItemBaseActivity implements In
     public void initViews()
     {
         setLeftListener(this);
-        titleView2.setText("CE应急解锁通知");
+        titleView.setText("CE应急解锁通知");
         // The entity arrives under the "ceresponse" extra. When it is absent, both text views keep
         // whatever text the layout gives them.
         notificationInfo = (CENotificationInfoBackEntity) getIntent().getSerializableExtra("ceresponse");

@@ -40,7 +40,7 @@ public class CheckQueryActivity extends InjectItemBaseActivity implements Inject
     private EditText packageOrderEdit;
     
     @ViewInject(R.id.tv_title)
-    private TextView titleView3;
+    private TextView titleView;
     
     private InspectInfoBackEntity inspectInfo = null;
     
@@ -60,7 +60,7 @@ public class CheckQueryActivity extends InjectItemBaseActivity implements Inject
     public void initViews()
     {
         setLeftListener(this);
-        titleView3.setText("查验查询");
+        titleView.setText("查验查询");
         inspectInfo = new InspectInfoBackEntity();
         cntrNo = getIntent().getStringExtra("cntrNo");
         bookingNo = getIntent().getStringExtra("bookingNo");

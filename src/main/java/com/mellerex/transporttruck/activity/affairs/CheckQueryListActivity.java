@@ -21,7 +21,7 @@ import java.util.List;
 public class CheckQueryListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback
 {
     @ViewInject(R.id.tv_title)
-    private TextView titleView4;
+    private TextView titleView;
     
     @ViewInject(R.id.mlv_menus)
     private ListView listView;
@@ -40,7 +40,7 @@ public class CheckQueryListActivity extends InjectItemBaseActivity implements In
     public void initViews()
     {
         setLeftListener(this);
-        titleView4.setText("查验查询列表");
+        titleView.setText("查验查询列表");
         // The whole response is expected under "queresponse". A missing extra or empty data shows
         // the empty view instead of rows.
         queryResponse = (InspectInfoBackEntity) getIntent().getSerializableExtra("queresponse");

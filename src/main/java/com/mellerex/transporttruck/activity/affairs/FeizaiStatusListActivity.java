@@ -25,7 +25,7 @@ import java.util.List;
 public class FeizaiStatusListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback 
 {
 	@ViewInject(R.id.tv_title)
-	private TextView titleView5;
+	private TextView titleView;
 
 	@ViewInject(R.id.mlv_menus)
 	private ListView listView;
@@ -49,7 +49,7 @@ public class FeizaiStatusListActivity extends InjectItemBaseActivity implements 
 	public void initViews()
 	{
 		setLeftListener(this);
-		titleView5.setText("飞仔状态");
+		titleView.setText("飞仔状态");
 		// The key must match the one the sender used. A missing extra or an empty data list shows
 		// the no-data view instead of the list.
 		queryResult = (QueryMarkInfoBackEntity) getIntent().getSerializableExtra("queresponse");

@@ -13,7 +13,7 @@ import com.mellerex.transporttruck.entity.affairs.InspectDocEntity;
 public class InspectionOrderDetailActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback 
 {
 	@ViewInject(R.id.tv_title)
-	private TextView titleView6;
+	private TextView titleView;
 
 	@ViewInject(R.id.tv_xianghao)
 	private TextView containerNoView;
@@ -53,7 +53,7 @@ public class InspectionOrderDetailActivity extends InjectItemBaseActivity implem
 	public void initViews()
 	{
 		setLeftListener(this);
-		titleView6.setText("开单缴费状态");
+		titleView.setText("开单缴费状态");
 		// Without the extra, every field keeps the text from the layout.
 		if(getIntent().getSerializableExtra("onedata") != null)
 		{

@@ -24,7 +24,7 @@ import java.util.List;
 public class InspectionOrderListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback 
 {
 	@ViewInject(R.id.tv_title)
-	private TextView titleView7;
+	private TextView titleView;
 
 	@ViewInject(R.id.mlv_menus)
 	private ListView listView;
@@ -49,7 +49,7 @@ public class InspectionOrderListActivity extends InjectItemBaseActivity implemen
 	public void initViews()
 	{
 		setLeftListener(this);
-		titleView7.setText("查验单证列表");
+		titleView.setText("查验单证列表");
 		// A missing extra or an empty data list shows the no-data view instead of the list.
 		queryResult = (QueryInspectDocBackEntity) getIntent().getSerializableExtra("queresponse");
 		if(null != queryResult && queryResult.data.size() > 0)

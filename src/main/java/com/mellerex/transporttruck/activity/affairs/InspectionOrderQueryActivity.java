@@ -34,7 +34,7 @@ import com.mellerex.transporttruck.view.dialog.MessageDialog;
 public class InspectionOrderQueryActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
 
 	@ViewInject(R.id.tv_title)
-	private TextView titleView8;
+	private TextView titleView;
 	
 	@ViewInject(R.id.et_orderNumber)
 	private EditText orderNumberView;
@@ -53,7 +53,7 @@ public class InspectionOrderQueryActivity extends InjectItemBaseActivity impleme
 	@Override
 	public void initViews() {
 		setLeftListener(this);
-		titleView8.setText("查验单证");
+		titleView.setText("查验单证");
 		// Created once and reused; each successful query clears and refills its data before it is
 		// sent on.
 		queryResult = new QueryInspectDocBackEntity();//保存数据

@@ -20,7 +20,7 @@ public class KongGuiStatusActivity extends InjectItemBaseActivity implements Inj
      * 标题
     */
     @ViewInject(R.id.tv_title)
-    private TextView titleView9;
+    private TextView titleView;
 
     /*
      * 查询结果
@@ -44,7 +44,7 @@ public class KongGuiStatusActivity extends InjectItemBaseActivity implements Inj
         // 初始化Title
         setLeftListener(this);
 
-        titleView9.setText("空柜状态");
+        titleView.setText("空柜状态");
 
         // A missing or blank result shows the no-data view instead of text.
         if (StringUtil.isBlank(result)) {

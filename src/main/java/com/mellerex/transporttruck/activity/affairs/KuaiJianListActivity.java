@@ -29,7 +29,7 @@ public class KuaiJianListActivity extends InjectItemBaseActivity implements Inje
      * 标题
      */
     @ViewInject(R.id.tv_title)
-    private TextView titleView10;
+    private TextView titleView;
     /**
      * 列表
      */
@@ -53,7 +53,7 @@ public class KuaiJianListActivity extends InjectItemBaseActivity implements Inje
         // 初始化Title
         setLeftListener(this);
 
-        titleView10.setText("快检列表");
+        titleView.setText("快检列表");
 
 
         response = (QueryQuitInfoBackEntity) getIntent().getSerializableExtra("queresponse");

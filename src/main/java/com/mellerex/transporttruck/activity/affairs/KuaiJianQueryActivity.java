@@ -243,7 +243,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
                                 dialog.dismiss();
                                 boxNumber = boxNumberEdit.getText().toString().toUpperCase();
                                 queryType = 1;
-                                queryTrackCntrInfo(boxNumber, "", "", phoneNo);
+                                queryFastScanInfo(boxNumber, "", "", phoneNo);
                             }
                             else
                             {
@@ -256,7 +256,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
                 {
                     boxNumber = boxNumberEdit.getText().toString().toUpperCase();
                     queryType = 1;
-                    queryTrackCntrInfo(boxNumber, "", "", phoneNo);
+                    queryFastScanInfo(boxNumber, "", "", phoneNo);
                 }
                 break;
             }
@@ -278,7 +278,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
                     queryType = 2;
                     // The argument position picks the query kind (cntrNo, bookingNo, billNo); the
                     // other two are sent as "".
-                    queryTrackCntrInfo("", boxNumber, "", phoneNo);
+                    queryFastScanInfo("", boxNumber, "", phoneNo);
                 }
                 else
                 {
@@ -300,7 +300,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
                 {
                     boxNumber = packageOrderNumberEdit.getText().toString().toUpperCase();
                     queryType = 3;
-                    queryTrackCntrInfo("", "", boxNumber, phoneNo);
+                    queryFastScanInfo("", "", boxNumber, phoneNo);
                 }
                 else
                 {
@@ -322,7 +322,7 @@ public class KuaiJianQueryActivity extends InjectItemBaseActivity implements Inj
      * Shows the wait dialog, cancels any request still pending on this URL, then posts. Only the
      * newest query can reply, so two quick taps do not open two result screens.
      */
-    private void queryTrackCntrInfo(String cntrNo, String bookingNo, String billNo, String phoneNo)
+    private void queryFastScanInfo(String cntrNo, String bookingNo, String billNo, String phoneNo)
     {
         Log.e("tag_request", "request data");
         showWaitDialog("", "加载数据中，请稍等...", backListener);

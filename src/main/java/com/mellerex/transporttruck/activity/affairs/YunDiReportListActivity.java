@@ -25,7 +25,7 @@ import java.util.List;
 public class YunDiReportListActivity extends InjectItemBaseActivity implements InjectItemBaseActivity.ActivityCallback {
   private YundiInfoAdapter adapter;
   @ViewInject(R.id.tv_title)
-  private TextView titleView11;
+  private TextView titleView;
 
   @ViewInject(R.id.mlv_menus)
   private ListView menuList;
@@ -44,7 +44,7 @@ public class YunDiReportListActivity extends InjectItemBaseActivity implements I
   public void initViews() {
     setLeftListener(this);
 
-    titleView11.setText("报告列表");
+    titleView.setText("报告列表");
     // Put there by YunDiReportActivity under the key "queresponse". It may be null if the screen
     // is started without it.
     queryResult =

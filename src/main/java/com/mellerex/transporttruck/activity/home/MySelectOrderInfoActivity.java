@@ -295,7 +295,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 		};
 	};
 
-	public final int pickRequestCode = 1000;
+	public final int buliaoRequestCode = 1000;
 	private String currentPhotoName = "";
 	// 离场、到厂照片文件名
 	private final String leavePhotoName = "lichang.jpg";
@@ -944,7 +944,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 			// is in the history.
 			intent.putExtra("isFirstBuliao", buliaoFlag);
 
-			startActivityForResult(intent, pickRequestCode);
+			startActivityForResult(intent, buliaoRequestCode);
 			break;
 		case R.id.btn_position5:
 			// 到厂
@@ -1032,7 +1032,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 			break;
 
 		// Coming back from BuLiaoActvity always reloads the details, whatever the result code.
-		case pickRequestCode:
+		case buliaoRequestCode:
 			loadGoodsInfo(goodsSourceId);
 			break;
 		}

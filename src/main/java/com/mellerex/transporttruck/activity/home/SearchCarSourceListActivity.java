@@ -332,7 +332,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
             adapter.setOnCarSourceActionListener(this);
             // True once the user has tapped img_delete, which stores this flag, so the float
             // layout stays hidden on later visits.
-            boolean showFloat = CacheUtil.getBoolean2(activity, AppConstants.searchCarSourceDeleteKey);
+            boolean floatDeleted = CacheUtil.getBoolean2(activity, AppConstants.searchCarSourceDeleteKey);
             // At this point carSourceList is still empty, so this shows state 0 until the first
             // response arrives.
             if (carSourceList.size() <= 0) {
@@ -340,7 +340,7 @@ public class SearchCarSourceListActivity extends InjectItemBaseActivity implemen
             } else {
                 showState(3);
             }
-            if (showFloat) {
+            if (floatDeleted) {
                 floatLayout.setVisibility(View.GONE);
             }
             centerFilterView.setText("车源类型");

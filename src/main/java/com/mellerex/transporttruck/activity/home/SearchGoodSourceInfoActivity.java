@@ -284,7 +284,7 @@ public class SearchGoodSourceInfoActivity extends InjectItemBaseActivity impleme
 		// "20尺（需要拼孖柜的请选此项）" becomes "20尺". The other branch shows the whole description.
 		if ("20尺（需要拼孖柜的请选此项）".equals(goodsSource.container_type_desc)
 				|| "1".equals(goodsSource.container_type)) {
-			String CustomsName = goodsSource.container_type_desc.substring(0, 3);
+			String containerTypeShort = goodsSource.container_type_desc.substring(0, 3);
 			String containerTypeTiShi = "";
 			if ("1".equals(goodsSource.clearance_type)) {
 				containerTypeTiShi = "清关";
@@ -293,7 +293,7 @@ public class SearchGoodSourceInfoActivity extends InjectItemBaseActivity impleme
 			}
 			// Both branches give "<container> <clearance>  <weight>  <payment name>". The
 			// clearance text is empty for any clearance_type other than "1" or "2".
-			containerInfoText.setText(CustomsName + " " + containerTypeTiShi + "  " + goodsSource.weight + "  "
+			containerInfoText.setText(containerTypeShort + " " + containerTypeTiShi + "  " + goodsSource.weight + "  "
 					+ DictionaryTbService.getNameFromDictionaryCode(paymentStyles, goodsSource.pay_style));
 		} else {
 			String containerTypeTiShi = "";

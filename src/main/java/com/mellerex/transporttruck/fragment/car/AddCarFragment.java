@@ -140,7 +140,7 @@ public class AddCarFragment extends BaseFragment implements View.OnClickListener
 		CarCorListEntity car = new CarCorListEntity();
 		car.remark_name = "无";
 		driverList.add(car);
-		setCarAdapter();
+		setDriverAdapter();
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class AddCarFragment extends BaseFragment implements View.OnClickListener
 				CarCorrelationBackEntity.class);
 	}
 
-	private void setCarAdapter() {
+	private void setDriverAdapter() {
 		resourceEditText.setInputEnabled(false);
 		resourceEditText.setDisplayText("");
 		resourceEditText.setAdapter(new BaseAdapter() {

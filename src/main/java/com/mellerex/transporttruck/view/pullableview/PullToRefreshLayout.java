@@ -55,7 +55,7 @@ public class PullToRefreshLayout extends ViewGroup
 
 	private float lastY;
 	// 手指移动距离与下拉距离的比值, which grows as the pull gets longer
-	private float radio = 2;
+	private float ratio = 2;
 	// 多点触控时忽略移动
 	private boolean ignoreMove = false;
 	// 回弹动画进行中
@@ -319,19 +319,19 @@ public class PullToRefreshLayout extends ViewGroup
 					if (pullDownY > 0 || (pullUpY == 0 && dy > 0 && state != LOADING && pullable.canPullDown()))
 					{
 						// 下拉
-						pullDownY = Math.max(0, pullDownY + dy / radio);
+						pullDownY = Math.max(0, pullDownY + dy / ratio);
 					}
 					else if (pullUpY < 0 || (dy < 0 && state != REFRESHING && pullable.canPullUp()))
 					{
 						// 上拉
-						pullUpY = Math.min(0, pullUpY + dy / radio);
+						pullUpY = Math.min(0, pullUpY + dy / ratio);
 					}
 				}
 				ignoreMove = false;
 				lastY = ev.getY();
 				// The ratio rises steeply as the pull nears the layout's height, which it never passes.
 				float pulled = Math.min(pullDownY + Math.abs(pullUpY), getMeasuredHeight() * 0.95f);
-				radio = (float) (2 + 2 * Math.tan(Math.PI / 2 / Math.max(getMeasuredHeight(), 1) * pulled));
+				ratio = (float) (2 + 2 * Math.tan(Math.PI / 2 / Math.max(getMeasuredHeight(), 1) * pulled));
 				if (wasPulled || pullDownY > 0 || pullUpY < 0)
 				{
 					requestLayout();
