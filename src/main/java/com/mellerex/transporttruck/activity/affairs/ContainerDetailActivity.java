@@ -189,7 +189,7 @@ public class ContainerDetailActivity extends InjectItemBaseActivity implements I
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			// Store the code before sending the request, because the response callback compares
-			// against this field. If the user taps again, line 388 cancels the earlier request, so
+			// against this field. If the user taps again, the cancelRequest in queryPortCode cancels the earlier request, so
 			// the reply is matched against the latest tap.
 			selectedCode=holdCodeList.get(position);
 			// The request needs the logged-in user's phone number. Without it the user only sees a
@@ -262,7 +262,7 @@ public class ContainerDetailActivity extends InjectItemBaseActivity implements I
 	{
 		setLeftListener(this);
 
-		// Must be created before loadNotification() so the callback at line 211 has an object to
+		// Must be created before loadNotification() so notificationCallback has an object to
 		// fill in. The tv_tongzhi click also passes this object on.
 		notificationInfo=new CENotificationInfoBackEntity();
 		titleText.setText("集装箱状态");

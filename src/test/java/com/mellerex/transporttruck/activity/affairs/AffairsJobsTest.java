@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** The Affairs tab's port and customs queries (A1-A11), each from its button on the tab against the backend's port data. */
+/** The Affairs tab's port and customs queries, each from its button on the tab against the backend's port data. */
 public class AffairsJobsTest extends AppTest {
 
 	private static final String FLEET_OWNER = "13800000002"; // 李车队, car 粤B12345

@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Message tab's jobs D1–D3 and M1–M8 against the backend replacement, then the rules they rest on. */
+/** The Message tab's jobs against the backend replacement, then the rules they rest on. */
 public class MessageJobsTest extends AppTest {
 
 	private static final String SHIPPER = "13800000001", CARRIER = "13800000002", DRIVER = "13800000003";

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 
-/** E10 关于我们 → 更新版本 and A1 the check at MainActivity's start: offer, download, package check, installer. */
+/** 关于我们 → 更新版本 and the check at MainActivity's start: offer, download, package check, installer. */
 public class VersionJobsTest extends AppTest {
 
 	/** 1.5 MB that are no package of this app */
