@@ -62,7 +62,7 @@ public class BannerAdapter extends BaseAdapter {
 		currImageView.setLayoutParams(layoutParams);
 
 		// 远程获取图片
-		currImageView.setDefaultImage(Integer.valueOf(R.drawable.icon_show_img));
+		currImageView.setDefaultImage(R.drawable.icon_show_img);
 		String bannerUrl = bannerList.get(position%bannerList.size()).ad_url;
 		Log.i("tags", bannerUrl);
 		// URLs starting with this marker use bundled images instead of a remote fetch. The image

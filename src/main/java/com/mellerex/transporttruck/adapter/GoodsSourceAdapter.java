@@ -71,7 +71,7 @@ public class GoodsSourceAdapter extends BaseAdapter {
 		// holder back from the tag.
 		if (convertView == null) {
 			viewHolder = new GoodsSourceViewHolder();
-			convertView = (View) inflater.inflate(R.layout.item_ordeadapter,
+			convertView = inflater.inflate(R.layout.item_ordeadapter,
 					null);
 			viewHolder.loadingPlaceView = (TextView) convertView.findViewById(R.id.tv_zhuanghuo);
 

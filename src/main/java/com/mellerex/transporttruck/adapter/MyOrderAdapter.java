@@ -216,8 +216,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				holder.statusText.setText("已完成");
 			} 
 			
-			AreasEntity loadingArea = new AreasEntity();
-			loadingArea = AreaTbService.queryByParams(context, goodsSources.get(position).loading_place);
+			AreasEntity loadingArea = AreaTbService.queryByParams(context, goodsSources.get(position).loading_place);
 			if (loadingArea != null) {
 				holder.loadingPlaceText.setText(loadingArea.allName);
 			}

@@ -86,7 +86,7 @@ public class RelMessageAdapter extends BaseAdapter {
 		String faceUrl = parseFaceUrl(messageList.get(position).app_url);
 		// The placeholder is set before any load, so rows without a face URL still show the
 		// default avatar.
-		viewHolder.photoView.setPlaceholderResId(Integer.valueOf(R.drawable.mine_touxiang));
+		viewHolder.photoView.setPlaceholderResId(R.drawable.mine_touxiang);
 		if (!StringUtil.isBlank(faceUrl)) {
 			viewHolder.photoView.loadImage(faceUrl);
 		}

@@ -95,7 +95,7 @@ public class CertificateFragment extends BaseFragment implements
             for (int i = 0; i < loginInfo.data.licenseList.size(); i ++) {
                 if ("身份证".equals(loginInfo.data.licenseList.get(i).license_type_desc)) {
                     picUrl = loginInfo.data.licenseList.get(i).picture_url;
-                    pictureView.setDefaultImage(Integer.valueOf(R.drawable.shenfenzheng));
+                    pictureView.setDefaultImage(R.drawable.shenfenzheng);
                     pictureView.setImageUrl(loginInfo.data.licenseList.get(i).picture_url);
                 }
             }
@@ -223,7 +223,7 @@ public class CertificateFragment extends BaseFragment implements
 		case 102:// pick system gallery image
 			if (Activity.RESULT_OK == resultCode) {
 				// Only the first returned path is used. Decoding happens on the UI thread.
-				List<String> imagePaths = (ArrayList<String>) photoSelector.collectResults(intent);
+				List<String> imagePaths = photoSelector.collectResults(intent);
 				if (imagePaths.size() > 0) {
 					showLoading("","图片处理中，请稍等...",cancelUploadListener);
 					uploadBitmap = PhotoUtil.decodeSampledBitmap(imagePaths.get(0));
@@ -453,7 +453,7 @@ public class CertificateFragment extends BaseFragment implements
                 selectedLicense.picture_url = picUrl;
                 selectedLicense.license_type = "1";
                 selectedLicenses.add(selectedLicense);
-                pictureView.setDefaultImage(Integer.valueOf(R.drawable.shenfenzheng));
+                pictureView.setDefaultImage(R.drawable.shenfenzheng);
                 // Shows the local bitmap that was uploaded, not the returned URL.
                 pictureView.setImageBitmap(uploadBitmap);
             } else {

@@ -455,7 +455,7 @@ public class DriverCertificateFragment extends BaseFragment implements View.OnCl
 			break;
 		case 102:// 相册
 			if (Activity.RESULT_OK == resultCode) {
-				List<String> results = (ArrayList<String>) cameraHelper.collectResults(data);
+				List<String> results = cameraHelper.collectResults(data);
 				if (results.size() > 0) {
 					showLoading("", "图片处理中，请稍等...", uploadCancelListener);
 					photoBitmap = PhotoUtil.decodeSampledBitmap(results.get(0));

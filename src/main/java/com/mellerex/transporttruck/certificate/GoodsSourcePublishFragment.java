@@ -163,8 +163,7 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 		tvContainerType.setTextColor(getResources().getColor(
 				R.color.color_000000));
 
-		AreasEntity area = new AreasEntity();
-		area = AreaTbService.queryByParams(activity, sourceInfo.loading_place);
+		AreasEntity area = AreaTbService.queryByParams(activity, sourceInfo.loading_place);
 		tvLoadingPlace.setText(area.allName);
 		tvLoadingPlace.setTextColor(getResources().getColor(R.color.color_000000));
 

@@ -345,7 +345,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		loginInfo = AppUtils.getLoginEntity();
 
 		userPhotoView
-				.setPlaceholderResId(Integer.valueOf(R.drawable.mine_touxiang));
+				.setPlaceholderResId(R.drawable.mine_touxiang);
 		userPhotoView.loadImage(loginInfo.data.face_url);
 
 		Log.e("data2", "loginUserInfo.data.face_url  "
@@ -418,14 +418,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			LoginBackEntity loginInfo = AppUtils.getLoginEntity();
 
 			userPhotoView
-					.setPlaceholderResId(Integer.valueOf(R.drawable.icon_loading2));
+					.setPlaceholderResId(R.drawable.icon_loading2);
 			if (selImage == null) {
 				userPhotoView.loadImage(loginInfo.data.face_url);
 			} else {
 				userPhotoView.setImageBitmap(selImage);
 			}
 			userPhotoView
-					.setPlaceholderResId(Integer.valueOf(R.drawable.mine_touxiang));
+					.setPlaceholderResId(R.drawable.mine_touxiang);
 			userPhotoView.loadImage(loginInfo.data.face_url);
 
 			StringBuilder htmlSB = new StringBuilder();

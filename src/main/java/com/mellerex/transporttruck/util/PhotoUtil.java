@@ -148,8 +148,7 @@ public class PhotoUtil {
 	private static long getFileSize(File file) throws IOException {
 		long size = 0;
 		if (file.exists()) {
-			FileInputStream fis = null;
-			fis = new FileInputStream(file);
+			FileInputStream fis = new FileInputStream(file);
 			size = fis.available();
 			if (fis != null) {
 				fis.close();

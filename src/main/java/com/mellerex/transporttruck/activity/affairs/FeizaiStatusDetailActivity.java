@@ -56,8 +56,7 @@ public class FeizaiStatusDetailActivity extends InjectItemBaseActivity implement
 		title.setText("飞仔状态");
 		// Without the extra, every field keeps its layout default.
 		if(getIntent().getSerializableExtra("onedata")!=null){
-		MarkInfoEntity detail = new MarkInfoEntity();
-		 detail = (MarkInfoEntity)getIntent().getSerializableExtra("onedata");
+		MarkInfoEntity detail = (MarkInfoEntity)getIntent().getSerializableExtra("onedata");
 		 tractorNoView.setText(detail.tractorNo);
 		 markNoView.setText(detail.markNo);
 		 markTimeView.setText(detail.markTime);

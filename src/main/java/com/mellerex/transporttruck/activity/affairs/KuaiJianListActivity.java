@@ -15,7 +15,6 @@ import com.mellerex.transporttruck.entity.affairs.QueryQuitInfoBackEntity;
 import com.mellerex.transporttruck.entity.affairs.QueryQuitInfoEntity;
 import com.mellerex.transporttruck.view.NoDataView2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class KuaiJianListActivity extends InjectItemBaseActivity implements Inje
             Bundle bundle = new Bundle();
             // The key must stay "onedata", which KuaiJianDetailInfoActivity reads with
             // getSerializableExtra.
-            bundle.putSerializable("onedata", (Serializable) quitInfoList.get(position));
+            bundle.putSerializable("onedata", quitInfoList.get(position));
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -381,8 +381,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 					orderNumberText.setText(orderInfo.goods_source_code);
 					stateText.setText(orderInfo.status_desc);
 					timeText.setText(orderInfo.publish_time);
-					AreasEntity areasUnLoad = new AreasEntity();
-					areasUnLoad = AreaTbService.queryByParams(activity, orderInfo.loading_place);
+					AreasEntity areasUnLoad = AreaTbService.queryByParams(activity, orderInfo.loading_place);
 					if (areasUnLoad != null) {
 						unloadPlaceText.setText(areasUnLoad.allName);
 
@@ -482,8 +481,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 					dispatchInfo2Layout.setVisibility(View.GONE);
 					orderNumberText.setText(orderInfo.goods_source_code);
 					stateText.setText(orderInfo.status_desc);
-					AreasEntity areasLoadPlace = new AreasEntity();
-					areasLoadPlace = AreaTbService.queryByParams(activity, orderInfo.loading_place);
+					AreasEntity areasLoadPlace = AreaTbService.queryByParams(activity, orderInfo.loading_place);
 					if (areasLoadPlace != null) {
 						loadPlaceText.setText(areasLoadPlace.allName);
 
@@ -491,8 +489,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 						loadPlaceText.setText("");
 
 					}
-					AreasEntity areasUnloadPlace = new AreasEntity();
-					areasUnloadPlace = AreaTbService.queryByParams(activity, orderInfo.unloading_place);
+					AreasEntity areasUnloadPlace = AreaTbService.queryByParams(activity, orderInfo.unloading_place);
 					if (areasUnloadPlace != null) {
 						unloadPlaceRowText.setText(areasUnloadPlace.allName);
 
@@ -553,8 +550,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 					dispatchInfo2Layout.setVisibility(View.VISIBLE);
 					orderNumberText.setText(orderInfo.goods_source_code);
 					stateText.setText(orderInfo.status_desc);
-					AreasEntity areasLoadPlace = new AreasEntity();
-					areasLoadPlace = AreaTbService.queryByParams(activity, orderInfo.loading_place);
+					AreasEntity areasLoadPlace = AreaTbService.queryByParams(activity, orderInfo.loading_place);
 
 					if (areasLoadPlace != null) {
 						loadPlaceText.setText(areasLoadPlace.allName);
@@ -563,8 +559,7 @@ public class MyOrderInfoActivity extends InjectItemBaseActivity implements Injec
 						loadPlaceText.setText("");
 
 					}
-					AreasEntity areasUnloadPlace = new AreasEntity();
-					areasUnloadPlace = AreaTbService.queryByParams(activity, orderInfo.unloading_place);
+					AreasEntity areasUnloadPlace = AreaTbService.queryByParams(activity, orderInfo.unloading_place);
 					if (areasUnloadPlace != null) {
 						unloadPlaceRowText.setText(areasUnloadPlace.allName);
 

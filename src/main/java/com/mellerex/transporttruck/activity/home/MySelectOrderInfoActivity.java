@@ -649,8 +649,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 		for (DictionaryEntity dictionaryEntity : allEntities) {
 			deMap.put(dictionaryEntity.dict_code, dictionaryEntity.dict_name);
 		}
-		AreasEntity hl = new AreasEntity();
-		hl = AreaTbService.queryByParams(activity, goodsOrder2.loading_place);
+		AreasEntity hl = AreaTbService.queryByParams(activity, goodsOrder2.loading_place);
 		// An area that is not found becomes an empty string rather than keeping the raw code.
 		goodsOrder2.loading_place = (hl != null) ? hl.allName : "";
 		hl = AreaTbService.queryByParams(activity, goodsOrder2.unloading_place);
@@ -1022,7 +1021,7 @@ public class MySelectOrderInfoActivity extends InjectItemBaseActivity implements
 		// Treated as a picker result. Only the first returned path is decoded and uploaded.
 		case 102: {
 			if (Activity.RESULT_OK == resultCode) {
-				results = (ArrayList<String>) uploadHelper.collectResults(data);
+				results = uploadHelper.collectResults(data);
 				if (results.size() > 0) {
 					photoBitmap = PhotoUtil.decodeSampledBitmap(results.get(0));
 					uploadPhoto(photoBitmap);

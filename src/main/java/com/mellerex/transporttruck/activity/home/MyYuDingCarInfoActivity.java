@@ -186,8 +186,7 @@ public class MyYuDingCarInfoActivity extends InjectItemBaseActivity implements I
 	 */
 	public void bindOrderCar(MyOrderCarEntity myInfo) {
 
-		AreasEntity area = new AreasEntity();
-		area = AreaTbService.queryByParams(this, myInfo.start_place);
+		AreasEntity area = AreaTbService.queryByParams(this, myInfo.start_place);
 		if (null != area) {
 
 			locationText.setText(area.allName);

@@ -29,7 +29,6 @@ import com.mellerex.transporttruck.view.dialog.LoadingDialog;
 import com.mellerex.transporttruck.view.pullableview.PullToRefreshLayout;
 import com.mellerex.transporttruck.view.pullableview.PullableListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +120,7 @@ public class MyYuDingCarListActivity extends InjectItemBaseActivity implements I
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			selectedPosition = position;
 			Intent intent = new Intent(activity, MyYuDingCarInfoActivity.class);
-			intent.putExtra("yudingcarinfo", (Serializable) orders.get(position));
+			intent.putExtra("yudingcarinfo", orders.get(position));
 			// Request code 1001 must match the check in onActivityResult.
 			startActivityForResult(intent, 1001);
 		}

@@ -93,8 +93,7 @@ public class AddFriendActivity extends InjectItemBaseActivity implements
 		setAddButtonEnabled(false);
 		
 		/* 显示头像 */
-		Bitmap bitmap = null;
-		bitmap = PhotoUtil.getBitmapFromUri(activity,
+		Bitmap bitmap = PhotoUtil.getBitmapFromUri(activity,
 				PhotoUtil.getLocalPicUri(activity, "userPhone.jpg"));
 
 		LoginBackEntity entity = AppUtils.getLoginEntity();

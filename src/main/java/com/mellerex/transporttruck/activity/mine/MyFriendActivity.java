@@ -34,7 +34,6 @@ import com.mellerex.transporttruck.entity.mine.GetFriendListBackEntity;
 import com.mellerex.transporttruck.view.dialog.LoadingDialog;
 import com.mellerex.transporttruck.view.contact.SideBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -143,9 +142,7 @@ public class MyFriendActivity extends InjectItemBaseActivity implements InjectIt
 			selectedPosition = position;
 
 			Intent intent = new Intent(MyFriendActivity.this, NotifyPersonInfoActivity.class);
-			// The cast needs UserInfoEntity to be Serializable; otherwise it throws
-			// ClassCastException at click time.
-			intent.putExtra("delete", (Serializable) friends.get(position));
+			intent.putExtra("delete", friends.get(position));
 			startActivityForResult(intent, REQUEST_DELETE_FRIEND);
 		}
 

@@ -250,7 +250,7 @@ public class UserSettingActvity extends InjectItemBaseActivity implements
 		case 102: {// 从相册中选择图片返回的
 			if (RESULT_OK == resultCode) {
 				// Only the first picked image is used.
-				List<String> imgData = (ArrayList<String>) photoPicker.collectResults(data);
+				List<String> imgData = photoPicker.collectResults(data);
 				if (imgData.size() > 0) {
 					pendingBitmap = PhotoUtil.decodeSampledBitmap(imgData
 							.get(0));

@@ -26,7 +26,6 @@ import com.mellerex.transporttruck.entity.mine.DriverListEntitiy;
 import com.mellerex.transporttruck.entity.mine.GetDriverListBackEntitiy;
 import com.mellerex.transporttruck.view.NoDataView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,9 +113,8 @@ public class CarManFragment extends BaseFragment implements View.OnClickListener
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             Intent intent = new Intent(activity, DeleteCarManActivity.class);
-            // The position indexes drivers directly because the adapter shows that list. The
-            // entity must be Serializable or this cast throws.
-            intent.putExtra("carManDetail", (Serializable) drivers.get(position));
+            // The position indexes drivers directly because the adapter shows that list.
+            intent.putExtra("carManDetail", drivers.get(position));
             startActivityForResult(intent, 1002);
         }
     };

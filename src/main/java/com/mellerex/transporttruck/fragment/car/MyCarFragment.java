@@ -26,7 +26,6 @@ import com.mellerex.transporttruck.entity.mine.CarListEntity;
 import com.mellerex.transporttruck.entity.mine.GetCarListBackEntity;
 import com.mellerex.transporttruck.view.NoDataView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,8 +76,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			Intent intent = new Intent(activity, DeleteCarActivity.class);
-			// CarListEntity must be Serializable, or this cast throws ClassCastException.
-			intent.putExtra("carDetail", (Serializable) carList.get(position));
+			intent.putExtra("carDetail", carList.get(position));
 			// Started from the fragment, so the result with code 1001 comes back to this fragment.
 			MyCarFragment.this.startActivityForResult(intent, 1001);
 		}
