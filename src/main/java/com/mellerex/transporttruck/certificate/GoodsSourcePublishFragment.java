@@ -391,13 +391,11 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 			// the next attempt overwrites them. Float.parseFloat throws NumberFormatException on
 			// text that is not a number.
 			if (!StringUtil.isBlank(etFirstFee_Text)) {
-				float value;
-				try {
-					value = Float.parseFloat(etFirstFee_Text);
-				} catch (NumberFormatException e) {
+				if (!StringUtil.isNumber(etFirstFee_Text)) {
 					ToastUtils.showToast(activity, "价格无效，请重新输入");
 					return isOK;
 				}
+				float value = Float.parseFloat(etFirstFee_Text);
 
 				// A price is accepted only when 0 < value <= 99999. An empty price skips these
 				// checks and is sent as an empty string.
@@ -536,13 +534,11 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 
 
 			if (!StringUtil.isBlank(etFirstFee_Text)) {
-				float value;
-				try {
-					value = Float.parseFloat(etFirstFee_Text);
-				} catch (NumberFormatException e) {
+				if (!StringUtil.isNumber(etFirstFee_Text)) {
 					ToastUtils.showToast(activity, "价格无效，请重新输入");
 					return isOK;
 				}
+				float value = Float.parseFloat(etFirstFee_Text);
 
 				if (value > 99999) {
 					ToastUtils.showToast(activity, "意向价格过高，请重新输入");
@@ -562,13 +558,11 @@ public class GoodsSourcePublishFragment extends BaseFragment implements
 
 
 			if (!StringUtil.isBlank(etWeight_Text)) {
-				float value;
-				try {
-					value = Float.parseFloat(etWeight_Text);
-				} catch (NumberFormatException e) {
+				if (!StringUtil.isNumber(etWeight_Text)) {
 					ToastUtils.showToast(activity, "重量无效，请重新输入");
 					return isOK;
 				}
+				float value = Float.parseFloat(etWeight_Text);
 
 				if (value > 40) {
 					ToastUtils.showToast(activity, "重量超重，请重新输入");

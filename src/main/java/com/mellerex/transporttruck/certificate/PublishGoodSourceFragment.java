@@ -554,7 +554,7 @@ public class PublishGoodSourceFragment extends BaseFragment implements
         if(!StringUtil.isBlank(weight)){
             // Non-numeric text is rejected with a toast. Accepted weights are 0 to 40 inclusive:
             // 40 passes and 40.1 is rejected.
-            if(!isNumber(weight)) {
+            if(!StringUtil.isNumber(weight)) {
                 ToastUtils.showToast(activity, "重量无效，请重新输入");
                 return false;
             }
@@ -570,7 +570,7 @@ public class PublishGoodSourceFragment extends BaseFragment implements
         if(!StringUtil.isBlank(price)){
             // Accepted prices are greater than 0 and at most 99999: 99999 passes, while 0 and
             // 99999.5 are rejected. Non-numeric text is rejected with a toast.
-            if(!isNumber(price)) {
+            if(!StringUtil.isNumber(price)) {
                 ToastUtils.showToast(activity, "价格无效，请重新输入");
                 return false;
             }
@@ -678,7 +678,7 @@ public class PublishGoodSourceFragment extends BaseFragment implements
 			goodsSourceEntity.weight = weight+"吨";
 		}
         if(!StringUtil.isBlank(weight)){
-            if(!isNumber(weight)) {
+            if(!StringUtil.isNumber(weight)) {
                 ToastUtils.showToast(activity, "重量无效，请重新输入");
                 return false;
             }
@@ -692,7 +692,7 @@ public class PublishGoodSourceFragment extends BaseFragment implements
             }
         }
         if(!StringUtil.isBlank(price)){
-            if(!isNumber(price)) {
+            if(!StringUtil.isNumber(price)) {
                 ToastUtils.showToast(activity, "价格无效，请重新输入");
                 return false;
             }
@@ -726,15 +726,6 @@ public class PublishGoodSourceFragment extends BaseFragment implements
 		
         result = true;
         return result;
-	}
-
-	private static boolean isNumber(String text) {
-		try {
-			Float.parseFloat(text);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 
 	/**

@@ -158,15 +158,6 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 		remarkView.setText(pEntity.remark);
 	}
 
-	private boolean isValidFee(String pFee) {
-		try {
-			Float.parseFloat(pFee);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	@OnClick({ R.id.ll_good1, R.id.ll_good2, R.id.ll_good3, R.id.ll_good4, R.id.ll_good5, R.id.iv_good6, R.id.btn_left, R.id.btn_right,
 			R.id.ll_center, R.id.ll_good11, R.id.ll_content })
 	@Override
@@ -385,7 +376,7 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 			ToastUtils.showToast(activity, "请输入提柜时间");
 		} else if (!DateUtil.isAfterNow(vLoadingTime)) {
 			ToastUtils.showToast(activity, "提柜时间不能比当前时间早，请重新输入");
-		} else if (!StringUtil.isBlank(vFee) && !isValidFee(vFee)) {
+		} else if (!StringUtil.isBlank(vFee) && !StringUtil.isNumber(vFee)) {
 			ToastUtils.showToast(activity, "价格无效，请重新输入");
 		} else if (!StringUtil.isBlank(vFee) && (Float.parseFloat(vFee) > 99999)) {
 			ToastUtils.showToast(activity, "意向价格过高，请重新输入");
@@ -471,7 +462,7 @@ public class PublishGoodSourceRightFragment extends BaseFragment implements View
 			ToastUtils.showToast(activity, "请输入提柜时间");
 		} else if (!DateUtil.isAfterNow(vLoadingTime)) {
 			ToastUtils.showToast(activity, "提柜时间不能比当前时间早，请重新输入");
-		} else if (!StringUtil.isBlank(vFee) && !isValidFee(vFee)) {
+		} else if (!StringUtil.isBlank(vFee) && !StringUtil.isNumber(vFee)) {
 			ToastUtils.showToast(activity, "价格无效，请重新输入");
 		} else if (!StringUtil.isBlank(vFee) && (Float.parseFloat(vFee) > 99999)) {
 			ToastUtils.showToast(activity, "意向价格过高，请重新输入");

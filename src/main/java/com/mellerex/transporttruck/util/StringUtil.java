@@ -20,4 +20,15 @@ public class StringUtil {
 		}
 		return false;
 	}
+	/**
+	 * 判断字符串能否按 Float.parseFloat 读成数字
+	 */
+	public static boolean isNumber(String str) {
+		try {
+			Float.parseFloat(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 }
