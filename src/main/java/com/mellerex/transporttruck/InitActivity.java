@@ -82,8 +82,8 @@ public class InitActivity extends InjectItemBaseActivity {
 
         @Override
         public void handleResponse(LoginBackEntity result) {
-            // Navigation happens only when requestSuccess passes; a success with null data sends
-            // the user to login instead.
+            // Navigation to MainActivity happens only when requestSuccess passes; a success with
+            // null data, or a failed reply that did not already log out, sends the user to login.
             if (result != null && result.requestSuccess(activity, true)) {
                 if (result.data != null) {
                     // 保存用户信息
@@ -99,6 +99,11 @@ public class InitActivity extends InjectItemBaseActivity {
                     startActivity(intent);
                     finish();
                 }
+            } else if (!isFinishing()) {
+                Intent intent = new Intent();
+                intent.setClass(activity, LoginActivity.class);
+                startActivity(intent);
+                finish();
             }
         }
     };

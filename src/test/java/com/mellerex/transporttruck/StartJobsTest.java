@@ -14,6 +14,7 @@ import com.mellerex.transporttruck.activity.Session;
 import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.activity.MainActivity;
 import com.mellerex.transporttruck.activity.mine.UserSettingActvity;
+import com.mellerex.transporttruck.api.ApiUrls;
 import com.mellerex.transporttruck.api.AppConstants;
 import com.mellerex.transporttruck.db.service.AreaTbService;
 import com.mellerex.transporttruck.db.service.DictionaryTbService;
@@ -28,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
@@ -76,6 +80,25 @@ public class StartJobsTest extends AppTest {
 		Set<String> services = startedServices();
 		assertTrue(services.contains(XYCoodService.class.getName()));
 		assertTrue(services.contains(UploadLocationService.class.getName()));
+	}
+
+	@Test
+	public void aRefusedUserInfoReplyAtStartLandsOnLogin() throws Exception {
+		loggedInStart();
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", ex -> {
+			byte[] reply = "{\"rcd\":\"1\",\"msg\":\"服务器忙\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		busy.start();
+		try {
+			ApiUrls.baseUrl = "http://127.0.0.1:" + busy.getAddress().getPort() + "/";
+			next(start(), LoginActivity.class);
+		} finally {
+			busy.stop(0);
+		}
 	}
 
 	@Test

@@ -124,9 +124,9 @@ public class SelectOrderInfoAdapter extends BaseAdapter {
             }
         });
 
-        // Rows are filled only when a status string exists. Otherwise the inflated or reused view
-        // is returned unchanged.
-        if (this.entity != null && this.entity.goZhuangTai != null) {
+        // Rows are filled only when a non-empty status string exists. Otherwise the inflated or
+        // reused view is returned unchanged.
+        if (this.entity != null && !StringUtils.isEmpty(this.entity.goZhuangTai)) {
             int status = Integer.parseInt(this.entity.goZhuangTai);
             if (position == 0) {
                 viewLineTop.setVisibility(View.GONE);

@@ -114,8 +114,9 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
 
         @Override
         public void onRetry() {
-            // Retry starts again from the first page.
+            // Retry starts again from the first page, which replaces the rows.
             currentPage = 1;
+            adapter.clearCars();
             loadMyCarSourceList();
         }
     };
@@ -318,8 +319,9 @@ public class MyPublishCarListActivity extends InjectItemBaseActivity implements 
             refreshLayout.loadMoreFinish(0);
             if (responseInfo != null) {
                 if (responseInfo.requestSuccess(activity, true)) {
-                    // Null data shows the empty state and leaves currentPage unchanged.
-                    if (responseInfo.data == null || responseInfo.data == null) {
+                    // Null data, or an empty first page, shows the empty state and leaves
+                    // currentPage unchanged.
+                    if (responseInfo.data == null || (currentPage == 1 && responseInfo.data.isEmpty())) {
                         updateViewState(2);
                         return;
                     } else {

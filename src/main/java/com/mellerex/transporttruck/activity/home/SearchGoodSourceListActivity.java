@@ -143,8 +143,9 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
     private NoDataView.OnRetryListener noDataListener = new NoDataView.OnRetryListener() {
         @Override
         public void onRetry() {
-            // Retry restarts from page 1 without clearing the adapter.
+            // Retry restarts from page 1, which replaces the rows.
             page = 1;
+            adapter.clearData();
             loadGoodsSourceList();
         }
     };
@@ -213,11 +214,10 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
                 LoginBackEntity loginBackEntity = AppUtils.getLoginEntity();
                 Log.i("zhi", "--------: " + loginBackEntity.toString());
                 int index = StringUtils.parseInt(content);
-                // The picked name is stored before the checks below. When a branch returns early,
-                // it is already set, so the next refresh or load-more sends it even though the
-                // label was not updated.
-                selectedLoadingArea = loadingAreaNames.get(index);
-                if (StringUtil.isEqual("地区货源", selectedLoadingArea)) {
+                // The picked name becomes the filter only after the checks below. When a branch
+                // returns early, the filter and the label stay as they were.
+                String loadingArea = loadingAreaNames.get(index);
+                if (StringUtil.isEqual("地区货源", loadingArea)) {
                     // An area_list_flag of "0" opens the area screen instead of filtering the
                     // list.
                     if (StringUtil.isEqual(loginBackEntity.data.area_list_flag, "0")) {
@@ -228,12 +228,13 @@ public class SearchGoodSourceListActivity extends InjectItemBaseActivity impleme
                         showSettingDialog(0, "地区货源设置已关闭，是否打开?");
                         return;
                     }
-                } else if (StringUtil.isEqual("附近货源", selectedLoadingArea)) {
+                } else if (StringUtil.isEqual("附近货源", loadingArea)) {
                     if (StringUtil.isEqual(loginBackEntity.data.near_flag, "0")) {
                         showSettingDialog(1, "附近货源设置已关闭，是否打开?");
                         return;
                     }
                 }
+                selectedLoadingArea = loadingArea;
                 areaTypeText.setText(selectedLoadingArea);
                 showState(0);
                 refreshListener.onRefresh(refreshLayout);

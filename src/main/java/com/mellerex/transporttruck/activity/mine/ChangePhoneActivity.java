@@ -207,7 +207,6 @@ public class ChangePhoneActivity extends InjectItemBaseActivity implements Injec
 			if (null != obj) {
 				if (obj.requestSuccess(activity, false) && obj.data != null) {
 					identifyCode = obj.data.identify_code;
-					codeInput.setText(obj.data.identify_code);
 					countdownHandler.removeMessages(0);
 					countdown = 0;
 					sendCodeButton.setText("获取验证码");

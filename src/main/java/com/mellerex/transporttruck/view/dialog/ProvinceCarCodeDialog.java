@@ -36,8 +36,9 @@ public class ProvinceCarCodeDialog extends BaseDialog {
 	/**
 	 * 实例化省车牌首字母对话框
 	 */
-	protected ProvinceCarCodeDialog() {
-		super(null);
+	protected ProvinceCarCodeDialog(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 	@Override

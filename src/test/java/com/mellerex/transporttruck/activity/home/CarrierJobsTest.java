@@ -22,9 +22,13 @@ import com.mellerex.transporttruck.R;
 import com.mellerex.transporttruck.activity.LoginActivity;
 import com.mellerex.transporttruck.activity.MainActivity;
 import com.mellerex.transporttruck.activity.Session;
+import com.mellerex.transporttruck.adapter.SelectOrderInfoAdapter;
+import com.mellerex.transporttruck.api.ApiUrls;
 import com.mellerex.transporttruck.api.AppConstants;
+import com.mellerex.transporttruck.entity.GoodPublishAllCarEntity;
 import com.mellerex.transporttruck.util.AppUtils;
 import com.mellerex.transporttruck.view.dataview.DatePicker2;
+import com.mellerex.transporttruck.view.pullableview.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -168,6 +172,23 @@ public class CarrierJobsTest extends AppTest {
 	}
 
 	@Test
+	public void retryAfterAFailedLoadMoreListsGoodsSourcesOnce() {
+		SearchGoodSourceListActivity screen = goodsList(home(CARRIER));
+		retryAfterAFailedLoadMore(screen, screen.refreshListener, list(screen.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void aSwitchedOffNearbyFilterIsNotAppliedUntilSwitchedOn() {
+		SearchGoodSourceListActivity screen = goodsList(home(CARRIER));
+		String shown = text(screen, R.id.tv_top_area_tpye);
+		screen.findViewById(R.id.ll_search_center).performClick();
+		pick(1); // 附近货源，开关关着：先问是否打开
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
+		assertEquals("全部装货地", screen.selectedLoadingArea);
+		assertEquals(shown, text(screen, R.id.tv_top_area_tpye));
+	}
+
+	@Test
 	public void theNearbyRowOfTheMessageTabListsSourcesNearTheUploadedPosition() throws Exception {
 		home(CARRIER);
 		// 定位服务缓存位置（"经度,纬度|{...}"），上传服务把它发给后台；盐田区的货源在几公里内
@@ -256,6 +277,15 @@ public class CarrierJobsTest extends AppTest {
 		info.findViewById(R.id.btn_position5).performClick(); // 查看到厂照片
 		LookPicActivity pic = next(info, LookPicActivity.class);
 		assertTrue(pic.getIntent().getStringExtra("picurl").startsWith(server.baseUrl() + "files/"));
+	}
+
+	@Test
+	public void aCarWithAnEmptyWorkStatusStillListsItsSteps() {
+		GoodPublishAllCarEntity car = new GoodPublishAllCarEntity();
+		car.goZhuangTai = "";
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		SelectOrderInfoAdapter steps = new SelectOrderInfoAdapter(screen, car);
+		assertTrue(steps.getView(0, null, new ListView(screen)).findViewById(R.id.btn_position) != null);
 	}
 
 	/** 点拍照，确认提示，相机把照片写到约定的文件后返回 */
@@ -396,8 +426,33 @@ public class CarrierJobsTest extends AppTest {
 		row(list, 0).findViewById(R.id.btn_right).performClick();
 		ok();
 		waitToast("取消订单成功");
-		waitFor("the empty list", () -> list.getAdapter().getCount() == 0);
+		waitFor("the no-data state", () -> mine.findViewById(R.id.ll_nodata).isShown());
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(1, mine.currentPage);
 		assertEquals(0, post("resource/myCarSourceList", Session.token(server, CARRIER)).getAsJsonArray("data").size());
+	}
+
+	/** 加载更多时网络出错，点重试：第一页替换已列出的行 */
+	private static void retryAfterAFailedLoadMore(Activity screen, PullToRefreshLayout.RefreshListener refresh, ListView list) {
+		String base = ApiUrls.baseUrl;
+		ApiUrls.baseUrl = "http://127.0.0.1:1/";
+		refresh.onLoadMore(null);
+		waitFor("the network error", () -> screen.findViewById(R.id.id_lay_neterror).isShown());
+		ApiUrls.baseUrl = base;
+		screen.findViewById(R.id.id_lay_neterror).performClick();
+		waitFor("the list again", list::isShown);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void retryAfterAFailedLoadMoreListsMyCarSourcesOnce() throws Exception {
+		MainActivity main = home(CARRIER);
+		post("resource/addCarSource", Session.token(server, CARRIER), "start_place", "440300", "free_start_time", "2099-01-01", "support_twin", "1");
+		main.findViewById(R.id.ll_menu_left4).performClick();
+		MyPublishCarListActivity mine = next(main, MyPublishCarListActivity.class);
+		ListView list = list(mine.getWindow().getDecorView());
+		waitFor("my car source", () -> list.getAdapter().getCount() == 1);
+		retryAfterAFailedLoadMore(mine, mine.refreshListener, list);
 	}
 
 	/** 点城市网格里名为 name 的格子 */

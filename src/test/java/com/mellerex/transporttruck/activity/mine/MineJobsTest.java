@@ -217,7 +217,10 @@ public class MineJobsTest extends AppTest {
 		ChangePhoneActivity phone = next(settings, ChangePhoneActivity.class);
 		((EditText) phone.findViewById(R.id.et_phone)).setText("13911112222");
 		phone.findViewById(R.id.btn_send_msg).performClick();
-		waitFor("the code filled in", () -> text(phone, R.id.et_code).equals(server.lastCode("13911112222")));
+		waitFor("the code sent", () -> "获取验证码".equals(text(phone, R.id.btn_send_msg)));
+		// 验证码只由短信得知，回复里的验证码不代填
+		assertEquals("", text(phone, R.id.et_code));
+		((EditText) phone.findViewById(R.id.et_code)).setText(server.lastCode("13911112222"));
 		phone.findViewById(R.id.btn_save).performClick();
 		waitFor("the phone saved", phone::isFinishing);
 		giveBack(settings, phone);
