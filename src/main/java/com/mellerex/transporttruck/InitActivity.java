@@ -82,23 +82,16 @@ public class InitActivity extends InjectItemBaseActivity {
 
         @Override
         public void handleResponse(LoginBackEntity result) {
-            // Navigation to MainActivity happens only when requestSuccess passes; a success with
-            // null data, or a failed reply that did not already log out, sends the user to login.
-            if (result != null && result.requestSuccess(activity, true)) {
-                if (result.data != null) {
-                    // 保存用户信息
-                    AppUtils.saveLoginEntity(result);
-                    Log.e("tag_login",  "url is " + result.data.face_url);
-                    Intent intent = new Intent();
-                    intent.setClass(activity, MainActivity.class);
-                    startActivity(intent);
-                    finish();
-                } else {
-                    Intent intent = new Intent();
-                    intent.setClass(activity, LoginActivity.class);
-                    startActivity(intent);
-                    finish();
-                }
+            // MainActivity follows only a successful reply with data. Anything else sends the user
+            // to login, unless a failed reply has already logged out (which opens login itself).
+            if (result != null && result.requestSuccess(activity, true) && result.data != null) {
+                // 保存用户信息
+                AppUtils.saveLoginEntity(result);
+                Log.e("tag_login",  "url is " + result.data.face_url);
+                Intent intent = new Intent();
+                intent.setClass(activity, MainActivity.class);
+                startActivity(intent);
+                finish();
             } else if (!isFinishing()) {
                 Intent intent = new Intent();
                 intent.setClass(activity, LoginActivity.class);

@@ -415,14 +415,20 @@ public class CarrierJobsTest extends AppTest {
 		assertEquals("请选择" + text(form, R.id.tv_car_source_type), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void cancelOneOfMyCarSources() throws Exception {
+	/** 预置一条车源，从首页打开我的车源，等它列出 */
+	private MyPublishCarListActivity myOneCarSource() throws Exception {
 		MainActivity main = home(CARRIER);
 		post("resource/addCarSource", Session.token(server, CARRIER), "start_place", "440300", "free_start_time", "2099-01-01", "support_twin", "1");
 		main.findViewById(R.id.ll_menu_left4).performClick();
 		MyPublishCarListActivity mine = next(main, MyPublishCarListActivity.class);
+		waitFor("my car source", () -> list(mine.getWindow().getDecorView()).getAdapter().getCount() == 1);
+		return mine;
+	}
+
+	@Test
+	public void cancelOneOfMyCarSources() throws Exception {
+		MyPublishCarListActivity mine = myOneCarSource();
 		ListView list = list(mine.getWindow().getDecorView());
-		waitFor("my car source", () -> list.getAdapter().getCount() == 1);
 		row(list, 0).findViewById(R.id.btn_right).performClick();
 		ok();
 		waitToast("取消订单成功");
@@ -446,13 +452,8 @@ public class CarrierJobsTest extends AppTest {
 
 	@Test
 	public void retryAfterAFailedLoadMoreListsMyCarSourcesOnce() throws Exception {
-		MainActivity main = home(CARRIER);
-		post("resource/addCarSource", Session.token(server, CARRIER), "start_place", "440300", "free_start_time", "2099-01-01", "support_twin", "1");
-		main.findViewById(R.id.ll_menu_left4).performClick();
-		MyPublishCarListActivity mine = next(main, MyPublishCarListActivity.class);
-		ListView list = list(mine.getWindow().getDecorView());
-		waitFor("my car source", () -> list.getAdapter().getCount() == 1);
-		retryAfterAFailedLoadMore(mine, mine.refreshListener, list);
+		MyPublishCarListActivity mine = myOneCarSource();
+		retryAfterAFailedLoadMore(mine, mine.refreshListener, list(mine.getWindow().getDecorView()));
 	}
 
 	/** 点城市网格里名为 name 的格子 */
